@@ -1,0 +1,48 @@
+package com.pritero.showvideo.http.entity;
+
+import com.pritero.showvideo.function.logic.VideoJNIUtil;
+import com.pritero.showvideo.http.util.HttpPostContentUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SelectGuardianListRq extends BaseRequest {
+	public String userid;
+	public String friendid;
+	public String page;
+	public String type;
+	
+	
+
+	/**
+	 * 得到Map集合
+	 */
+	@Override
+	public HashMap<String, String> getMap() {
+		Map<String, String> map = new HashMap<String, String>();
+		JSONObject jsonobject = new JSONObject();
+		try {
+			jsonobject.put("userid", userid);
+			jsonobject.put("friendid", friendid);
+			
+			jsonobject.put("page", page);
+			jsonobject.put("type", type);
+			
+			jsonobject.put("version", version);
+			jsonobject.put("channelID", channelID);
+			jsonobject.put("platform", platform);
+			// The key is built from userid, version, channelID and platform only. friendid, page
+			// and type are sent but are not covered by it.
+			jsonobject.put("key",VideoJNIUtil.selectGuardianListRq(userid, version, channelID, platform));
+			map.put("method",HttpPostContentUtil.getInstance().sendJSONData("37", jsonobject));
+		}
+		catch (JSONException e) {
+			// A JSONException leaves the returned map empty.
+			e.printStackTrace();
+		}
+		return (HashMap<String, String>) map;
+	}
+}
