@@ -1,5 +1,7 @@
 package com.pritero.showvideo.http.entity;
 
+import java.util.HashMap;
+
 public class BaseRequest {
 	public String version;
 	public String channelID;
@@ -8,5 +10,7 @@ public class BaseRequest {
 	 */
 	public String platform = "1";
 
-	
+	public HashMap<String, String> getMap() {
+		return new HashMap<String, String>();
+	}
 }

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 public class CancelGuardianRq extends BaseRequest {
 
 	public String userid;
+	public String friendid;
 
 
 	/**
@@ -24,6 +25,7 @@ public class CancelGuardianRq extends BaseRequest {
 		JSONObject jsonobject = new JSONObject();
 		try {
 			jsonobject.put("userid", userid);
+			jsonobject.put("friendid", friendid);
 			jsonobject.put("version", version);
 			jsonobject.put("channelID", channelID);
 			jsonobject.put("platform", platform);

@@ -15,6 +15,7 @@ public class ChatroomRs implements Parcelable {
 	public ArrayList<ChatroomRsEntity>  list;
 	public ArrayList<ChatroomRsEntity>  recommendlist;
 	public ArrayList<ChatroomRsEntity>  onlinelist;
+	public ArrayList<ChatroomRsEntity> tlist;
 
 	public static final Parcelable.Creator<ChatroomRs> CREATOR = new Creator<ChatroomRs>() {
 

@@ -15,6 +15,7 @@ public class GetAGListByTypeRsEntity implements Parcelable {
 	public String agname;
 	public String agshortname;
 	public String agtype;
+	public String agdes;
 
 	   public static final Parcelable.Creator<GetAGListByTypeRsEntity> CREATOR = new Parcelable.Creator<GetAGListByTypeRsEntity>() {
 		    

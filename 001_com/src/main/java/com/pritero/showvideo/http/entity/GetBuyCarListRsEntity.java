@@ -24,6 +24,8 @@ public class GetBuyCarListRsEntity implements Parcelable
 	public String caroldvalue; // 原价格
 
 	public ArrayList<GetBuyCarListValidityEntity> list;
+	public String carcount;
+	public String category;
 
 	@Override
 	public int describeContents()

@@ -39,6 +39,8 @@ public class NewAGMemberListRq extends BaseRequest{
 	 * 页码
 	 */
 	public String page;
+	public String richeslevel;
+	public String role;
 	
 	@SuppressWarnings("unused")
 	public HashMap<String, String> getMap() {
@@ -53,6 +55,8 @@ public class NewAGMemberListRq extends BaseRequest{
 			jsonobject.put("page", page);
 			
 			
+			jsonobject.put("richeslevel", richeslevel);
+			jsonobject.put("role", role);
 			jsonobject.put("version", version);
 			jsonobject.put("channelID", channelID);
 			jsonobject.put("platform", platform);

@@ -33,6 +33,7 @@ public class NewDropEggGameRsEntity implements Parcelable {
 	 * 最终获得的仙币数（中称谓则只返回称谓的值）
 	 */
 	public String totalvalue;
+	public String issbcast;
 	
 	public static final Creator<NewDropEggGameRsEntity> CREATOR = new Creator<NewDropEggGameRsEntity>() {
 

@@ -10,6 +10,7 @@ public class ParkCarInRoomRsEntity implements Parcelable{
 
 	public String type;
 	public String status;
+	public String presult;
 	@Override
 	public int describeContents() {
 		return 0;

@@ -22,6 +22,7 @@ public class RegRq extends BaseRequest {
 	public String sex;
 	/** 设备id */
 	public String deviceid;
+	public String pbrand;
 	
 
 	/**
@@ -42,6 +43,7 @@ public class RegRq extends BaseRequest {
 			jsonobject.put("deviceid", deviceid);
 			
 			
+			jsonobject.put("pbrand", pbrand);
 			jsonobject.put("version", version);
 			jsonobject.put("channelID", channelID);
 			jsonobject.put("platform", platform);

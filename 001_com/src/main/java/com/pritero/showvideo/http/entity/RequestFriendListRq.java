@@ -19,6 +19,8 @@ public class RequestFriendListRq extends BaseRequest {
 	 */
 	public String page = "1";
 	public String key;
+	public String myid;
+	public String richeslevel;
 
 
 	/**
@@ -31,6 +33,8 @@ public class RequestFriendListRq extends BaseRequest {
 		try {
 			jsonobject.put("userid", userid);
 			jsonobject.put("type", type);
+			jsonobject.put("myid", myid);
+			jsonobject.put("richeslevel", richeslevel);
 			jsonobject.put("version", version);
 			jsonobject.put("channelID", channelID);
 			jsonobject.put("platform", platform);

@@ -26,6 +26,7 @@ public class SendLuckyGoogsRq extends BaseRequest {
 	public String descrption;
 	/** 接收者名字*/
 	public String revicename;
+	public String roomid;
 	
 
 	/**
@@ -46,6 +47,7 @@ public class SendLuckyGoogsRq extends BaseRequest {
 			jsonobject.put("revicename", revicename);
 			
 			
+			jsonobject.put("roomid", roomid);
 			jsonobject.put("version", version);
 			jsonobject.put("channelID", channelID);
 			jsonobject.put("platform", platform);

@@ -12,6 +12,7 @@ public class UpdateVersionRq extends BaseRequest {
     public String imsi;     //String	电话卡IMSI
     public String imei;     //String	电话IMEI
     public String userid;   //String	用户ID
+    public String pbrand;
 
     /**
      * Builds the form map for method 04, with no key. Null fields such as imsi are left out of the
@@ -21,6 +22,7 @@ public class UpdateVersionRq extends BaseRequest {
         HashMap<String, String> output = new HashMap<String, String>();
         JSONObject rootData = new JSONObject();
         try {
+            rootData.put("pbrand", pbrand);
             rootData.put("version", version);
             rootData.put("channelID", channelID);
             rootData.put("platform", platform);

@@ -67,6 +67,26 @@ public class UserInfoRsEntity implements Parcelable {
     public String carid; //	   坐骑ID
     public String agofficercount; //  公会管理员数
     public String agmembercount; //   公会普通人数
+    public String medalmark;
+    public String prettycode;
+    public String roomname;
+    public String roomricheslevel;
+    public String roomtalentlevel;
+    public String roomheadiconurl;
+    public String roomrole;
+    public String isonstealth;
+    public String stealthname;
+    public String nexttalent_value;
+    public String nextriches_value;
+    public String nextexperience_value;
+    public String ischeckbday;
+    public String randombday;
+    public String agcount;
+    public String agdes;
+    public String rankingdes;
+    public String challdes;
+    public String friendid;
+    public String friendurl;
 
     /**
      * Starts empty on every new instance, including those built by CREATOR, so callers can add to

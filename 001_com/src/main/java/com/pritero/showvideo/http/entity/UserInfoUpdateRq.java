@@ -13,6 +13,7 @@ public class UserInfoUpdateRq extends BaseRequest{
     public String age; // 年龄
     public String address; // 地址
     public String sex;  // 性别
+    public String date;
 
     /**
      * Builds the form map for method 06, with no key. Any field left null is dropped from the JSON
@@ -27,6 +28,7 @@ public class UserInfoUpdateRq extends BaseRequest{
             rootData.put("age", age);
             rootData.put("address", address);
             rootData.put("sex", sex);
+            rootData.put("date", date);
             rootData.put("version", version);
             rootData.put("channelID", channelID);
             rootData.put("platform", platform);

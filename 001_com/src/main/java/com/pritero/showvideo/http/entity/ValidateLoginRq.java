@@ -14,6 +14,7 @@ public class ValidateLoginRq extends BaseRequest{
     public String deviceid; //设备ID
     public String imei; //电话IMEI
     public String imsi; //电话卡IMSI
+    public String pbrand;
 
 
     /**
@@ -30,6 +31,7 @@ public class ValidateLoginRq extends BaseRequest{
             rootData.put("deviceid", deviceid);
             rootData.put("imei", imei);
             rootData.put("imsi", imsi);
+            rootData.put("pbrand", pbrand);
             rootData.put("version", version);
             rootData.put("channelID", channelID);
             rootData.put("platform", platform);

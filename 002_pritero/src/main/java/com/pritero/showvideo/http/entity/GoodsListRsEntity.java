@@ -18,6 +18,9 @@ public class GoodsListRsEntity implements Parcelable {
 	public String pvaluedes;
 	public String ispactivity;
 	public String pgintegral;
+	public String productname;
+	public String icourl;
+	public String productvalue;
 	@Override
 	public int describeContents() {
 		return 0;

@@ -49,6 +49,7 @@ public class IsEnterChatroomEntity implements Parcelable {
 	 * 1级守护的开启  1 弹出守护提示框
 	 */
 	public String gcount;
+	public String isshow;
 	
 	@Override
 	public int describeContents() {

@@ -24,6 +24,7 @@ public class SendGiftByTypeRq extends BaseRequest {
 	public String imsi;
 	public String imei;
 	public String deviceid;
+	public String iscarom;
 	
 	
 	/**
@@ -49,6 +50,7 @@ public class SendGiftByTypeRq extends BaseRequest {
 			jsonobject.put("imsi", imsi);
 			jsonobject.put("imei", imei);
 			jsonobject.put("deviceid", deviceid);
+			jsonobject.put("iscarom", iscarom);
 			jsonobject.put("version", version);  //版本
 			jsonobject.put("channelID", channelID);  //渠道
 			jsonobject.put("platform", platform);  //平台

@@ -1,0 +1,35 @@
+package com.pritero.showvideo.http.entity;
+
+import com.pritero.showvideo.function.logic.VideoJNIUtil;
+import com.pritero.showvideo.http.util.HttpPostContentUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetOccRoomListRq extends BaseRequest {
+	public String userid;
+	public String groupid;
+	public String page;
+
+	public HashMap<String, String> getMap() {
+		Map<String, String> map = new HashMap<String, String>();
+		JSONObject jsonobject = new JSONObject();
+		try {
+			jsonobject.put("userid", userid);
+			jsonobject.put("groupid", groupid);
+			jsonobject.put("page", page);
+			jsonobject.put("version", version);
+			jsonobject.put("channelID", channelID);
+			jsonobject.put("platform", platform);
+			String key = VideoJNIUtil.getOccRoomListRq(userid, version, channelID, platform);
+			jsonobject.put("key", key);
+			map.put("method", HttpPostContentUtil.getInstance().sendJSONData("89", jsonobject));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return (HashMap<String, String>) map;
+	}
+}

@@ -1,0 +1,29 @@
+package com.pritero.showvideo.xmpp.invoke.impl;
+
+import android.content.Context;
+
+import com.pritero.showvideo.xmpp.core.XmppManager;
+import com.pritero.showvideo.xmpp.entity.LoginRq;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+
+/**
+ * 登录聊天服务器
+ */
+public class LoginRqImpl {
+
+	/**
+	 * 用 loginRq 的帐号密码登录聊天服务器，loginRq 为空时以游客身份匿名登录
+	 * @return 登录成功返回 "login_ok"，否则返回 "login_fail"
+	 * @throws XMPPException 连接或认证失败
+	 */
+	public String loginToSystem(Context context, LoginRq loginRq) throws XMPPException {
+		XMPPConnection connection = XmppManager.getInstance().getConnection(loginRq,
+				loginRq == null ? "loginAnonymously" : "login");
+		if (connection != null && connection.isAuthenticated()) {
+			return "login_ok";
+		}
+		return "login_fail";
+	}
+}

@@ -1,0 +1,337 @@
+# Backend stand-in, rooms: room lists, entering a room, kicks and bans, contributions, ranking,
+# guardians and cars (buying, choosing, parking in a room's garage).
+import time
+
+from common import fail, num, now, ok, page, payer, public_user, room_entity, spend, user
+
+
+def room_list(state, req):
+    rooms = sorted(state["rooms"].values(), key=lambda r: (r.get("roomisonline") != "1", r["roomid"]))
+    kind = req.get("type")
+    if kind not in (None, "", "1"):
+        rooms = [r for r in rooms if r.get("roomtype") == kind]
+    out = [room_entity(state, r) for r in page(rooms, req)]
+    return ok("", list=out, recommendlist=out[:2], onlinelist=[r for r in out if r["roomisonline"] == "1"])
+
+
+def anchor_of(state, req):
+    """The anchor a request is about: its room's owner, else its friendid."""
+    room = state["rooms"].get(req.get("roomid") or "")
+    return user(state, room["userid"] if room else req.get("friendid"))
+
+
+def enter_room(state, req):
+    room = state["rooms"].get(req.get("roomid") or "")
+    if not room:
+        return fail("房间不存在")
+    uid = req.get("userid")
+    kick = state["kicks"].get(room["roomid"], {}).get(uid, {})
+    left = int(kick.get("kick", 0) - time.time())
+    if left > 0:
+        return fail("您已被踢出该房间，%d分钟后才能进入" % (left // 60 + 1))
+    audience = state["audience"].setdefault(room["roomid"], [])
+    if uid and uid != "-1" and uid not in audience:
+        audience.append(uid)
+    anchor = public_user(state, user(state, room["userid"]))
+    return ok("", key={"kicktime": "0", "banchattime": str(max(0, int(kick.get("ban", 0) - time.time()))),
+                       "userpopular": anchor["userpopular"], "count": str(len(audience)),
+                       "tcount": "0", "gcount": str(len(state["guardians"].get(room["userid"], []))),
+                       "activityimage": "", "activityurl": "", "topurl": "", "isrsrate": "0",
+                       "isshow": "0"})
+
+
+def kick_or_ban(state, req):
+    """type 1 kicks the friend out of the room for an hour, any other type bans his chat for
+    ten minutes. Only the room's anchor and users of role 2 and above may do it."""
+    room = state["rooms"].get(req.get("roomid") or "")
+    me, other = user(state, req.get("userid")), user(state, req.get("friendid"))
+    if not room or not me or not other:
+        return fail("操作失败")
+    if other["userid"] == room["userid"]:
+        return fail("不能对主播操作")
+    if me["userid"] != room["userid"] and num(me.get("role")) < 2:
+        return fail("您没有权限")
+    entry = state["kicks"].setdefault(room["roomid"], {}).setdefault(other["userid"], {})
+    if req.get("type") == "1":
+        entry["kick"] = time.time() + 3600
+        audience = state["audience"].get(room["roomid"], [])
+        if other["userid"] in audience:
+            audience.remove(other["userid"])
+        return ok("已将%s踢出房间" % other["username"])
+    entry["ban"] = time.time() + 600
+    return ok("已将%s禁言" % other["username"])
+
+
+def contributors(state, roomid):
+    rows = sorted(state["contrib"].get(roomid, {}).items(), key=lambda kv: -kv[1])
+    out = []
+    for uid, value in rows:
+        u = public_user(state, user(state, uid) or {"userid": uid})
+        out.append({"userid": uid, "username": u["username"], "headiconurl": u["headiconurl"],
+                    "count": str(value), "level": u["richeslevel"], "richeslevel": u["richeslevel"]})
+    return out
+
+
+def room_devote_list(state, req):
+    rows = contributors(state, req.get("roomid") or "")
+    return ok("", type=req.get("type", ""), todaylist=rows, weeklist=rows, monthlist=rows)
+
+
+def new_devote_list(state, req):
+    rows = contributors(state, req.get("roomid") or "")
+    return ok("", type=req.get("type", ""), todaylist=rows, totallist=rows)
+
+
+def devote_list(state, req):
+    return ok("", list=contributors(state, req.get("roomid") or ""))
+
+
+def ranking(state, req):
+    """Anchors by gold received for the star boards; users by gold spent for the rich boards
+    (request types 4 and 6)."""
+    kind = req.get("type", "")
+    if kind in ("4", "6"):
+        users = sorted(state["users"].values(), key=lambda u: -num(u.get("consumeGold")))
+    else:
+        users = sorted((u for u in state["users"].values() if u.get("roomid")), key=lambda u: -num(u.get("received")))
+    return ok("", type=kind, list=[public_user(state, u) for u in users[:20]])
+
+
+def room_tg_info(state, req):
+    return ok("", key={"count": "0", "tcount": "0", "time": now(), "tranking": "0"})
+
+
+def game_room_list(state, req):
+    rooms = [state["rooms"][r] for r in state["game_rooms"] if r in state["rooms"]]
+    return ok("", list=[room_entity(state, r) for r in page(rooms, req)])
+
+
+def enter_game_room(state, req):
+    res = enter_room(state, req)
+    if res["result"] == "1":
+        room = state["rooms"][req["roomid"]]
+        res["key"] = {"kicktime": "0", "banchattime": res["key"]["banchattime"], "count": res["key"]["count"],
+                      "type": "1", "errdes": "", "max_count": room.get("max_count", "0")}
+    return res
+
+
+# Guardians: a user guards an anchor for some months at the guardian type's monthly price.
+
+def guardian_type(state, gid):
+    return next((g for g in state["guardian_types"] if g["guardianid"] == gid), state["guardian_types"][0])
+
+
+def open_guardian(state, req):
+    me, anchor = payer(state, req), user(state, req.get("friendid"))
+    if not me or not anchor:
+        return fail("用户或密码错误")
+    guards = state["guardians"].setdefault(anchor["userid"], [])
+    mine = next((g for g in guards if g["userid"] == me["userid"]), None)
+    if mine and req.get("isdelete") != "1":
+        return ok("", key={"status": "2", "userid": anchor["userid"], "username": anchor["username"],
+                           "role": me.get("role", "0"), "myGold": me["myGold"]})
+    gt = guardian_type(state, req.get("guardianid") or req.get("type"))
+    months = max(num(req.get("time"), 1), 1)
+    price = num(gt["price"]) * months
+    if not spend(me, price):
+        return fail("金币不足，请先充值")
+    anchor["received"] = str(num(anchor.get("received")) + price)
+    if mine:
+        guards.remove(mine)
+    guards.append({"userid": me["userid"], "guardianid": gt["guardianid"], "type": gt["type"],
+                   "time": str(months), "guardiantime": time.strftime("%Y-%m-%d", time.localtime(time.time() + months * 30 * 86400))})
+    me.setdefault("role_unguarded", me.get("role", "0"))
+    me["role"] = str(max(num(me.get("role")), 2))
+    return ok("开通守护成功", key={"status": "1", "role": me["role"], "userid": anchor["userid"],
+                             "username": anchor["username"], "iskeeppay": req.get("iskeeppay", "0"),
+                             "type": gt["type"], "time": str(months), "myGold": me["myGold"], "reward": "0"})
+
+
+def cancel_guardian(state, req):
+    me = user(state, req.get("userid"))
+    if not me:
+        return fail("用户不存在")
+    found = False
+    for guards in state["guardians"].values():
+        for g in [g for g in guards if g["userid"] == me["userid"]]:
+            guards.remove(g)
+            found = True
+    if not found:
+        return ok("", key={"status": "2", "role": me.get("role", "0")})
+    me["role"] = me.pop("role_unguarded", me.get("role", "0"))
+    return ok("取消守护成功", key={"status": "1", "role": me["role"]})
+
+
+def guardian_entities(state, req):
+    guards = state["guardians"].get(req.get("friendid") or "", [])
+    mine = next((g for g in guards if g["userid"] == req.get("userid")), None)
+    out = []
+    for gt in state["guardian_types"]:
+        used = mine is not None and mine["guardianid"] == gt["guardianid"]
+        out.append({"cname": gt["cname"], "guardianid": gt["guardianid"], "gimage": gt["gimage"],
+                    "gconstellatory": gt["gconstellatory"], "type": gt["type"], "isuse": "1" if used else "0",
+                    "guardiantime": mine["guardiantime"] if used else ""})
+    return out
+
+
+def select_guardian_list(state, req):
+    return ok("", list=page(guardian_entities(state, req), req))
+
+
+def default_guardian(state, req):
+    rows = guardian_entities(state, req)
+    return ok("", list=[r for r in rows if r["isuse"] == "1"] or rows[:1])
+
+
+def room_guardian_list(state, req):
+    anchor = anchor_of(state, req)
+    out = []
+    for g in state["guardians"].get(anchor["userid"] if anchor else "", []):
+        u = public_user(state, user(state, g["userid"]) or {"userid": g["userid"]})
+        out.append({"userid": u["userid"], "username": u["username"], "headiconurl": u["headiconurl"],
+                    "gimage": guardian_type(state, g["guardianid"])["gimage"], "type": g["type"],
+                    "guardianid": g["guardianid"], "talentlevel": u["talentlevel"], "richlever": u["richeslevel"],
+                    "aglevel": u["aglevel"], "agshortname": u["agshortname"], "agtype": u["agtype"]})
+    return ok("", list=out)
+
+
+# Cars: bought for a number of months, one of them chosen as the user's current car, parked in
+# an anchor's garage.
+
+def car(state, carid):
+    return next((c for c in state["cars"] if c["carid"] == carid), None)
+
+
+def car_entity(state, c):
+    out = dict(c)
+    out["list"] = state["carprices"]
+    out["carcount"] = str(sum(1 for o in state["owned_cars"].values() for x in o if x["carid"] == c["carid"]))
+    return out
+
+
+def buy_car_list(state, req):
+    """Older copy's list: one group per category."""
+    groups = {}
+    for c in state["cars"]:
+        groups.setdefault(c["category"], []).append(car_entity(state, c))
+    return ok("", list=[{"type": k, "list": v} for k, v in sorted(groups.items())])
+
+
+def category_car_list(state, req):
+    cars = [c for c in state["cars"] if req.get("category") in (None, "", "-1", c["category"])]
+    return ok("", list=[car_entity(state, c) for c in cars])
+
+
+def buy_car(state, req):
+    me, c = payer(state, req), car(state, req.get("carid"))
+    if not me or not c:
+        return fail("购买失败")
+    price_row = next((p for p in state["carprices"] if p["type"] == req.get("type")), state["carprices"][0])
+    price = int(num(c["carvalue"]) * float(price_row["value"]))
+    if not spend(me, price):
+        return fail("金币不足，请先充值")
+    owned = state["owned_cars"].setdefault(me["userid"], [])
+    for o in owned:
+        o["ischeck"] = "0"
+    owned[:] = [o for o in owned if o["carid"] != c["carid"]]
+    days = num(price_row["validity"], 30)
+    owned.append({"carid": c["carid"], "ischeck": "1",
+                  "validity": time.strftime("%Y-%m-%d", time.localtime(time.time() + days * 86400))})
+    me["carid"] = c["carid"]
+    return ok("购买成功", key={"carname": c["carname"], "cargrowvalue": c["cargrowvalue"], "carimage": c["carimage"],
+                           "carid": c["carid"], "myGold": me["myGold"]})
+
+
+def my_car_list(state, req):
+    out = []
+    for o in state["owned_cars"].get(req.get("userid") or "", []):
+        c = car(state, o["carid"])
+        if c:
+            out.append({"carid": c["carid"], "carname": c["carname"], "cargrowvalue": c["cargrowvalue"],
+                        "carimage": c["carimage"], "validity": o["validity"], "ischeck": o["ischeck"]})
+    return ok("", list=out)
+
+
+def set_current_car(state, req):
+    me = user(state, req.get("userid"))
+    owned = state["owned_cars"].get(req.get("userid") or "", [])
+    if not me or not any(o["carid"] == req.get("carid") for o in owned):
+        return fail("您没有这辆车")
+    for o in owned:
+        o["ischeck"] = "1" if o["carid"] == req["carid"] else "0"
+    me["carid"] = req["carid"]
+    return ok("设置成功")
+
+
+def car_owner_list(state, req):
+    owners = [u for u in state["users"].values()
+              if any(o["carid"] == req.get("carid") for o in state["owned_cars"].get(u["userid"], []))]
+    return ok("", list=[public_user(state, u) for u in page(owners, req)])
+
+
+GARAGE_SIZE = 5
+
+
+def room_car_list(state, req):
+    """The anchor's garage: GARAGE_SIZE places, parked cars in theirs, the others empty."""
+    anchor = anchor_of(state, req)
+    parked = state.setdefault("garages", {}).get(anchor["userid"] if anchor else "", {})
+    out = []
+    for pos in range(1, GARAGE_SIZE + 1):
+        p = parked.get(str(pos))
+        u = user(state, p["userid"]) if p else None
+        c = car(state, p["carid"]) if p else None
+        out.append({"position": str(pos), "userid": u["userid"] if u else "", "username": u["username"] if u else "",
+                    "carimage": c["carimage"] if c else "", "cargrowvalue": c["cargrowvalue"] if c else "0"})
+    return ok("", list=out)
+
+
+def park_car(state, req):
+    me, anchor = user(state, req.get("userid")), user(state, req.get("friendid"))
+    if not me or not anchor:
+        return fail("停车失败")
+    if not any(o["carid"] == req.get("carid") for o in state["owned_cars"].get(me["userid"], [])):
+        return fail("您没有这辆车")
+    garage = state.setdefault("garages", {}).setdefault(anchor["userid"], {})
+    pos = req.get("position") or ""
+    if not 1 <= num(pos) <= GARAGE_SIZE:
+        return fail("车位不存在")
+    if pos in garage and garage[pos]["userid"] != me["userid"]:
+        return ok("", key={"type": req.get("type", ""), "status": "0", "presult": "该车位已有车辆"})
+    for p in [p for p, v in garage.items() if v["userid"] == me["userid"]]:
+        del garage[p]
+    garage[pos] = {"userid": me["userid"], "carid": req["carid"]}
+    return ok("停车成功", key={"type": req.get("type", ""), "status": "1", "presult": "停车成功"})
+
+
+PATHS = {
+    "allRoomList.action": room_list,
+    "newRoomList.action": room_list,
+    "getRoomlListByType.action": room_list,
+    "isEnterChatroom.action": enter_room,
+    "isKickBanChat.action": kick_or_ban,
+    "getRoomDevoteList.action": room_devote_list,
+    "getNewDevoteList.action": new_devote_list,
+    "getDevoteList.action": devote_list,
+    "getRankingListByType.action": ranking,
+    "getThisRankingList.action": ranking,
+    "getLastRankingList.action": ranking,
+    "getRoomTGInfo.action": room_tg_info,
+    "getGameRoomList.action": game_room_list,
+    "enterGameChatroom.action": enter_game_room,
+    "openNewGuardian.action": open_guardian,
+    "openGuardian.action": open_guardian,
+    "cancelGuardian.action": cancel_guardian,
+    "selectGuardianList.action": select_guardian_list,
+    "getDefaultGuardian.action": default_guardian,
+    "getRoomGuardianList.action": room_guardian_list,
+    "getThreeBuyCarList.action": buy_car_list,
+    "getNewBuyCarList.action": buy_car_list,
+    "getCategoryCarList.action": category_car_list,
+    "getBuyCar.action": buy_car,
+    "getMyCarList.action": my_car_list,
+    "setCurrentBuyCar.action": set_current_car,
+    "getCarOwnerList.action": car_owner_list,
+    "getRoomCarList.action": room_car_list,
+    "parkCarInRoom.action": park_car,
+}
