@@ -49,8 +49,8 @@ public class MainActivity extends Activity {
 			// that arrives with another type throws ClassCastException.
 			switch(msg.what)
 			{
-			// Every case except 10001 reads regRs, which only case 10001 assigns, so these cases
-			// expect a 10001 reply to have arrived first.
+			// Every case except 1020 and 10001 reads regRs, which only case 10001 assigns, so these
+			// cases expect a 10001 reply to have arrived first.
 			case 1003://用户信息的回复
 				UserInfoRs userInfoRs = (UserInfoRs) b.getParcelable("result");
 
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 				break;
 			case 1020://订单支付
 				OrderPayRs orderPayRs = (OrderPayRs) b.getParcelable("result");
-				Log.i(TAG, "10001="+regRs.result+","+orderPayRs.key.m);
+				Log.i(TAG, "1020="+orderPayRs.result+","+orderPayRs.key.m);
 				break;
 			// Only assignment of regRs; the value stays for every later reply.
 			case 10001://服务器返回的结果

@@ -1,0 +1,97 @@
+package com.pritero.showvideo.start;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start (not part of the test run): starts the manifest's launcher activity, or the
+ * one named by -Dstart.activity, lets the main looper run with real time passing for
+ * -Dstart.seconds (default 15), follows the activities it starts, then prints the visible text of
+ * the screen it ends on and writes a screenshot to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+	@Test
+	public void start() throws Exception {
+		String name = System.getProperty("start.activity", "");
+		if (name.isEmpty()) {
+			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+					.queryIntentActivities(launcher, 0);
+			name = found.get(0).activityInfo.name;
+		}
+		Activity activity = start(new Intent().setComponent(
+				new ComponentName(RuntimeEnvironment.getApplication(), name)));
+		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 15);
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			Thread.sleep(100);
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next == null) {
+				next = app.getNextStartedActivity();
+			}
+			if (next != null && next.getComponent() != null) {
+				System.out.println("START: " + next.getComponent().getClassName());
+				activity = start(next);
+			}
+		}
+		System.out.println("SCREEN: " + activity.getClass().getName());
+		View root = activity.getWindow().getDecorView();
+		printText(root);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("SCREENSHOT: target/screen.png");
+	}
+
+	private static Activity start(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	private static void printText(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("TEXT: " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printText(group.getChildAt(i));
+			}
+		}
+	}
+}
