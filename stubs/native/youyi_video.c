@@ -77,7 +77,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
 		}
 		jstring name = (*env)->CallObjectMethod(env, method, getName);
 		const char *text = (*env)->GetStringUTFChars(env, name, NULL);
-		char signature[128] = "(";
+		char signature[256] = "(";
 		for (int p = 0; p < count; p++) {
 			strcat(signature, "Ljava/lang/String;");
 		}
