@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start (not part of the test run): starts the manifest's launcher activity, or the
  * one named by -Dstart.activity, lets the main looper run with real time passing for
  * -Dstart.seconds (default 15), follows the activities it starts, then prints the visible text of
- * the screen it ends on and writes a screenshot to target/screen.png.
+ * the screen it ends on and writes a screenshot to -Dstart.screenshot (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,10 +67,11 @@ public class StartProgram {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+		String shot = System.getProperty("start.screenshot", "target/screen.png");
+		try (FileOutputStream out = new FileOutputStream(shot)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("SCREENSHOT: target/screen.png");
+		System.out.println("SCREENSHOT: " + shot);
 	}
 
 	private static Activity start(Intent intent) throws Exception {
