@@ -1,11 +1,29 @@
 # Backend stand-in, army groups: creating, joining (applications and their checking), members
 # and their positions, leaving and dissolving, the daily reward, group lists and the rooms that
 # groups occupy.
+import time
+
 from common import fail, new_id, now, num, ok, page, POSITIONS, public_user, room_entity, user
 import social
 
 # Places of each position in a group: 3 leader, 2 vice leader, 1 officer, 0 soldier.
 PLACES = {"3": 1, "2": 1, "1": 5, "0": 50}
+# What a member needs to hold a post (shown for a vacant post).
+CONDITIONS = {"2": "个人军功值达到10000", "1": "个人军功值达到1000", "0": "无"}
+
+
+def millis(value):
+    """A time as the app reads it: milliseconds since 1970 (sample.json keeps dates as text)."""
+    if str(value).isdigit():
+        return str(value)
+    try:
+        return str(int(time.mktime(time.strptime(value, "%Y-%m-%d %H:%M:%S")) * 1000))
+    except (TypeError, ValueError):
+        return "0"
+
+
+def now_millis():
+    return str(int(time.time() * 1000))
 
 
 def group_of(state, req):
@@ -17,16 +35,17 @@ def member_position(g, userid):
 
 
 def group_entity(state, g):
-    leader = user(state, g["leader"]) or {"userid": g["leader"], "username": ""}
+    leader = public_user(state, user(state, g["leader"]) or {"userid": g["leader"], "username": ""})
     vice = next((u for u, p in g["members"].items() if p == "2"), "")
     return {"groupid": g["groupid"], "agname": g["agname"], "agshortname": g["agshortname"], "agtype": g["agtype"],
             "aglevel": g["aglevel"], "aglevelname": "%s级军团" % g["aglevel"], "agvalue": g["agvalue"],
             "agtotalvalue": g["agvalue"], "agheadiconurl": g["agheadiconurl"], "agnotice": g["agnotice"],
-            "createtime": g["createtime"], "updatetime": g.get("updatetime", g["createtime"]),
-            "aguserid": leader["userid"], "agusername": leader["username"], "aguserlevel": leader.get("experiencelevel", "0"),
+            "createtime": millis(g["createtime"]), "updatetime": millis(g.get("updatetime", g["createtime"])),
+            "aguserid": leader["userid"], "agusername": leader["username"], "aguserlevel": leader["richeslevel"],
             "aguserid_vice": vice, "agusername_vice": (user(state, vice) or {}).get("username", ""), "aguserlevel_vice": "0",
-            "agcount": str(len(g["members"])), "agmembercount": str(len(g["members"])),
+            "agcount": str(len(g["members"])), "agmembercount": str(sum(1 for p in g["members"].values() if p == "0")),
             "agofficercount": str(sum(1 for p in g["members"].values() if p != "0")),
+            "agdes": "成员%d人 军功值%s" % (len(g["members"]), g["agvalue"]),
             "occroomcount": str(sum(1 for x in state["occupied"].values() if x == g["groupid"])),
             "ranking": str(sorted(state["groups"], key=lambda k: -num(state["groups"][k]["agvalue"])).index(g["groupid"]) + 1)}
 
@@ -34,9 +53,26 @@ def group_entity(state, g):
 def member_entity(state, g, uid):
     p = public_user(state, user(state, uid) or {"userid": uid})
     pos = g["members"].get(uid, "0")
-    p.update(positon=pos, positonname=POSITIONS.get(pos, ""), agid=pos, value=p["agvalue"], offcondition="",
-             offtype="", role=p["role"])
+    p.update(positon=pos, positonname=POSITIONS.get(pos, ""), agid=pos, value=str(num(p.get("consumeGold"))),
+             offcondition="", offtype="", role=p["role"])
     return p
+
+
+def vacancy(pos):
+    """A post nobody holds: no userid, its position and the condition to hold it."""
+    return {"userid": "", "username": "", "positon": pos, "positonname": POSITIONS[pos], "agid": pos,
+            "offcondition": CONDITIONS[pos], "offtype": "1"}
+
+
+def posts(state, g, positions):
+    """The posts of the given positions, highest first: each holder, then one vacant post while places remain."""
+    out = []
+    for pos in positions:
+        holders = [u for u, p in g["members"].items() if p == pos]
+        out += [member_entity(state, g, u) for u in holders]
+        if pos != "0" and len(holders) < PLACES[pos]:
+            out.append(vacancy(pos))
+    return out
 
 
 def create(state, req):
@@ -52,8 +88,9 @@ def create(state, req):
         return fail("军团名称或简称已被使用")
     gid = new_id(state, "group")
     state["groups"][gid] = {"groupid": gid, "agname": name, "agshortname": short, "agtype": req.get("type") or "1",
-                            "aglevel": "1", "agvalue": "0", "agheadiconurl": "", "agnotice": "", "createtime": now(),
-                            "leader": me["userid"], "members": {me["userid"]: "3"}, "applications": []}
+                            "aglevel": "1", "agvalue": "0", "agheadiconurl": "", "agnotice": "",
+                            "createtime": now_millis(), "leader": me["userid"], "members": {me["userid"]: "3"},
+                            "applications": [], "checked": []}
     me["groupid"] = gid
     p = public_user(state, me)
     return ok("组建成功", key={k: p[k] for k in ("groupid", "aglevel", "agname", "agshortname", "agvalue",
@@ -70,12 +107,28 @@ def info(state, req):
 
 
 def member_list(state, req):
+    """type 1: all members; 2: the command posts (vacant ones too); 3: the posts below the asking
+    member's, to appoint or expel; 4: the members who may take the post agid."""
     g = group_of(state, req)
     if not g:
         return fail("军团不存在")
-    officers = [member_entity(state, g, u) for u, p in sorted(g["members"].items(), key=lambda x: -num(x[1])) if p != "0"]
-    soldiers = [member_entity(state, g, u) for u, p in g["members"].items() if p == "0"]
-    return ok("", officerlist=officers, memberlist=page(soldiers, req))
+    kind, mine = req.get("type") or "1", member_position(g, req.get("userid"))
+    by_rank = sorted(g["members"].items(), key=lambda x: -num(x[1]))
+    if kind == "2":
+        return ok("", officerlist=[], memberlist=posts(state, g, ("3", "2", "1")))
+    if kind == "3":
+        if mine not in ("3", "2"):
+            return fail("您没有权限进行人事任免")
+        rows = posts(state, g, [p for p in ("2", "1", "0") if num(p) < num(mine)])
+        for r in rows:
+            if r["userid"]:
+                r["offtype"] = "3"
+        return ok("", officerlist=[], memberlist=page(rows, req))
+    if kind == "4":
+        rows = [member_entity(state, g, u) for u, p in by_rank if num(p) < num(req.get("agid"))]
+        return ok("", officerlist=[], memberlist=page(rows, req))
+    officers = [member_entity(state, g, u) for u, p in by_rank if p != "0"]
+    return ok("", officerlist=officers, memberlist=page([member_entity(state, g, u) for u, p in by_rank], req))
 
 
 def dissolve(state, me):
@@ -112,7 +165,7 @@ def modify(state, req):
     for field, key in (("agname", "agname"), ("agshortname", "agshortname"), ("agnotice", "adnotice")):
         if (req.get(key) or "").strip():
             g[field] = req[key].strip()
-    g["updatetime"] = now()
+    g["updatetime"] = now_millis()
     return ok("修改成功")
 
 
@@ -147,13 +200,14 @@ def human_change(state, req):
 
 
 def check_member_list(state, req):
+    """The applications: waiting ones (ischeck 1) first, then those already passed (2) or refused (3)."""
     g = group_of(state, req)
     if not g:
         return fail("军团不存在")
     out = []
-    for a in g["applications"]:
+    for a in g["applications"] + list(reversed(g.setdefault("checked", []))):
         p = public_user(state, user(state, a["userid"]) or {"userid": a["userid"]})
-        p.update(positonname=POSITIONS.get(a["position"], ""), des=a["des"], ischeck="0")
+        p.update(positonname=POSITIONS.get(a["position"], ""), des=a["des"], ischeck=a.get("ischeck", "1"))
         out.append(p)
     return ok("", list=page(out, req))
 
@@ -168,7 +222,13 @@ def checking(state, req):
         return fail("申请不存在")
     g["applications"].remove(a)
     applicant = user(state, friend)
-    if req.get("type") == "1" and applicant and not applicant.get("groupid"):
+    taken = sum(1 for p in g["members"].values() if p == a["position"]) >= PLACES.get(a["position"], 0)
+    if req.get("type") == "1" and (not applicant or applicant.get("groupid") in state["groups"] or taken):
+        g["applications"].insert(0, a)
+        return fail("该职位已满" if taken else "该用户已加入其他军团")
+    a["ischeck"] = "2" if req.get("type") == "1" else "3"
+    g.setdefault("checked", []).append(a)
+    if a["ischeck"] == "2":
         g["members"][friend] = a["position"]
         applicant["groupid"] = g["groupid"]
         social.add_message(state, "3", friend, "军团", "你已加入%s" % g["agname"], req.get("userid"))
@@ -228,7 +288,11 @@ def take_reward(state, req):
 
 
 def list_by_type(state, req):
-    groups = sorted(state["groups"].values(), key=lambda g: -num(g["agvalue"]))
+    """type 1 the hottest (army value), 2 the most members, 4 the most rooms occupied, 3 the newest."""
+    occupied = lambda g: sum(1 for x in state["occupied"].values() if x == g["groupid"])
+    order = {"2": lambda g: -len(g["members"]), "4": lambda g: -occupied(g),
+             "3": lambda g: -num(millis(g["createtime"]))}.get(req.get("type"), lambda g: -num(g["agvalue"]))
+    groups = sorted(state["groups"].values(), key=order)
     return ok("", type=req.get("type", ""), list=[group_entity(state, g) for g in page(groups, req)])
 
 

@@ -17,9 +17,16 @@ TEXT = ("userid username headiconurl address isbangemail roomid roomVedioLink ro
         "agname agshortname agheadiconurl mypositonname rankmark medalmark prettycode carid carname "
         "carimage stealthname getgift myfriend useralbumrq productid agdes challdes rankingdes").split()
 
-# Wealth levels by gold spent, talent levels by gold received (index = level).
-RICH_STEPS = [0, 1000, 5000, 20000, 50000, 100000, 200000, 500000]
-TALENT_STEPS = [0, 2000, 10000, 40000, 100000, 200000, 500000, 1000000]
+# The app's level tables (SaveBaseInfoToDB): wealth by gold spent, level n (from 1) from RICH_STEPS[n-1];
+# talent by points received and experience by popularity, level n (from 0) from *_STEPS[n].
+RICH_STEPS = [0, 1000, 5000, 15000, 30000, 50000, 80000, 120000, 180000, 250000, 350000, 500000, 700000,
+              1000000, 1400000, 2000000, 2800000, 4000000, 5500000, 7500000, 10000000, 14000000, 20000000,
+              28000000, 40000000]
+TALENT_STEPS = [0, 500, 2000, 5000, 10000, 20000, 40000, 70000, 110000, 160000, 230000, 320000, 440000,
+                600000, 800000, 1050000, 1350000, 1700000, 2100000, 2600000, 3200000, 4000000, 5000000,
+                6200000, 7600000, 9200000]
+EXPERIENCE_STEPS = [0, 100, 300, 600, 1000, 1600, 2500, 3800, 5500, 8000, 11000, 15000, 20000, 27000,
+                    36000, 48000, 63000, 82000, 105000, 135000, 170000]
 
 POSITIONS = {"3": "军团长", "2": "副军团长", "1": "军官", "0": "士兵"}
 
@@ -71,6 +78,13 @@ def level(value, steps):
     return str(sum(1 for s in steps[1:] if num(value) >= s))
 
 
+def progress(value, steps, first):
+    """Level (counted from first), the next threshold and what is still needed to reach it."""
+    n = int(level(value, steps))
+    nxt = steps[min(n + 1, len(steps) - 1)]
+    return str(n + first), str(nxt), str(max(nxt - num(value), 0))
+
+
 def user(state, userid):
     return state["users"].get(str(userid)) if userid is not None else None
 
@@ -106,8 +120,16 @@ def public_user(state, u):
     out.update({k: "" for k in TEXT})
     out.update({k: v for k, v in u.items() if k != "password"})
     uid = u["userid"]
-    out["richeslevel"] = out["richlever"] = level(u.get("consumeGold"), RICH_STEPS)
-    out["talentlevel"] = level(u.get("received"), TALENT_STEPS)
+    out["consumeIntegral"] = str(num(u.get("received")))
+    out["currentexperience"] = str(num(u.get("userpopular")))
+    out["richeslevel"], out["nextRiches"], out["nextriches_value"] = progress(u.get("consumeGold"), RICH_STEPS, 1)
+    out["richlever"] = out["richeslevel"]
+    out["talentlevel"], out["nextTalent"], out["nexttalent_value"] = progress(u.get("received"), TALENT_STEPS, 0)
+    out["experiencelevel"], out["nextexperience"], out["nextexperience_value"] = progress(
+        u.get("userpopular"), EXPERIENCE_STEPS, 0)
+    out["nextRicheslevel"] = str(int(out["richeslevel"]) + 1)
+    out["nextTalentlevel"] = str(int(out["talentlevel"]) + 1)
+    out["nextexperiencelevel"] = str(int(out["experiencelevel"]) + 1)
     out["totalvalue"] = str(num(u.get("consumeGold")))
     out["attentioncount"] = str(len(friends_of(state, uid)))
     out["fanscount"] = str(len(fans_of(state, uid)))

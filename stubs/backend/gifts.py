@@ -2,9 +2,9 @@
 # and lucky ones), balloons, paid broadcasts, red envelopes and the egg game.
 import random
 
-from common import fail, level, new_id, now, num, ok, payer, RICH_STEPS, spend, TALENT_STEPS, user
+from common import fail, level, new_id, now, num, ok, payer, progress, RICH_STEPS, spend, TALENT_STEPS, user
 
-BROADCAST_PRICE = 500
+BROADCAST_PRICES = {"1": 200, "2": 500}  # small and big broadcast
 BROADCAST_PROP = "2"
 BALLOONS_A_DAY = 50
 EGG_PRICES = {"1": 100, "2": 500, "3": 1000}
@@ -60,7 +60,7 @@ def send(state, req):
         won = sum(num(x["lukeyvalue"]) for x in lucky) * num(g["pvalue"])
         me["myGold"] = str(num(me["myGold"]) + won)
     facts = {"userid": me["userid"], "value": me["myGold"], "talentlevel": level(to.get("received"), TALENT_STEPS),
-             "richeslevel": level(me.get("consumeGold"), RICH_STEPS), "time": now(), "productid": g["productid"],
+             "richeslevel": progress(me.get("consumeGold"), RICH_STEPS, 1)[0], "time": now(), "productid": g["productid"],
              "count": str(count), "totalvalue": str(num(me.get("consumeGold")))}
     return None, {"facts": facts, "lucky": lucky, "gift": g, "points": points}
 
@@ -112,7 +112,7 @@ def send_balloon(state, req):
 
 
 def validate_send_broadcast(state, req):
-    """A broadcast costs a horn prop when the user has one, else BROADCAST_PRICE gold."""
+    """A broadcast costs a horn prop when the user has one, else its price in gold by type."""
     me = payer(state, req)
     if not me:
         return fail("用户或密码错误")
@@ -121,7 +121,7 @@ def validate_send_broadcast(state, req):
     props = state["user_props"].setdefault(me["userid"], {})
     if props.get(BROADCAST_PROP, 0) > 0:
         props[BROADCAST_PROP] -= 1
-    elif not spend(me, BROADCAST_PRICE):
+    elif not spend(me, BROADCAST_PRICES.get(req.get("type"), BROADCAST_PRICES["2"])):
         return fail("金币不足，请先充值")
     return ok("", key={"myGold": me["myGold"], "myGameBean": me.get("myGameBean", "0"), "sign": ""})
 

@@ -1,5 +1,7 @@
 # Backend stand-in, the user's own page: profile and head picture, medals, level privileges,
 # stealth mode, feedback, honours, gifts received and the version check.
+import datetime
+
 from common import fail, now, num, ok, public_user, user
 import rooms
 import shop
@@ -12,6 +14,16 @@ def modify_userinfo(state, req):
     name = (req.get("username") or "").strip()
     if name and name != me["username"] and any(u["username"] == name for u in state["users"].values()):
         return fail("该昵称已被使用")
+    # The birthday ("yyyy-MM-dd") is kept and gives the age; it is then marked as checked.
+    date = (req.get("date") or "").strip()
+    if date:
+        try:
+            born = datetime.date(*[int(x) for x in date.split("-")])
+        except (TypeError, ValueError):
+            return fail("生日格式不正确")
+        today = datetime.date.today()
+        me.update(randombday=date, ischeckbday="1",
+                  age=str(today.year - born.year - ((today.month, today.day) < (born.month, born.day))))
     for field in ("username", "age", "address", "sex"):
         if (req.get(field) or "").strip():
             me[field] = req[field].strip()

@@ -11,7 +11,11 @@ def room_list(state, req):
     if kind not in (None, "", "1"):
         rooms = [r for r in rooms if r.get("roomtype") == kind]
     out = [room_entity(state, r) for r in page(rooms, req)]
-    return ok("", list=out, recommendlist=out[:2], onlinelist=[r for r in out if r["roomisonline"] == "1"])
+    # The first page also carries the latest-online top list: the newest live rooms.
+    first = num(str(req.get("page", "1")).split("-")[-1], 1) <= 1
+    latest = sorted((r for r in out if r["roomisonline"] == "1"), key=lambda r: -num(r["roomid"]))[:4]
+    return ok("", list=out, recommendlist=out[:2], onlinelist=[r for r in out if r["roomisonline"] == "1"],
+              tlist=latest if first else [])
 
 
 def anchor_of(state, req):
@@ -26,14 +30,13 @@ def enter_room(state, req):
         return fail("房间不存在")
     uid = req.get("userid")
     kick = state["kicks"].get(room["roomid"], {}).get(uid, {})
-    left = int(kick.get("kick", 0) - time.time())
-    if left > 0:
-        return fail("您已被踢出该房间，%d分钟后才能进入" % (left // 60 + 1))
+    # A kicked user is answered with the seconds left in kicktime: the app then leaves the room.
+    left = max(0, int(kick.get("kick", 0) - time.time()))
     audience = state["audience"].setdefault(room["roomid"], [])
-    if uid and uid != "-1" and uid not in audience:
+    if uid and uid != "-1" and uid not in audience and not left:
         audience.append(uid)
     anchor = public_user(state, user(state, room["userid"]))
-    return ok("", key={"kicktime": "0", "banchattime": str(max(0, int(kick.get("ban", 0) - time.time()))),
+    return ok("", key={"kicktime": str(left), "banchattime": str(max(0, int(kick.get("ban", 0) - time.time()))),
                        "userpopular": anchor["userpopular"], "count": str(len(audience)),
                        "tcount": "0", "gcount": str(len(state["guardians"].get(room["userid"], []))),
                        "activityimage": "", "activityurl": "", "topurl": "", "isrsrate": "0",
@@ -41,8 +44,8 @@ def enter_room(state, req):
 
 
 def kick_or_ban(state, req):
-    """type 1 kicks the friend out of the room for an hour, any other type bans his chat for
-    ten minutes. Only the room's anchor and users of role 2 and above may do it."""
+    """type 0 kicks the friend out of the room for an hour, any other type (the app sends 1) bans
+    his chat for ten minutes. Only the room's anchor and users of role 2 and above may do it."""
     room = state["rooms"].get(req.get("roomid") or "")
     me, other = user(state, req.get("userid")), user(state, req.get("friendid"))
     if not room or not me or not other:
@@ -52,7 +55,7 @@ def kick_or_ban(state, req):
     if me["userid"] != room["userid"] and num(me.get("role")) < 2:
         return fail("您没有权限")
     entry = state["kicks"].setdefault(room["roomid"], {}).setdefault(other["userid"], {})
-    if req.get("type") == "1":
+    if req.get("type") == "0":
         entry["kick"] = time.time() + 3600
         audience = state["audience"].get(room["roomid"], [])
         if other["userid"] in audience:
@@ -88,9 +91,9 @@ def devote_list(state, req):
 
 def ranking(state, req):
     """Anchors by gold received for the star boards; users by gold spent for the rich boards
-    (request types 4 and 6)."""
+    (request types 4 and 6, and the top-riches tab, category 6, of type 7)."""
     kind = req.get("type", "")
-    if kind in ("4", "6"):
+    if kind in ("4", "6") or (kind == "7" and req.get("r_category") == "6"):
         users = sorted(state["users"].values(), key=lambda u: -num(u.get("consumeGold")))
     else:
         users = sorted((u for u in state["users"].values() if u.get("roomid")), key=lambda u: -num(u.get("received")))

@@ -1,5 +1,7 @@
 # Backend stand-in, social: following (friends) and fans, finding users, the chat black list,
 # the message box (system, personal and army group messages) and system notices.
+import time
+
 from common import fail, fans_of, friends_of, new_id, now, ok, page, public_user, room_entity, user
 
 MESSAGE_IDS = {"1": "sid", "2": "pid", "3": "aid"}
@@ -18,6 +20,8 @@ def message_entity(state, m):
            "positonname": ""}
     out.update({k: "0" for k in ("talentlevel", "richeslevel", "experiencelevel", "aglevel", "agtype", "agvalue")})
     out.update({k: v for k, v in m.items() if k not in ("deleted", "touserid")})
+    # The app reads a message's time as milliseconds (CommonData.checkAddTime) and sorts on it.
+    out["time"] = str(int(time.mktime(time.strptime(m["time"], "%Y-%m-%d %H:%M:%S")) * 1000))
     sender = user(state, m.get("userid"))
     if sender:
         p = public_user(state, sender)

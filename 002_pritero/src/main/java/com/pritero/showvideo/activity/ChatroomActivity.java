@@ -946,6 +946,8 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 	/** 处理接收用户信息 */
 	private synchronized void handlerChatroomMessage(final Message message) {
 		final String body = message.getBody();// 信息
+		if (body == null)// 加入房间后服务器先发来的房间主题没有正文
+			return;
 		final String[] ss = body.split("@userid");
 		try {
 			if (("22".equals(ss[0]) || "28".equals(ss[0]))
@@ -967,7 +969,7 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 				final GoodsListRsEntity entity = mGoodsMap.get(ss[14]);
 				if (entity != null) {
 					if (entity.purl.startsWith("http://")) {
-						Bitmap mBitmap = mImageLoader.getBitmapFromMemoryCache(entity.purl);
+						Bitmap mBitmap = mImageLoader.getMemoryCache().get(entity.purl);
 						if (mBitmap != null) {
 							handlerGiftImageCacheLogic(body, ss, message, entity);
 						} else {
@@ -981,8 +983,7 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 
 								public void onLoadingComplete(String imageUri, View view,
 															  Bitmap loadedImage) {
-									mImageLoader.saveBitmapToMemoryCache(mImageLoader
-											.getFileName(entity.purl), loadedImage);
+									mImageLoader.getMemoryCache().put(entity.purl, loadedImage);
 									handlerGiftImageCacheLogic(body, ss, message, entity);
 								}
 
@@ -1111,7 +1112,7 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 			} else if ("18".equals(ss[0])) {
 				sendHandlerMessage(ss[5], 19);
 				if (ss.length > 8) {
-					Bitmap mBitmap = mImageLoader.getBitmapFromMemoryCache(ss[8]);
+					Bitmap mBitmap = mImageLoader.getMemoryCache().get(ss[8]);
 					if (mBitmap != null) {
 						mPublicMessageList.add(body);
 						mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
@@ -2487,8 +2488,7 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 
 						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
-							mImageLoader.saveBitmapToMemoryCache(mImageLoader.getFileName(ss[8]),
-									loadedImage);
+							mImageLoader.getMemoryCache().put(ss[8], loadedImage);
 							mPublicMessageList.add(body);
 							mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
 						}

@@ -466,7 +466,7 @@ public class UyiAGChattingActivity extends MyAcitvity {
                 if (isHeaderPage) {
                     controllKeyHeader(isHeaderPage);
                     if (mFaceListAdapter == null) {
-                        ArrayList<View> mAmojiPages = EmojiSpecies
+                        ArrayList<int[]> mAmojiPages = EmojiSpecies
                                 .getInstance().mEmoPages;
                         UyiCommonCallBack mUyiCommonCallBack = new UyiCommonCallBack() {
 

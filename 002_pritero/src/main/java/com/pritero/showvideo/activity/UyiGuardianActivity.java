@@ -125,7 +125,7 @@ public class UyiGuardianActivity extends MyAcitvity{
 		{
 			// A result of "-1" means no usable identity was found. The page then cannot show
 			// anything and closes.
-			String role = ChatroomUtil.getUserRoleIdentity(mLoginEntity.role, "5");
+			String role = ChatroomUtil.getUserRoleIdentity(mLoginEntity.role, "8", null).split("@yy")[0];
 			if(!"-1".equals(role))
 			{
 				// The limit of -1 keeps trailing empty fields, so a record with blank later fields
@@ -285,7 +285,7 @@ public class UyiGuardianActivity extends MyAcitvity{
 	{
 		mHandler.sendEmptyMessage(1);
 		
-		String role = ChatroomUtil.getUserRoleIdentity(mLoginEntity.role, "5");
+		String role = ChatroomUtil.getUserRoleIdentity(mLoginEntity.role, "8", null).split("@yy")[0];
 		// The role is parsed again from the login entity here, and only the guardian id and
 		// constellation come from this copy. The friend id and type still come from mRoles, which
 		// was read in initData.

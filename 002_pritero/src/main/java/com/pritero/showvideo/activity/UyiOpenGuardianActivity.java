@@ -230,7 +230,7 @@ public class UyiOpenGuardianActivity extends MyAcitvity {
 		if (mLoginEntity != null
 				&& (!TextUtils.isEmpty(mLoginEntity.role) && isopenguardian)) {
 			String mGuardianInfo = ChatroomUtil.getUserRoleIdentity(
-					mLoginEntity.role, "5");
+					mLoginEntity.role, "8", null).split("@yy")[0];
 			if (!TextUtils.isEmpty(mGuardianInfo) && !"-1".equals(mGuardianInfo)) {
 				// The role entry is split on "@xx" with limit -1 so trailing empty fields are
 				// kept. Index 1 holds the tier code, and 3, 4, 6 and 7 hold id, image, name and

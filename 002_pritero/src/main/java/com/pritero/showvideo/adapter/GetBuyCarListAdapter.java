@@ -29,6 +29,7 @@ import com.pritero.showvideo.activity.BuyCarPageActivity;
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.http.entity.GetBuyCarListRsEntity;
 import com.pritero.showvideo.http.entity.GetBuyCarRs;
+import com.pritero.showvideo.pic.UyiImageCacheHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,10 +67,10 @@ public class GetBuyCarListAdapter extends BaseAdapter {
 		mList = list;
 		mLoginService = new LoginService();
 		mOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.chatroom_surface_default_bg)
+				.showStubImage(R.drawable.chatroom_surface_default_bg)
 				.showImageForEmptyUri(R.drawable.chatroom_surface_default_bg)
 				.showImageOnFail(R.drawable.chatroom_surface_default_bg)
-				.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+				.cacheInMemory().cacheOnDisc()
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 		mImageLoader = ImageLoader.getInstance();
 
@@ -222,8 +223,8 @@ public class GetBuyCarListAdapter extends BaseAdapter {
 
 						// Keeps the loaded bitmap in memory under the name derived from the car
 						// image URL.
-						mImageLoader.saveBitmapToMemoryCache(
-								mImageLoader.getFileName(entity.carimage), loadedImage);
+						mImageLoader.getMemoryCache().put(
+								UyiImageCacheHandler.getFileName(entity.carimage), loadedImage);
 
 						// Removes the source bitmap so the picture is drawn only as the
 						// background.

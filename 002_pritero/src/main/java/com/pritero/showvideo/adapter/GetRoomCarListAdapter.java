@@ -89,9 +89,8 @@ public class GetRoomCarListAdapter extends BaseAdapter {
 		DisplayMetrics dm = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mOptions = new DisplayImageOptions.Builder()
-				.cacheInMemory(true)
-				.cacheOnDisc(true)
-				.considerExifParams(true)
+				.cacheInMemory()
+				.cacheOnDisc()
 				.displayer(
 						new RoundedBitmapDisplayer(0))
 				// 设置成圆角图片

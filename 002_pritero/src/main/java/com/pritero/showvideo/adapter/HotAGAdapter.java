@@ -56,12 +56,11 @@ public class HotAGAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(cxt);
 		// The same placeholder is used while loading, for an empty URI and on failure.
 		mOptions = new DisplayImageOptions.Builder()
-		.showImageOnLoading(R.drawable.default_showimage) // 设置图片下载期间显示的图片	
+		.showStubImage(R.drawable.default_showimage) // 设置图片下载期间显示的图片	
 		.showImageForEmptyUri(R.drawable.default_showimage) // 设置图片Uri为空或是错误的时候显示的图片		
 		.showImageOnFail(R.drawable.default_showimage) // 设置图片加载或解码过程中发生错误显示的图片		
-		.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
-		.cacheOnDisc(true) // 设置下载的图片是否缓存在SD卡中	
-		.considerExifParams(true) // 考虑图片的EXIF参数
+		.cacheInMemory() // 设置下载的图片是否缓存在内存中
+		.cacheOnDisc() // 设置下载的图片是否缓存在SD卡中	
 		.displayer(new RoundedBitmapDisplayer(0)).build();
 	}
 

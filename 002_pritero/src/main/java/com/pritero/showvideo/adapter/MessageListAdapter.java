@@ -64,8 +64,8 @@ public class MessageListAdapter extends BaseAdapter {
 		// The caller supplies the image loader instead of this adapter taking the global instance.
 		mImageLoader = imageLoader;
 		mType = type;
-		mOptions = new DisplayImageOptions.Builder().cacheInMemory(true)// 内存缓存
-				.cacheOnDisc(true).considerExifParams(true)// 本地缓存
+		mOptions = new DisplayImageOptions.Builder().cacheInMemory()// 内存缓存
+				.cacheOnDisc()// 本地缓存
 				.displayer(new RoundedBitmapDisplayer(0))// 是否圆角 0
 				.build();
 	}

@@ -71,9 +71,9 @@ public class MyCarListAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(mActivity);
 		mList = list;
 
-		mOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.chatroom_surface_default_bg)
-				.showImageForEmptyUri(R.drawable.chatroom_surface_default_bg).showImageOnFail(R.drawable.chatroom_surface_default_bg).cacheInMemory(true)
-				.cacheOnDisc(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(0)).build();
+		mOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.chatroom_surface_default_bg)
+				.showImageForEmptyUri(R.drawable.chatroom_surface_default_bg).showImageOnFail(R.drawable.chatroom_surface_default_bg).cacheInMemory()
+				.cacheOnDisc().displayer(new RoundedBitmapDisplayer(0)).build();
 		mImageLoader = ImageLoader.getInstance();
 
 		// Bound to the main looper, so replies run on the UI thread, where notifyDataSetChanged

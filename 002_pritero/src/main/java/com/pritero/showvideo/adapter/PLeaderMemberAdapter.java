@@ -44,12 +44,11 @@ public class PLeaderMemberAdapter extends BaseAdapter
 		this.mMemberlist = memberlist;
 		this.mImageLoader = imageLoader;
 		this.mOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.default_showimage)
+				.showStubImage(R.drawable.default_showimage)
 				.showImageForEmptyUri(R.drawable.default_showimage)
 				.showImageOnFail(R.drawable.default_showimage)
-				.cacheInMemory(true)
-				.cacheOnDisc(true)
-				.considerExifParams(true)
+				.cacheInMemory()
+				.cacheOnDisc()
 				.displayer(new RoundedBitmapDisplayer(0))
 				.build();
 	}

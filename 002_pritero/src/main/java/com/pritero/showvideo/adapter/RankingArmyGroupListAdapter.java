@@ -52,9 +52,9 @@ public class RankingArmyGroupListAdapter extends BaseAdapter {
 		mImageLoader = ImageLoader.getInstance();
 		// One placeholder serves while loading, for an empty URI and on failure. A corner radius
 		// of 0 leaves the corners square.
-		mOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_showimage)
+		mOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.default_showimage)
 				.showImageForEmptyUri(R.drawable.default_showimage).showImageOnFail(R.drawable.default_showimage)
-				.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+				.cacheInMemory().cacheOnDisc()
 
 				// 设置图片圆角
 				.displayer(new RoundedBitmapDisplayer(0)).build();

@@ -67,9 +67,8 @@ public class RankingCHallAdapter extends BaseAdapter {
 		// Avatars are cached in memory and on disc, so recycled rows reuse them without a new
 		// download. A radius of 0 means the loader does not round the corners.
 		mOptions = new DisplayImageOptions.Builder()
-				.cacheInMemory(true)
-				.cacheOnDisc(true)
-				.considerExifParams(true)
+				.cacheInMemory()
+				.cacheOnDisc()
 				.displayer(new RoundedBitmapDisplayer(0))
 				.build();
 	}

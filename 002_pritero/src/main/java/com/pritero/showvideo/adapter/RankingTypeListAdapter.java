@@ -82,8 +82,8 @@ public class RankingTypeListAdapter extends BaseAdapter {
                 DipUtils.dip2px(mActivity, 66));
         // A corner radius of 0 leaves images square. Both memory and disc caching are on, so
         // rebinding a row usually reuses a cached bitmap.
-        mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
-                .considerExifParams(true).displayer(new RoundedBitmapDisplayer(0)).build();
+        mOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+                .displayer(new RoundedBitmapDisplayer(0)).build();
         mTabPosition = position;
     }
     

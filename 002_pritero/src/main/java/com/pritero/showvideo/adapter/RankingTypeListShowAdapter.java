@@ -96,8 +96,8 @@ public class RankingTypeListShowAdapter extends BaseAdapter {
 		this.imageLoader = imageLoader;
 		this.mType = type;
 		this.service = new GoodsListService();
-		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_showimage).showImageForEmptyUri(R.drawable.default_showimage)
-				.showImageOnFail(R.drawable.default_showimage).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.default_showimage).showImageForEmptyUri(R.drawable.default_showimage)
+				.showImageOnFail(R.drawable.default_showimage).cacheInMemory().cacheOnDisc()
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 
 		// The callback handles no message types and returns false for every message.
@@ -214,7 +214,7 @@ public class RankingTypeListShowAdapter extends BaseAdapter {
 		// For the rank types, positions 0 to 19 get a badge image. From position 20 on, the text
 		// shows position + 1, so position 20 shows "21".
 		if ("1".equals(mType) || "2".equals(mType) || "3".equals(mType)) {
-			RankingTypeLogic.getInstance(mContext).getRankingMark(viewHolder.rankingtype_layout, entity.rankmark);
+			RankingTypeLogic.getInstance(mContext).getRankingMark(viewHolder.rankingtype_layout, entity.rankmark, com.pritero.showvideo.refresh.view.DipUtils.dip2px(mContext, 20));
 			viewHolder.userinfo_position_imageview.setVisibility(View.VISIBLE);
 			viewHolder.userinfo_position_textview.setVisibility(View.GONE);
 			if (position == 0) {

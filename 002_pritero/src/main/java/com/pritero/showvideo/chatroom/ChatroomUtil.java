@@ -596,7 +596,7 @@ public class ChatroomUtil {
 				if(mMedalMap!=null&&mMedalMap.size()>0){
 					final ImageLoader mImageLoader = ImageLoader.getInstance();
 					final DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
-					.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+					.cacheInMemory().cacheOnDisc()
 					.displayer(new RoundedBitmapDisplayer(0))
 					.build();
 					for(int i=0;i<mMedalMarks.length;i++){
@@ -605,7 +605,7 @@ public class ChatroomUtil {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									Bitmap mBitmap = mImageLoader.getBitmapFromMemoryCache(mMedalEntity.medalurl);
+									Bitmap mBitmap = mImageLoader.getMemoryCache().get(mMedalEntity.medalurl);
 									if(mBitmap==null){
 										mImageLoader.loadImage(mMedalEntity.medalurl, mOptions, new ImageLoadingListener() {
 											@Override
@@ -620,7 +620,7 @@ public class ChatroomUtil {
 											@Override
 											public void onLoadingComplete(String imageUri, View view,
 													Bitmap loadedImage) {
-												mImageLoader.saveBitmapToMemoryCache(mImageLoader.getFileName(mMedalEntity.medalurl), loadedImage);
+												mImageLoader.getMemoryCache().put(mMedalEntity.medalurl, loadedImage);
 											}
 											
 											@Override
@@ -747,7 +747,7 @@ public class ChatroomUtil {
                // bundled drawable whose string array starts with its productid.
                if("14".equals(sgifttype)){
             	   if("1".equals(entity.ptype)){
-            		   Bitmap mBitmap = ImageLoader.getInstance().getBitmapFromMemoryCache(entity.purl);
+            		   Bitmap mBitmap = ImageLoader.getInstance().getMemoryCache().get(entity.purl);
             		   if(mBitmap!=null){
             			   result += "<img src='"+entity.purl+"'/>";			
             		   }else{
@@ -761,7 +761,7 @@ public class ChatroomUtil {
             	   }
                }else if("15".equals(sgifttype)){
             	   if("2".equals(entity.ptype)){
-            		   Bitmap mBitmap = ImageLoader.getInstance().getBitmapFromMemoryCache(entity.purl);
+            		   Bitmap mBitmap = ImageLoader.getInstance().getMemoryCache().get(entity.purl);
             		   if(mBitmap!=null){
             			   result += "<img src='"+entity.purl+"'/>";
             		   }else{

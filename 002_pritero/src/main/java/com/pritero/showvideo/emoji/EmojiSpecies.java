@@ -47,7 +47,7 @@ public class EmojiSpecies {
 			for (int k = 27; k < 54; k++)
 				results[k - 27] = mEmojiResId[k];
 		}
-		results[27] =R.drawable.facedelete;
+		results[27] =R.drawable.dns;
 		return results;
 	}
 

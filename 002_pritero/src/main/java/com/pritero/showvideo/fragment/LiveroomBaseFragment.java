@@ -245,7 +245,7 @@ public class LiveroomBaseFragment extends CubeFragment {
         requestChatroomList(10065, page);
     }
 
-    private void onHeaderRefresh() {
+    protected void onHeaderRefresh() {
         isHeaderRefresh = true;
         // Restarting at page 1 makes the result handling clear the lists and reload the top list.
         page = 1;

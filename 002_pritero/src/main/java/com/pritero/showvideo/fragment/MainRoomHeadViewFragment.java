@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.switfpass.pay.utils.MD5;
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.util.DB_CommonData;
-import com.pritero.showvideo.activity.MainLiveRoomActivity;
 import com.pritero.showvideo.activity.UyiWebPageActivity;
 import com.pritero.showvideo.http.entity.GetHallActivityListEntity;
 
@@ -79,7 +78,7 @@ public class MainRoomHeadViewFragment extends Fragment {
 					public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 						mBitmap = loadedImage;
 						// 通知 view 图片加载完毕
-						 ((MainLiveRoomActivity)getActivity()).showHeadAdvertisement();
+						mImageView.setImageBitmap(mBitmap);
 					}
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {

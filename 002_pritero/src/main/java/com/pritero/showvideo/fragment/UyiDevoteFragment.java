@@ -113,7 +113,7 @@ public class UyiDevoteFragment extends Fragment implements View.OnClickListener 
 		// 初始化图片加载器
 		mImageLoader = ImageLoader.getInstance();
 		// 显示图片的配置
-		mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(0))
+		mOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new RoundedBitmapDisplayer(0))
 				.build();
 		// 处理完后再显示UI
 		mHandler = new Handler(mActivity.getMainLooper(), new Handler.Callback() {

@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.pritero.showvideo.http.entity.GiftStockListRsEntity;
 import com.pritero.showvideo.http.entity.GoodsListRsEntity;
+import com.pritero.showvideo.pic.UyiImageCacheHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,7 +160,7 @@ public class SendGiftAdapter extends BaseAdapter
 
 								// Stores the bitmap in the memory cache under the URL's file name.
 								mImageLoader
-										.saveBitmapToMemoryCache(mImageLoader
+										.getMemoryCache().put(UyiImageCacheHandler
 												.getFileName(entity.purl),
 												loadedImage);
 

@@ -24,6 +24,7 @@ import com.pritero.showvideo.http.entity.GoodsListRsEntity;
 import com.pritero.showvideo.http.entity.MedalEntity;
 import com.pritero.showvideo.http.message.HttpMessage;
 import com.pritero.showvideo.http.util.KOStringUtil;
+import com.pritero.showvideo.pic.UyiImageCacheHandler;
 import com.pritero.showvideo.util.LocalInformation;
 import com.pritero.showvideo.util.SharePreferenceSave;
 
@@ -326,8 +327,8 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object>
                                                     {
                                                         // 缓存到内存
                                                         mImageLoader
-                                                                .saveBitmapToMemoryCache(
-                                                                        mImageLoader
+                                                                .getMemoryCache().put(
+                                                                        UyiImageCacheHandler
                                                                                 .getFileName(mPUrl),
                                                                         loadedImage);
 
@@ -418,8 +419,8 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object>
                                             {
                                                 // 缓存到内存
                                                 mImageLoader
-                                                        .saveBitmapToMemoryCache(
-                                                                mImageLoader
+                                                        .getMemoryCache().put(
+                                                                UyiImageCacheHandler
                                                                         .getFileName(mPUrl),
                                                                 loadedImage);
 

@@ -76,10 +76,10 @@ public class ChatroomRsItemHolder extends ViewHolderBase<ChatroomRsEntity> {
 			.synchronizedList(new LinkedList<String>());
 	private ImageLoader mImageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.chatroom_surface_default_bg)
+			.showStubImage(R.drawable.chatroom_surface_default_bg)
 			.showImageForEmptyUri(R.drawable.chatroom_surface_default_bg)
 			.showImageOnFail(R.drawable.chatroom_surface_default_bg)
-			.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+			.cacheInMemory().cacheOnDisc()
 			.displayer(new RoundedBitmapDisplayer(0)).build();
 
 	/**

@@ -102,7 +102,7 @@ public class MyInfoPrivilegeLogic {
                 View mRootView = mActivity.getLayoutInflater().inflate(
                         R.layout.mycar_list_show_item, null);
 
-                RelativeLayout root_layout = (RelativeLayout) mRootView
+                LinearLayout root_layout = (LinearLayout) mRootView
                         .findViewById(R.id.root_layout);
                 // Each tile is a quarter of the screen width, e.g. 1080 px wide gives 270 px
                 // tiles, so four tiles fill the row and more extend past it.
@@ -232,7 +232,7 @@ public class MyInfoPrivilegeLogic {
                 View mRootView = mActivity.getLayoutInflater().inflate(
                         R.layout.mycar_list_show_item, null);
 
-                RelativeLayout root_layout = (RelativeLayout) mRootView
+                LinearLayout root_layout = (LinearLayout) mRootView
                         .findViewById(R.id.root_layout);
                 RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(
                         PhoneInformationUtil.getInstance(mActivity).getScreenW() / 4,

@@ -69,9 +69,8 @@ public class RankingTypeLogic {
 					// Radius 0 gives square corners. Memory and disc caching let repeated rows
 					// reuse downloaded icons.
 					DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
-					.cacheInMemory(true)
-					.cacheOnDisc(true)
-					.considerExifParams(true)
+					.cacheInMemory()
+					.cacheOnDisc()
 					.displayer(new RoundedBitmapDisplayer(0))
 					.build();
                                         

@@ -1,0 +1,97 @@
+package com.pritero.showvideo.activity;
+
+import static com.pritero.showvideo.activity.UyiChattingActivityTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huabo.video.activity.R;
+import com.pritero.showvideo.entity.ChatRecordListEntity;
+import com.pritero.showvideo.function.logic.MessageManageLogic;
+import com.pritero.showvideo.function.logic.SaveBaseInfoToDB;
+import com.pritero.showvideo.function.logic.UyiLoadChatCountLogic;
+import com.pritero.showvideo.http.entity.AddFriendRq;
+import com.pritero.showvideo.http.entity.MessageEntityRs;
+import com.pritero.showvideo.util.SharePreferenceSave;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 30: the messages tab with its notices, the unread count it reports, and deleting personal notices. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMessageActivityTest {
+
+	static String rows(ListView list) {
+		String types = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			types += ((ChatRecordListEntity) list.getAdapter().getItem(i)).mType;
+		}
+		return types;
+	}
+
+	static boolean click(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (click(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void noticesListedCountedAndPersonalOnesDeleted() throws Exception {
+		String tag = "m" + System.nanoTime() % 1000000000L;
+		AddFriendRq follow = new AddFriendRq();
+		follow.friendid = UyiChattingActivityTest.logIn(tag + "a").userid;
+		follow.userid = UyiChattingActivityTest.register(tag + "b");
+		UyiChattingActivityTest.call(1010, follow);
+		final List<String> reports = new CopyOnWriteArrayList<String>();
+		GroupFragmentMainActivity.mCallback = (ok, what, why) -> reports.add(ok + what);
+		MainMessageActivity tab = Robolectric.buildActivity(MainMessageActivity.class).setup().get();
+		final ListView list = (ListView) tab.findViewById(R.id.listView);
+		waitUntil(() -> rows(list).equals("12") && reports.contains("true1"));
+		assertEquals(1, ((ChatRecordListEntity) list.getAdapter().getItem(1)).mMsg_count);
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+		waitUntil(() -> rows(list).equals("1"));
+
+		// The unread system notice counts only while its section is shown.
+		reports.clear();
+		new UyiLoadChatCountLogic(tab, false).execute();
+		waitUntil(() -> reports.equals(Arrays.asList("true1")));
+		SharePreferenceSave.getInstance(tab).saveOnlyParameters("savesystemnotice", "0");
+		new UyiLoadChatCountLogic(tab, false).execute();
+		waitUntil(() -> reports.equals(Arrays.asList("true1", "false1")));
+
+		list.performItemClick(null, 0, 0);
+		assertEquals(UyiMessageListActivity.class.getName(),
+				shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void messageContentPutsLevelImagesAtTheMark() {
+		MessageEntityRs m = new MessageEntityRs();
+		assertNull(MessageManageLogic.getMessageContent(m));
+		m.content = "[img]关注了你";
+		m.richeslevel = "3";
+		assertEquals("<img src='" + SaveBaseInfoToDB.mUserLevelsDrawable[2] + "'/>关注了你",
+				MessageManageLogic.getMessageContent(m));
+	}
+}

@@ -1,0 +1,169 @@
+package com.pritero.showvideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.huabo.video.activity.R;
+import com.pritero.showvide.db.MyDbHelper;
+import com.pritero.showvide.db.entity.ChatRecordEntity;
+import com.pritero.showvide.db.entity.FriendInfoEntity;
+import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.ChatRecordService;
+import com.pritero.showvide.db.service.FriendInfoService;
+import com.pritero.showvide.db.service.LoginService;
+import com.pritero.showvide.db.util.DB_CommonData;
+import com.pritero.showvideo.entity.ChatRecordListEntity;
+import com.pritero.showvideo.function.logic.RqLogic;
+import com.pritero.showvideo.http.entity.BaseRequest;
+import com.pritero.showvideo.http.entity.RegRq;
+import com.pritero.showvideo.http.entity.ServerResponseRs;
+import com.pritero.showvideo.http.message.HttpMessage;
+import com.pritero.showvideo.util.SharePreferenceSave;
+import com.pritero.showvideo.xmpp.core.XmppManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 31: private chat with a friend over prosody, kept in the database and listed in the messages tab. */
+@RunWith(RobolectricTestRunner.class)
+public class UyiChattingActivityTest {
+
+	static void waitUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	/** Sends a request through the app's HttpMessage to the backend stand-in and returns its result. */
+	@SuppressWarnings("unchecked")
+	static <T> T call(int what, BaseRequest rq) throws Exception {
+		final Object[] rs = new Object[1];
+		new HttpMessage(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				rs[0] = msg.getData().getParcelable("result");
+			}
+		}, what, rq);
+		waitUntil(() -> rs[0] != null);
+		return (T) rs[0];
+	}
+
+	/** Registers a user (the stand-in makes his chat account too) and returns his id. */
+	static String register(String name) throws Exception {
+		RegRq rq = new RegRq();
+		rq.username = name;
+		rq.userpass = "pw" + name;
+		rq.sex = "1";
+		return ((ServerResponseRs) call(10001, rq)).key.userid;
+	}
+
+	/** A fresh database with a newly registered user stored as logged in, logged in to prosody too. */
+	static LoginEntity logIn(String name) throws Exception {
+		Field helper = MyDbHelper.class.getDeclaredField("mInstance");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		DB_CommonData.myDB = null;
+		LoginEntity me = new LoginEntity();
+		me.userid = register(name);
+		me.password = "pw" + name;
+		me.username = name;
+		DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
+		new LoginService().saveOrUpdateLoginInfo(me);
+		assertEquals("login_ok", RqLogic.getInstance().sendLogin(RuntimeEnvironment.getApplication(), me.userid, me.password));
+		SharePreferenceSave save = SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication());
+		for (String key : new String[] { "savesystemnotice", "savepersonnotice", "saveaggroup", "savepersionmessages" }) {
+			save.saveOnlyParameters(key, "1");
+		}
+		return me;
+	}
+
+	static void say(XMPPConnection from, String to, String body) {
+		Message m = new Message(to + "@" + XmppManager.SERVICE_NAME, Message.Type.chat);
+		m.setBody(body);
+		m.setSubject("2015-03-01 10:00:00");
+		m.setProperty("msgtype", "1");
+		from.sendPacket(m);
+	}
+
+	@Test
+	public void chatWithFriendArrivesIsKeptAndListed() throws Exception {
+		String tag = "c" + System.nanoTime() % 1000000000L;
+		final LoginEntity me = logIn(tag + "a");
+		final String friendId = register(tag + "b");
+		FriendInfoEntity friend = new FriendInfoEntity();
+		friend.userid = friend.friend_id = friendId;
+		friend.my_id = me.userid;
+		friend.username = tag + "b";
+		new FriendInfoService().save(friend);
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, XmppManager.SERVICE_NAME);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection other = new XMPPConnection(config);
+		other.connect();
+		other.login(friendId, "pw" + tag + "b");
+		PacketCollector inbox = other.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		final ChatRecordService records = new ChatRecordService();
+
+		ActivityController<UyiChattingActivity> chat = Robolectric.buildActivity(UyiChattingActivity.class,
+				new Intent().putExtra("friendid", friendId)).setup();
+		((EditText) chat.get().findViewById(R.id.send_msg)).setText("你好");
+		chat.get().findViewById(R.id.send).performClick();
+		Message got = (Message) inbox.nextResult(10000);
+		assertEquals("你好", got.getBody());
+		assertEquals("1", got.getProperty("msgtype"));
+
+		// An answer while the screen is open is shown there and kept as read.
+		say(other, me.userid, "收到");
+		final ListView list = (ListView) chat.get().findViewById(R.id.chatting_listView);
+		waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+		List<ChatRecordEntity> kept = records.getListByFriendId(friendId, me.userid);
+		assertEquals("收到", kept.get(0).chatrecord);
+		assertEquals(1, kept.get(0).read);
+		assertEquals("你好", kept.get(1).chatrecord);
+		assertEquals(1, kept.get(1).issend);
+		assertEquals(0, kept.get(1).read);
+		// The friend's read receipt (type 6) marks what was sent as read.
+		Message seen = new Message(me.userid + "@" + XmppManager.SERVICE_NAME);
+		seen.setProperty("msgtype", "6");
+		other.sendPacket(seen);
+		waitUntil(() -> records.getListByFriendId(friendId, me.userid).get(1).read == 1);
+
+		// With the screen closed, the next one is kept as unread and listed in the messages tab.
+		chat.pause().stop().destroy();
+		say(other, me.userid, "在吗");
+		waitUntil(() -> records.getUnreadCount(friendId, me.userid) == 1);
+		other.disconnect();
+		final ListView tab = (ListView) Robolectric.buildActivity(MainMessageActivity.class).setup().get()
+				.findViewById(R.id.listView);
+		waitUntil(() -> {
+			for (int i = 0; i < tab.getAdapter().getCount(); i++) {
+				ChatRecordListEntity row = (ChatRecordListEntity) tab.getAdapter().getItem(i);
+				if ("5".equals(row.mType) && friendId.equals(row.mFriendInfoEntity.userid) && row.mMsg_count == 1) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+}
