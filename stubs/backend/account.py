@@ -39,7 +39,7 @@ def find_login(state, name):
 def new_user(state, username, password, **fields):
     uid = new_id(state, "user")
     u = {"userid": uid, "password": password, "username": username, "sex": "1", "age": "0",
-         "address": "", "headiconurl": "", "role": "0", "myGold": "0", "myIntegral": "0",
+         "address": "", "headiconurl": "", "role": "1@xx1000", "myGold": "0", "myIntegral": "0",
          "myGameBean": "0", "consumeGold": "0", "received": "0", "userpopular": "0",
          "experiencelevel": "1", "regtime": now()}
     u.update({k: v for k, v in fields.items() if v is not None})

@@ -85,6 +85,12 @@ def progress(value, steps, first):
     return str(n + first), str(nxt), str(max(nxt - num(value), 0))
 
 
+def role_rank(role):
+    """The highest level code (1000 a plain user, up to 1400) among a role's "type@xxlevel..." entries."""
+    codes = [num(e.split("@xx")[1]) for e in str(role or "").split("@@")[0].split("@yy") if "@xx" in e]
+    return max(codes or [1000])
+
+
 def user(state, userid):
     return state["users"].get(str(userid)) if userid is not None else None
 

@@ -2,7 +2,7 @@
 # stealth mode, feedback, honours, gifts received and the version check.
 import datetime
 
-from common import fail, now, num, ok, public_user, user
+from common import fail, now, num, ok, public_user, role_rank, user
 import rooms
 import shop
 
@@ -79,7 +79,7 @@ def stealth_switch(state, req):
     me = user(state, req.get("userid"))
     if not me:
         return fail("用户不存在")
-    if req.get("type") == "1" and num(me.get("role")) < 2:
+    if req.get("type") == "1" and role_rank(me.get("role")) < 1100:
         return fail("开通守护或VIP后才能隐身")
     me["isonstealth"] = "1" if req.get("type") == "1" else "0"
     return ok("", key={"isonstealth": me["isonstealth"], "stealthname": me.get("stealthname", "")})

@@ -2,7 +2,7 @@
 # guardians and cars (buying, choosing, parking in a room's garage).
 import time
 
-from common import fail, num, now, ok, page, payer, public_user, room_entity, spend, user
+from common import fail, num, now, ok, page, payer, public_user, role_rank, room_entity, spend, user
 
 
 def room_list(state, req):
@@ -52,7 +52,7 @@ def kick_or_ban(state, req):
         return fail("操作失败")
     if other["userid"] == room["userid"]:
         return fail("不能对主播操作")
-    if me["userid"] != room["userid"] and num(me.get("role")) < 2:
+    if me["userid"] != room["userid"] and role_rank(me.get("role")) < 1100:
         return fail("您没有权限")
     entry = state["kicks"].setdefault(room["roomid"], {}).setdefault(other["userid"], {})
     if req.get("type") == "0":
@@ -124,30 +124,54 @@ def guardian_type(state, gid):
     return next((g for g in state["guardian_types"] if g["guardianid"] == gid), state["guardian_types"][0])
 
 
+# The app's guardian prices by type ("1" bronze, "2" silver, "3" gold) and time ("0" a week, "1" a
+# month, "2" three months, "3" a year), and the days each time lasts.
+GUARDIAN_PRICES = {"1": [9900, 39900, 109900, 399900], "2": [24900, 99900, 269900, 969900],
+                   "3": [49900, 199900, 499900, 1699900]}
+GUARDIAN_DAYS = [7, 30, 90, 365]
+
+
+def guardian_role(role, entry):
+    """The user's role (identities joined by "@yy") with his guardian identity ("3@xx...")
+    replaced by entry, or taken out when entry is None."""
+    kept = [r for r in (role or "").split("@yy") if r and not r.startswith("3@xx")]
+    return "@yy".join(kept + ([entry] if entry else [])) or "0"
+
+
 def open_guardian(state, req):
+    """Opens (or, with iskeeppay "1", renews) the user's guardianship of the anchor friendid; his
+    role then holds the identity the app reads: 3@xx<1000|1100|1200>@xx<anchor = room>@xx
+    <guardianid>@xx<gimage>@xx<gconstellatory>@xx<cname>@xx<time>@xx<anchor name>@xx<valid until>."""
     me, anchor = payer(state, req), user(state, req.get("friendid"))
     if not me or not anchor:
         return fail("用户或密码错误")
     guards = state["guardians"].setdefault(anchor["userid"], [])
     mine = next((g for g in guards if g["userid"] == me["userid"]), None)
-    if mine and req.get("isdelete") != "1":
+    renew = mine is not None and req.get("iskeeppay") == "1"
+    if mine and not renew and req.get("isdelete") != "1":
         return ok("", key={"status": "2", "userid": anchor["userid"], "username": anchor["username"],
                            "role": me.get("role", "0"), "myGold": me["myGold"]})
-    gt = guardian_type(state, req.get("guardianid") or req.get("type"))
-    months = max(num(req.get("time"), 1), 1)
-    price = num(gt["price"]) * months
+    gt = guardian_type(state, req.get("guardianid") or (mine or {}).get("guardianid"))
+    kind = req.get("type") if req.get("type") in GUARDIAN_PRICES else gt["type"]
+    period = min(max(num(req.get("time")), 0), 3)
+    price = GUARDIAN_PRICES[kind][period]
     if not spend(me, price):
         return fail("金币不足，请先充值")
     anchor["received"] = str(num(anchor.get("received")) + price)
+    start = time.time()
+    if renew:
+        start = max(start, time.mktime(time.strptime(mine["guardiantime"], "%Y-%m-%d")))
     if mine:
         guards.remove(mine)
-    guards.append({"userid": me["userid"], "guardianid": gt["guardianid"], "type": gt["type"],
-                   "time": str(months), "guardiantime": time.strftime("%Y-%m-%d", time.localtime(time.time() + months * 30 * 86400))})
-    me.setdefault("role_unguarded", me.get("role", "0"))
-    me["role"] = str(max(num(me.get("role")), 2))
-    return ok("开通守护成功", key={"status": "1", "role": me["role"], "userid": anchor["userid"],
+    until = time.strftime("%Y-%m-%d", time.localtime(start + GUARDIAN_DAYS[period] * 86400))
+    guards.append({"userid": me["userid"], "guardianid": gt["guardianid"], "type": kind,
+                   "time": str(period), "guardiantime": until})
+    me["role"] = guardian_role(me.get("role"), "@xx".join([
+        "3", str(1000 + 100 * (num(kind) - 1)), anchor["userid"], gt["guardianid"], gt["gimage"],
+        gt["gconstellatory"], gt["cname"], str(period), anchor["username"], until]))
+    return ok("开通守护成功", key={"status": "3" if renew else "1", "role": me["role"], "userid": anchor["userid"],
                              "username": anchor["username"], "iskeeppay": req.get("iskeeppay", "0"),
-                             "type": gt["type"], "time": str(months), "myGold": me["myGold"], "reward": "0"})
+                             "type": kind, "time": str(period), "myGold": me["myGold"], "reward": "0"})
 
 
 def cancel_guardian(state, req):
@@ -161,7 +185,7 @@ def cancel_guardian(state, req):
             found = True
     if not found:
         return ok("", key={"status": "2", "role": me.get("role", "0")})
-    me["role"] = me.pop("role_unguarded", me.get("role", "0"))
+    me["role"] = guardian_role(me.get("role"), None)
     return ok("取消守护成功", key={"status": "1", "role": me["role"]})
 
 

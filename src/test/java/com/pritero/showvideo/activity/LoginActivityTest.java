@@ -41,6 +41,9 @@ public class LoginActivityTest {
 		type(a, R.id.login_userid, id);
 		click(a, R.id.user_login);
 		assertEquals(a.getString(R.string.login_res_error_password_empty), toast());
+		type(a, R.id.login_password, "wrong1");
+		click(a, R.id.user_login);
+		until(() -> "密码错误".equals(toast()));
 		type(a, R.id.login_password, PWD);
 		click(a, R.id.user_login);
 		until(a::isFinishing);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowProcess;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * one named by -Dstart.activity, lets the main looper run with real time passing for
  * -Dstart.seconds (default 15), follows the activities it starts, then prints the visible text of
  * the screen it ends on and writes a screenshot to -Dstart.screenshot (default target/screen.png).
+ * The package gets a placeholder signature, as any installed app has one, so the app's signature
+ * check runs; it fails (the native library is a stand-in) and the app asks to end its process,
+ * which Robolectric records and survives: the run goes on behind the check.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +42,9 @@ public class StartProgram {
 
 	@Test
 	public void start() throws Exception {
+		String packageName = RuntimeEnvironment.getApplication().getPackageName();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(packageName).signatures = new Signature[] { new Signature("00") };
 		String name = System.getProperty("start.activity", "");
 		if (name.isEmpty()) {
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -49,9 +57,14 @@ public class StartProgram {
 				new ComponentName(RuntimeEnvironment.getApplication(), name)));
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 15);
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		boolean killed = false;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(100);
+			if (!killed && ShadowProcess.wasKilled()) {
+				killed = true;
+				System.out.println("EXIT: the signature check failed; the app asked to end its process; the run goes on behind it");
+			}
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next == null) {
 				next = app.getNextStartedActivity();

@@ -66,7 +66,7 @@ public class UyiImageSourceManageLogic {
 			} catch (Exception e) {
 
 				if (!TextUtils.isEmpty(source)) {
-					Bitmap mBitmap = mImageLoader.getBitmap(source);
+					Bitmap mBitmap = mImageLoader.getMemoryCache().get(source);
 					if (mBitmap != null) {
 						
 						String[] mImageSize = UyiImageCacheHandler.getImageSize(source);
