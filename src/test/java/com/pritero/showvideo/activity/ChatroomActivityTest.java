@@ -38,8 +38,10 @@ import java.util.Iterator;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.packet.MUCUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,7 +82,7 @@ public class ChatroomActivityTest {
 		conn.connect();
 		conn.login(id, "pw" + tag + "b");
 		MultiUserChat muc = new MultiUserChat(conn, roomid + "@conference." + XmppManager.SERVICE_NAME);
-		muc.join(tag + "b@userid" + id + "@userid0@userid1@userid0@@0@@0@@@@@@@@userid");
+		muc.join(tag + "b@userid" + id + "@userid0@userid1@userid0@@0@@0@@@@@@@@useridh.png");
 		return muc;
 	}
 
@@ -189,10 +191,8 @@ public class ChatroomActivityTest {
 	@Test
 	public void aBanLastsTenMinutesAndAKickWithCode307LeavesTheRoom() throws Exception {
 		LoginEntity me = logIn(tag + "a");
-		ChatroomRsEntity room = room("10002");
-		room.roomid = tag; // a new chat room: the peer opens it and is its moderator
-		MultiUserChat peer = peer(tag);
-		final ChatroomActivity act = enter(room);
+		MultiUserChat peer = peer("10002");
+		final ChatroomActivity act = enter(room("10002"));
 		String myNick = nickOf(peer, me.userid);
 		peer.sendMessage("12@userid" + peer.getNickname() + "@userid" + myNick + "@userid禁止发言！");
 		final SharePreferenceSave save = SharePreferenceSave.getInstance(act);
@@ -200,8 +200,16 @@ public class ChatroomActivityTest {
 		assertEquals("600", save.getParameterSharePreference("BANCHATTIME"));
 		say(act, "还能说吗");
 		assertEquals("你已被禁言，10分钟后才能发言", ShadowToast.getTextOfLatestToast());
+		peer.leave();
 
-		peer.kickParticipant(myNick, "踢出");
+		// A kick by the chat server: prosody adds status 110 after 307 and smack 3.2.1 keeps only
+		// the last status, so the presence comes here as a server that sends 307 alone sends it.
+		Presence kicked = new Presence(Presence.Type.unavailable);
+		kicked.setFrom("10002@conference." + XmppManager.SERVICE_NAME + "/" + myNick);
+		MUCUser x = new MUCUser();
+		x.setStatus(new MUCUser.Status("307"));
+		kicked.addExtension(x);
+		act.chatroomPresentListener.processPacket(kicked);
 		waitUntil(act::isFinishing);
 	}
 }

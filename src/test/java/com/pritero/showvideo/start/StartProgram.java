@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowProcess;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class StartProgram {
 
 	@Test
@@ -61,7 +63,7 @@ public class StartProgram {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(100);
-			if (!killed && ShadowProcess.wasKilled()) {
+			if (!killed && ShadowProcess.wasKilled(android.os.Process.myPid())) {
 				killed = true;
 				System.out.println("EXIT: the signature check failed; the app asked to end its process; the run goes on behind it");
 			}

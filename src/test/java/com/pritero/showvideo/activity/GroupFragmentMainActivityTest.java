@@ -1,0 +1,88 @@
+package com.pritero.showvideo.activity;
+
+import static com.pritero.showvideo.activity.AccountTests.fresh;
+import static com.pritero.showvideo.activity.AccountTests.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.huabo.video.activity.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.LoginService;
+import com.pritero.showvideo.start.ShadowSdkSandboxActivityAuthority;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 2: the main screen's tabs and the calls other screens make to it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+public class GroupFragmentMainActivityTest {
+	private GroupFragmentMainActivity a;
+
+	@Before
+	public void setUp() {
+		fresh();
+		a = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+	}
+
+	@Test
+	public void eachTabShowsItsScreen() {
+		int[] tabs = { R.id.main_tab_liveroom, R.id.main_tab_ranking, R.id.main_tab_message, R.id.main_tab_myinfo,
+				R.id.main_tab_setting };
+		String[] screens = { "MainLiveRoomActivity", "MainRankingActivity", "MainMessageActivity",
+				"MainMyInfoActivity", "MainSeetingActivity" };
+		for (int i = tabs.length - 1; i >= 0; i--) {
+			View tab = a.findViewById(tabs[i]);
+			if (tab.getVisibility() != View.VISIBLE) {
+				continue; // its screen is not in the build yet
+			}
+			tab.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Activity shown = a.getLocalActivityManager().getCurrentActivity();
+			assertEquals(screens[i], shown.getClass().getSimpleName());
+			assertSame(shown.getWindow().getDecorView(), ((ViewGroup) a.findViewById(R.id.main_container)).getChildAt(0));
+			assertTrue(tab.isSelected());
+		}
+	}
+
+	@Test
+	public void callbackMarksUnreadMessagesAndRefreshesTheAvatar() throws Exception {
+		View unread = a.findViewById(R.id.main_tab_message_new);
+		call(true, "1");
+		assertEquals(View.VISIBLE, unread.getVisibility());
+		call(false, "1");
+		assertEquals(View.GONE, unread.getVisibility());
+
+		LoginEntity e = login("10001");
+		e.headiconurl = "http://rpc.liveshow.example/files/head.png";
+		new LoginService().saveOrUpdateLoginInfo(e);
+		call(true, "2");
+		ImageView avatar = (ImageView) a.findViewById(R.id.main_tab_myinfo_imageview);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(avatar).startsWith(e.headiconurl));
+	}
+
+	/** Calls mCallback as the other screens do, from a thread of their own. */
+	private void call(final boolean isSuccess, final String what) throws Exception {
+		Thread t = new Thread() {
+			public void run() {
+				GroupFragmentMainActivity.mCallback.commonCallback(isSuccess, what, null);
+			}
+		};
+		t.start();
+		t.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
