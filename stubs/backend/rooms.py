@@ -39,7 +39,8 @@ def enter_room(state, req):
     return ok("", key={"kicktime": str(left), "banchattime": str(max(0, int(kick.get("ban", 0) - time.time()))),
                        "userpopular": anchor["userpopular"], "count": str(len(audience)),
                        "tcount": "0", "gcount": str(len(state["guardians"].get(room["userid"], []))),
-                       "activityimage": "", "activityurl": "", "topurl": "", "isrsrate": "0",
+                       "activityimage": room.get("activityimage", ""), "activityurl": room.get("activityurl", ""),
+                       "topurl": "", "isrsrate": "0",
                        "isshow": "0"})
 
 

@@ -105,13 +105,14 @@ def exchange_props_list(state, req):
 
 
 def exchange_props(state, req):
-    """Buys count of a prop with points, at the discounted price."""
+    """Buys count of a prop with points, at the discounted price: the discount is on a scale of
+    10 ("8" is 8折), and the app shows and multiplies the unit price int(price * discount / 10)."""
     me = payer(state, req)
     prop = next((p for p in state["props"] if p["propid"] == req.get("propid")), None)
     count = num(req.get("count"))
     if not me or not prop or count <= 0:
         return fail("兑换失败")
-    price = int(num(prop["propprice"]) * count * float(state["discount"]))
+    price = int(num(prop["propprice"]) * float(state["discount"]) / 10) * count
     if num(me.get("myIntegral")) < price:
         return fail("积分不足")
     me["myIntegral"] = str(num(me.get("myIntegral")) - price)
@@ -154,7 +155,10 @@ def set_pretty_code(state, req):
 
 
 # Treasure goods: each round (pcount) of a goods (sku) sells total codes at price gold each;
-# when all are sold one of them is drawn, and the next round begins.
+# when all are sold one of them is drawn, and the next round begins. The app shows status as
+# text, reads ratio as a fraction (0 to 1) and counts a user as joined when idcount holds a
+# digit 1-9.
+RUNNING, DRAWN = "进行中", "已揭晓"
 
 def goods(state, sku):
     return next((g for g in state["id_goods"] if g["sku"] == sku), None)
@@ -168,8 +172,9 @@ def goods_entity(state, g, userid=None):
     sold = sum(len(j["codes"]) for j in joins(state, g["sku"], g["pcount"]))
     mine = [c for j in joins(state, g["sku"], g["pcount"]) if j["userid"] == userid for c in j["codes"]]
     out = dict(g)
-    out.update(difference=str(num(g["total"]) - sold), ratio=str(sold * 100 // max(num(g["total"]), 1)),
-               idcount=str(len(mine)), joiniddes="您已参与%d次" % len(mine) if mine else "", rewardcode="")
+    out.update(difference=str(num(g["total"]) - sold), ratio=str(round(sold / max(num(g["total"]), 1), 4)),
+               status=RUNNING, idcount="%d个号码" % len(mine) if mine else "0",
+               joiniddes="每份%s金币" % g["price"] + ("，您已参与%d份" % len(mine) if mine else ""), rewardcode="")
     return out
 
 
@@ -185,7 +190,7 @@ def id_goods_info(state, req):
         lot = next((x for x in state["lotteries"] if x["sku"] == g["sku"] and x["pcount"] == req["pcount"]), None)
         if lot:
             out = dict(g, **lot)
-            out.update(status="3", difference="0", ratio="100", idcount="0", joiniddes="")
+            out.update(status=DRAWN, difference="0", ratio="1", idcount="0", joiniddes="")
             return ok("", key=out)
     return ok("", key=goods_entity(state, g, req.get("userid")))
 
@@ -198,7 +203,9 @@ def join_id_goods(state, req):
     if req.get("pcount") not in (None, "", g["pcount"]):
         return fail("本期已结束，请参与最新一期")
     left = num(g["total"]) - sum(len(j["codes"]) for j in joins(state, g["sku"], g["pcount"]))
-    count = min(count, left)
+    if count > left:
+        # More than is left: the app asks the user and joins again with this count.
+        return ok("", key={"ordertype": "2", "count": str(left)})
     if not spend(me, count * num(g["price"])):
         return fail("金币不足，请先充值")
     first = num(g["total"]) - left
@@ -206,10 +213,9 @@ def join_id_goods(state, req):
     state["id_joins"].append({"sku": g["sku"], "pcount": g["pcount"], "userid": me["userid"], "codes": codes,
                               "time": now()})
     key = goods_entity(state, g, me["userid"])
-    key.update(ordertype="1", status="1", count=str(count), myGold=me["myGold"], myIntegral=me.get("myIntegral", "0"))
+    key.update(ordertype="1", count=str(count), myGold=me["myGold"], myIntegral=me.get("myIntegral", "0"))
     if count == left:
-        draw(state, g)
-        key.update(status="2")
+        key.update(status=DRAWN, rewardcode=draw(state, g))
     return ok("参与成功", key=key)
 
 
@@ -224,6 +230,7 @@ def draw(state, g):
                                   "jcount": str(sum(len(j["codes"]) for j in rows if j["userid"] == winner)),
                                   "time": now(), "cdetailsurl": g.get("cdetailsurl", "")})
     g["pcount"] = str(num(g["pcount"]) + 1)
+    return code
 
 
 def this_round_records(state, req):
@@ -243,7 +250,7 @@ def lottery_list(state, req):
 
 
 def my_id_codes(state, req):
-    rows = [{"code": c, "idcode": c, "time": j["time"]}
+    rows = [{"idcode": c}
             for j in joins(state, req.get("sku"), req.get("pcount")) if j["userid"] == req.get("userid")
             for c in j["codes"]]
     return ok("", list=page(rows, req))
@@ -259,9 +266,10 @@ def my_id_records(state, req):
         e = goods_entity(state, g, j["userid"]) if g else {}
         out.append({"sku": j["sku"], "pcount": j["pcount"], "goodsname": g.get("goodsname", ""),
                     "goodspic": g.get("goodspic", ""), "total": g.get("total", "0"), "jcount": str(len(j["codes"])),
-                    "difference": "0" if lot else e.get("difference", "0"), "ratio": "100" if lot else e.get("ratio", "0"),
-                    "status": "2" if lot else "1", "rewardcode": lot["rewardcode"] if lot else "",
-                    "type": "1" if lot and lot["userid"] == j["userid"] else "0", "time": j["time"]})
+                    "difference": "0" if lot else e.get("difference", "0"), "ratio": "1" if lot else e.get("ratio", "0"),
+                    "status": DRAWN if lot else RUNNING, "rewardcode": lot["rewardcode"] if lot else "",
+                    # 1 running, 2 drawn and not won, 3 won
+                    "type": "1" if not lot else "3" if lot["userid"] == j["userid"] else "2", "time": j["time"]})
     return ok("", list=page(out, req))
 
 

@@ -10,8 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,12 +70,12 @@ public class ChatroomActivityTest {
 	}
 
 	/** Enters the room the way a room list item does, and waits until its chat is joined. */
-	static ChatroomActivity enter(ChatroomRsEntity room) throws Exception {
+	static ActivityController<ChatroomActivity> enter(ChatroomRsEntity room) throws Exception {
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
 		ChatroomUtil.getInstance(list, room).enterChatroom(list, room, false);
-		final ChatroomActivity act = Robolectric.buildActivity(ChatroomActivity.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
-		waitUntil(act::isConnectionChatroom);
+		ActivityController<ChatroomActivity> act = Robolectric.buildActivity(ChatroomActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		waitUntil(act.get()::isConnectionChatroom);
 		return act;
 	}
 
@@ -86,10 +92,14 @@ public class ChatroomActivityTest {
 		return muc;
 	}
 
+	/** The next room message of the kind that the peer gets, the app's main looper running meanwhile. */
 	static String next(MultiUserChat muc, String kind) {
-		for (Message m; (m = muc.nextMessage(10000)) != null;)
-			if (m.getBody() != null && m.getBody().startsWith(kind))
+		for (int i = 0; i < 300; i++) {
+			Message m = muc.nextMessage(50);
+			if (m != null && m.getBody() != null && m.getBody().startsWith(kind))
 				return m.getBody();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		throw new AssertionError(kind);
 	}
 
@@ -128,7 +138,12 @@ public class ChatroomActivityTest {
 		me.richeslevel = "2"; // private chat is for levels above the lowest
 		new LoginService().saveOrUpdateLoginInfo(me);
 		final MultiUserChat peer = peer("10002");
-		final ChatroomActivity act = enter(room("10002"));
+		ActivityController<ChatroomActivity> room = enter(room("10002"));
+		final ChatroomActivity act = room.get();
+		SurfaceView video = (SurfaceView) act.findViewById(R.id.surfaceView); // the system makes its surface
+		for (SurfaceHolder.Callback made : shadowOf(video).getFakeSurfaceHolder().getCallbacks())
+			made.surfaceCreated(video.getHolder());
+		waitUntil(() -> act.findViewById(R.id.video_loading_layout).getVisibility() == View.GONE);
 		show(act, 3);
 		waitUntil(() -> tab(act, 3).contains("@userid" + me.userid + "@userid")
 				&& tab(act, 3).contains(peer.getNickname()));
@@ -150,6 +165,9 @@ public class ChatroomActivityTest {
 
 		say(act, "  ");
 		assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		room.pause().stop().destroy(); // leaving the room leaves its chat
+		waitUntil(() -> !peer.getOccupants().toString().contains("@userid" + me.userid + "@userid"));
 		peer.leave();
 	}
 
@@ -161,14 +179,18 @@ public class ChatroomActivityTest {
 		DB_CommonData.myDB = null;
 		DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
 		LoginEntity anchor = new LoginEntity();
-		anchor.userid = "10003";
+		anchor.userid = "10001";
 		anchor.password = "123456";
-		anchor.username = "糖糖";
+		anchor.username = "小美";
 		new LoginService().saveOrUpdateLoginInfo(anchor);
-		RqLogic.getInstance().sendLogin(RuntimeEnvironment.getApplication(), "10003", "123456");
-		final MultiUserChat peer = peer("10003");
+		RqLogic.getInstance().sendLogin(RuntimeEnvironment.getApplication(), "10001", "123456");
+		final MultiUserChat peer = peer("10001");
 		final String peerId = peer.getNickname().split("@userid")[1];
-		final ChatroomActivity act = enter(room("10003"));
+		final ChatroomActivity act = enter(room("10001")).get();
+		waitUntil(() -> act.findViewById(R.id.activityicon_imageview).getVisibility() == View.VISIBLE);
+		act.findViewById(R.id.activityicon_imageview).performClick(); // the room's activity page
+		assertEquals("http://pages.example/activity/10001.html", ((WebView) shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView().findViewById(R.id.webview)).getUrl());
 		show(act, 2);
 		waitUntil(() -> ((ScrollView) act.findViewById(R.id.devotelist_scrollview)).getChildCount() > 0);
 		show(act, 3);
@@ -184,7 +206,7 @@ public class ChatroomActivityTest {
 
 		IsEnterChatroomRq again = new IsEnterChatroomRq();
 		again.userid = peerId;
-		again.roomid = "10003";
+		again.roomid = "10001";
 		assertTrue(Integer.parseInt(((IsEnterChatroomRs) call(1024, again)).key.kicktime) > 3000);
 	}
 
@@ -192,7 +214,7 @@ public class ChatroomActivityTest {
 	public void aBanLastsTenMinutesAndAKickWithCode307LeavesTheRoom() throws Exception {
 		LoginEntity me = logIn(tag + "a");
 		MultiUserChat peer = peer("10002");
-		final ChatroomActivity act = enter(room("10002"));
+		final ChatroomActivity act = enter(room("10002")).get();
 		String myNick = nickOf(peer, me.userid);
 		peer.sendMessage("12@userid" + peer.getNickname() + "@userid" + myNick + "@userid禁止发言！");
 		final SharePreferenceSave save = SharePreferenceSave.getInstance(act);

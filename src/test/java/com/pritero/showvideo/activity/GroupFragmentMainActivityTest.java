@@ -2,6 +2,7 @@ package com.pritero.showvideo.activity;
 
 import static com.pritero.showvideo.activity.AccountTests.fresh;
 import static com.pritero.showvideo.activity.AccountTests.login;
+import static com.pritero.showvideo.activity.AccountTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,27 +16,33 @@ import android.widget.ImageView;
 
 import com.huabo.video.activity.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pritero.showvide.db.entity.ChatRecordEntity;
 import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.ChatRecordService;
 import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvideo.start.ShadowSdkSandboxActivityAuthority;
+import com.pritero.showvideo.util.SharePreferenceSave;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 2: the main screen's tabs and the calls other screens make to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class GroupFragmentMainActivityTest {
+	private ActivityController<GroupFragmentMainActivity> controller;
 	private GroupFragmentMainActivity a;
 
 	@Before
 	public void setUp() {
 		fresh();
-		a = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GroupFragmentMainActivity.class).setup();
+		a = controller.get();
 	}
 
 	@Test
@@ -59,13 +66,24 @@ public class GroupFragmentMainActivityTest {
 	}
 
 	@Test
-	public void callbackMarksUnreadMessagesAndRefreshesTheAvatar() throws Exception {
-		View unread = a.findViewById(R.id.main_tab_message_new);
-		call(true, "1");
-		assertEquals(View.VISIBLE, unread.getVisibility());
-		call(false, "1");
+	public void unreadMessagesMarkTheMessagesTab() throws Exception {
+		final View unread = a.findViewById(R.id.main_tab_message_new);
 		assertEquals(View.GONE, unread.getVisibility());
+		login("10001");
+		SharePreferenceSave.getInstance(a).saveOnlyParameters("savepersionmessages", "1");
+		ChatRecordEntity c = new ChatRecordEntity();
+		c.friendId = "10002";
+		c.myId = "10001";
+		c.read = 2;
+		new ChatRecordService().save(c);
+		controller.pause().resume();
+		until(() -> unread.getVisibility() == View.VISIBLE);
+		call(false, "1"); // as the messages tab reports once all is read
+		assertEquals(View.GONE, unread.getVisibility());
+	}
 
+	@Test
+	public void callbackRefreshesTheAvatar() throws Exception {
 		LoginEntity e = login("10001");
 		e.headiconurl = "http://rpc.liveshow.example/files/head.png";
 		new LoginService().saveOrUpdateLoginInfo(e);

@@ -29,7 +29,6 @@ import com.pritero.showvideo.util.SharePreferenceSave;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -89,6 +88,7 @@ public class UyiChattingActivityTest {
 		me.userid = register(name);
 		me.password = "pw" + name;
 		me.username = name;
+		me.richeslevel = "0";
 		DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
 		new LoginService().saveOrUpdateLoginInfo(me);
 		assertEquals("login_ok", RqLogic.getInstance().sendLogin(RuntimeEnvironment.getApplication(), me.userid, me.password));
@@ -133,21 +133,22 @@ public class UyiChattingActivityTest {
 		assertEquals("你好", got.getBody());
 		assertEquals("1", got.getProperty("msgtype"));
 
+		// The friend's read receipt (type 6) marks what was sent as read.
+		waitUntil(() -> records.getListByFriendId(friendId, me.userid).size() == 1);
+		assertEquals(0, records.getListByFriendId(friendId, me.userid).get(0).read);
+		Message seen = new Message(me.userid + "@" + XmppManager.SERVICE_NAME);
+		seen.setProperty("msgtype", "6");
+		other.sendPacket(seen);
+		waitUntil(() -> records.getListByFriendId(friendId, me.userid).get(0).read == 1);
+
 		// An answer while the screen is open is shown there and kept as read.
 		say(other, me.userid, "收到");
 		final ListView list = (ListView) chat.get().findViewById(R.id.chatting_listView);
 		waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
-		List<ChatRecordEntity> kept = records.getListByFriendId(friendId, me.userid);
-		assertEquals("收到", kept.get(0).chatrecord);
-		assertEquals(1, kept.get(0).read);
-		assertEquals("你好", kept.get(1).chatrecord);
-		assertEquals(1, kept.get(1).issend);
-		assertEquals(0, kept.get(1).read);
-		// The friend's read receipt (type 6) marks what was sent as read.
-		Message seen = new Message(me.userid + "@" + XmppManager.SERVICE_NAME);
-		seen.setProperty("msgtype", "6");
-		other.sendPacket(seen);
-		waitUntil(() -> records.getListByFriendId(friendId, me.userid).get(1).read == 1);
+		ChatRecordEntity answer = records.getListByFriendId(friendId, me.userid).get(0);
+		assertEquals("收到", answer.chatrecord);
+		assertEquals(0, answer.issend);
+		assertEquals(1, answer.read);
 
 		// With the screen closed, the next one is kept as unread and listed in the messages tab.
 		chat.pause().stop().destroy();

@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.LoginService;
+import com.pritero.showvide.db.util.DB_CommonData;
+
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -36,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The package gets a placeholder signature, as any installed app has one, so the app's signature
  * check runs; it fails (the native library is a stand-in) and the app asks to end its process,
  * which Robolectric records and survives: the run goes on behind the check.
+ * -Dstart.login=USERID:PASSWORD stores that login first, as an earlier log-in leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +52,14 @@ public class StartProgram {
 		String packageName = RuntimeEnvironment.getApplication().getPackageName();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(packageName).signatures = new Signature[] { new Signature("00") };
+		String login = System.getProperty("start.login", "");
+		if (!login.isEmpty()) {
+			DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
+			LoginEntity stored = new LoginEntity();
+			stored.userid = login.substring(0, login.indexOf(':'));
+			stored.password = login.substring(login.indexOf(':') + 1);
+			new LoginService().saveOrUpdateLoginInfo(stored);
+		}
 		String name = System.getProperty("start.activity", "");
 		if (name.isEmpty()) {
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

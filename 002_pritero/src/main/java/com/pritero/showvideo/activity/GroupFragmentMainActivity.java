@@ -19,6 +19,7 @@ import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.callback.UyiCommonCallBack;
 import com.pritero.showvideo.dialog.MyDialog;
+import com.pritero.showvideo.function.logic.UyiLoadChatCountLogic;
 
 /**
  * 主界面：底部五个标签(大厅、排行、消息、我的、设置)，上方显示所选标签的界面。
@@ -112,6 +113,8 @@ public class GroupFragmentMainActivity extends ActivityGroup implements View.OnC
 		super.onResume();
 		// 登录、切换账号或退出登录后回到主界面时头像随之变化
 		showHeadIcon();
+		// 消息标签上的未读标记
+		new UyiLoadChatCountLogic(this, false).execute();
 	}
 
 	@Override

@@ -72,10 +72,10 @@ public class IDGoodsListAdapter extends BaseAdapter {
 		// px.
 		mRatioWidth = (mUtils.getScreenW() / 2)
 				- DipUtils.dip2px(mActivity, 32);
-		// One option set is shared by both images: cached in memory and on disk, EXIF orientation
-		// applied, and a corner radius of 0 so images stay square.
-		mOptions = new DisplayImageOptions.Builder().cacheInMemory(true)// 内存缓存
-				.cacheOnDisc(true).considerExifParams(true)// 本地缓存
+		// One option set is shared by both images: cached in memory and on disk, and
+		// a corner radius of 0 so images stay square.
+		mOptions = new DisplayImageOptions.Builder().cacheInMemory()// 内存缓存
+				.cacheOnDisc()// 本地缓存
 				.displayer(new RoundedBitmapDisplayer(0))// 是否圆角 0
 				.build();
 

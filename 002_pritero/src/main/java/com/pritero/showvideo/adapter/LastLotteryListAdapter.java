@@ -71,9 +71,9 @@ public class LastLotteryListAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(mActivity);
 
 		// The same option set serves both the goods image and the avatar: memory and disk cache,
-		// EXIF orientation applied, no corner rounding.
-		mOptions = new DisplayImageOptions.Builder().cacheInMemory(true)// 内存缓存
-				.cacheOnDisc(true).considerExifParams(true)// 本地缓存
+		// no corner rounding.
+		mOptions = new DisplayImageOptions.Builder().cacheInMemory()// 内存缓存
+				.cacheOnDisc()// 本地缓存
 				.displayer(new RoundedBitmapDisplayer(0))// 是否圆角 0
 				.build();
 

@@ -53,8 +53,7 @@ public class MyIDRecordListAdapter extends BaseAdapter{
 		// Full width of the progress bar in pixels; ratio_imageview is sized as a fraction of it.
 		this.mRatioWidth = DipUtils.dip2px(mActivity, 160f);
 		this.mOptions = new DisplayImageOptions.Builder()
-		.cacheInMemory(true).cacheOnDisc(true)
-		.considerExifParams(true)
+		.cacheInMemory().cacheOnDisc()
 		.displayer(new RoundedBitmapDisplayer(0)).build();
 	}
 

@@ -33,6 +33,7 @@ import com.pritero.showvideo.function.logic.RankingTypeLogic;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 import com.pritero.showvideo.http.entity.GoodsListRsEntity;
 import com.pritero.showvideo.http.entity.UserInfoRsEntity;
+import com.pritero.showvideo.refresh.view.DipUtils;
 import com.pritero.showvideo.util.CommonData;
 
 import java.util.ArrayList;
@@ -214,7 +215,7 @@ public class RankingTypeListShowAdapter extends BaseAdapter {
 		// For the rank types, positions 0 to 19 get a badge image. From position 20 on, the text
 		// shows position + 1, so position 20 shows "21".
 		if ("1".equals(mType) || "2".equals(mType) || "3".equals(mType)) {
-			RankingTypeLogic.getInstance(mContext).getRankingMark(viewHolder.rankingtype_layout, entity.rankmark, com.pritero.showvideo.refresh.view.DipUtils.dip2px(mContext, 20));
+			RankingTypeLogic.getInstance(mContext).getRankingMark(viewHolder.rankingtype_layout, entity.rankmark, DipUtils.dip2px(mContext, 20));
 			viewHolder.userinfo_position_imageview.setVisibility(View.VISIBLE);
 			viewHolder.userinfo_position_textview.setVisibility(View.GONE);
 			if (position == 0) {
