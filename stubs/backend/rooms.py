@@ -230,9 +230,13 @@ def car(state, carid):
     return next((c for c in state["cars"] if c["carid"] == carid), None)
 
 
+CAR_CATEGORIES = {"1": "普通座驾", "2": "豪华座驾", "3": "至尊座驾"}
+
+
 def car_entity(state, c):
     out = dict(c)
-    out["list"] = state["carprices"]
+    out["list"] = [dict(p, validity=p["des"], value="%d/%s天" % (int(num(c["carvalue"]) * float(p["value"])),
+                                                                 p["validity"])) for p in state["carprices"]]
     out["carcount"] = str(sum(1 for o in state["owned_cars"].values() for x in o if x["carid"] == c["carid"]))
     return out
 
@@ -242,7 +246,7 @@ def buy_car_list(state, req):
     groups = {}
     for c in state["cars"]:
         groups.setdefault(c["category"], []).append(car_entity(state, c))
-    return ok("", list=[{"type": k, "list": v} for k, v in sorted(groups.items())])
+    return ok("", list=[{"type": CAR_CATEGORIES.get(k, k), "list": v} for k, v in sorted(groups.items())])
 
 
 def category_car_list(state, req):
@@ -319,7 +323,7 @@ def park_car(state, req):
     if not me or not anchor:
         return fail("停车失败")
     if not any(o["carid"] == req.get("carid") for o in state["owned_cars"].get(me["userid"], [])):
-        return fail("您没有这辆车")
+        return ok("", key={"type": req.get("type", ""), "status": "1", "presult": ""})
     garage = state.setdefault("garages", {}).setdefault(anchor["userid"], {})
     pos = req.get("position") or ""
     if not 1 <= num(pos) <= GARAGE_SIZE:
@@ -329,7 +333,7 @@ def park_car(state, req):
     for p in [p for p, v in garage.items() if v["userid"] == me["userid"]]:
         del garage[p]
     garage[pos] = {"userid": me["userid"], "carid": req["carid"]}
-    return ok("停车成功", key={"type": req.get("type", ""), "status": "1", "presult": "停车成功"})
+    return ok("停车成功", key={"type": req.get("type", ""), "status": "0", "presult": ""})
 
 
 PATHS = {

@@ -10,6 +10,7 @@ pidfile = data .. "/prosody.pid"
 log = { info = data .. "/prosody.log" }
 certificates = data -- no certificates: TLS is off
 
+plugin_paths = { ENV_PROSODY_STUBS or "." } -- mod_broadcast.lua beside this file (start.sh sets it)
 run_as_root = true
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
@@ -30,3 +31,6 @@ VirtualHost "guest.xmpp-service.example"
 
 Component "conference.xmpp-service.example" "muc"
 	muc_room_locking = false
+
+-- Broadcasts of the app (all@broadcast.xmpp-service.example) reach every user online.
+Component "broadcast.xmpp-service.example" "broadcast"

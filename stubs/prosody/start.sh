@@ -4,6 +4,7 @@
 # Data, log and pid file go to $PROSODY_DATA (default /tmp/prosody-data).
 DIR=$(cd "$(dirname "$0")" && pwd)
 export PROSODY_DATA="${PROSODY_DATA:-/tmp/prosody-data}"
+export PROSODY_STUBS="$DIR"
 mkdir -p "$PROSODY_DATA"
 nohup prosody --config "$DIR/prosody.cfg.lua" -F >"$PROSODY_DATA/console.log" 2>&1 &
 i=0

@@ -1,6 +1,6 @@
 package com.pritero.showvideo.activity;
 
-import static com.pritero.showvideo.activity.MyInfoTestSupport.login;
+import static com.pritero.showvideo.activity.ShopTestSupport.as;
 import static com.pritero.showvideo.activity.MyInfoTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -25,7 +25,7 @@ public class IntegralMallActivityTest {
 	@Test
 	public void exchangeTakesDiscountedPointsTimesCount() throws Exception {
 		// Sample user 10004 holds points; a fresh user has none.
-		login("10004", "123456");
+		as("10004");
 		IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
 		final ViewGroup rows = mall.findViewById(R.id.integral_exchange_goods_layout);
 		final TextView balance = mall.findViewById(R.id.integral_balance_textview);

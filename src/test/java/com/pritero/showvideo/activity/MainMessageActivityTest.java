@@ -1,15 +1,12 @@
 package com.pritero.showvideo.activity;
 
-import static com.pritero.showvideo.activity.UyiChattingActivityTest.waitUntil;
+import static com.pritero.showvideo.activity.MyInfoTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
+import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.huabo.video.activity.R;
 import com.pritero.showvideo.entity.ChatRecordListEntity;
@@ -42,25 +39,13 @@ public class MainMessageActivityTest {
 		return types;
 	}
 
-	static boolean click(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (click(((ViewGroup) v).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void noticesListedCountedAndPersonalOnesDeleted() throws Exception {
 		String tag = "m" + System.nanoTime() % 1000000000L;
 		AddFriendRq follow = new AddFriendRq();
 		follow.friendid = UyiChattingActivityTest.logIn(tag + "a").userid;
 		follow.userid = UyiChattingActivityTest.register(tag + "b");
-		UyiChattingActivityTest.call(1010, follow);
+		MyInfoTestSupport.call(1010, follow);
 		final List<String> reports = new CopyOnWriteArrayList<String>();
 		GroupFragmentMainActivity.mCallback = (ok, what, why) -> reports.add(ok + what);
 		MainMessageActivity tab = Robolectric.buildActivity(MainMessageActivity.class).setup().get();
@@ -69,7 +54,7 @@ public class MainMessageActivityTest {
 		assertEquals(1, ((ChatRecordListEntity) list.getAdapter().getItem(1)).mMsg_count);
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+		MyInfoTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
 		waitUntil(() -> rows(list).equals("1"));
 
 		// The unread system notice counts only while its section is shown.
@@ -80,9 +65,15 @@ public class MainMessageActivityTest {
 		new UyiLoadChatCountLogic(tab, false).execute();
 		waitUntil(() -> reports.equals(Arrays.asList("true1", "false1")));
 
+		// The system notice row opens their list, which shows them from the server and keeps them as read.
 		list.performItemClick(null, 0, 0);
-		assertEquals(UyiMessageListActivity.class.getName(),
-				shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		Intent open = shadowOf(tab).getNextStartedActivity();
+		assertEquals(UyiMessageListActivity.class.getName(), open.getComponent().getClassName());
+		final ListView notices = (ListView) Robolectric.buildActivity(UyiMessageListActivity.class, open).setup().get()
+				.findViewById(R.id.listView);
+		final MessageManageLogic logic = new MessageManageLogic(tab);
+		waitUntil(() -> notices.getAdapter().getCount() > 2 && logic.getMessageList("1", 1).size() > 1
+				&& logic.getUnreadByType("1") == 0);
 	}
 
 	@Test

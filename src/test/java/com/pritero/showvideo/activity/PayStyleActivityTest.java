@@ -1,6 +1,6 @@
 package com.pritero.showvideo.activity;
 
-import static com.pritero.showvideo.activity.MyInfoTestSupport.login;
+import static com.pritero.showvideo.activity.ShopTestSupport.as;
 import static com.pritero.showvideo.activity.MyInfoTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ public class PayStyleActivityTest {
 
 	@Test
 	public void alipayUnionPayAndCardRechargesEndUnpaid() throws Exception {
-		login();
+		as(null);
 		PayStyleActivity pay = Robolectric.buildActivity(PayStyleActivity.class).setup().get();
 		pay.findViewById(R.id.reg_submit).performClick();
 		waitToast("充值失败");
@@ -61,7 +61,7 @@ public class PayStyleActivityTest {
 
 	@Test
 	public void typedAmountReplacesButtonsAndClearingItFallsBackToTen() throws Exception {
-		login();
+		as(null);
 		PayStyleActivity pay = Robolectric.buildActivity(PayStyleActivity.class).setup().get();
 		pay.findViewById(R.id.shenzhoufupaystyle_layout).performClick();
 		((EditText) pay.findViewById(R.id.cardnumber_edittext)).setText("1");
@@ -78,7 +78,7 @@ public class PayStyleActivityTest {
 
 	@Test
 	public void aliPayScreenAsksForAnAmountFirst() throws Exception {
-		login();
+		as(null);
 		AliPayActivity pay = Robolectric.buildActivity(AliPayActivity.class).setup().get();
 		pay.findViewById(R.id.reg_submit).performClick();
 		assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());

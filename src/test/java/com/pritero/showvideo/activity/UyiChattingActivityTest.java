@@ -1,12 +1,8 @@
 package com.pritero.showvideo.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,7 +20,6 @@ import com.pritero.showvideo.function.logic.RqLogic;
 import com.pritero.showvideo.http.entity.BaseRequest;
 import com.pritero.showvideo.http.entity.RegRq;
 import com.pritero.showvideo.http.entity.ServerResponseRs;
-import com.pritero.showvideo.http.message.HttpMessage;
 import com.pritero.showvideo.util.SharePreferenceSave;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
@@ -48,25 +43,12 @@ import org.robolectric.android.controller.ActivityController;
 public class UyiChattingActivityTest {
 
 	static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
+		MyInfoTestSupport.waitUntil(done);
 	}
 
 	/** Sends a request through the app's HttpMessage to the backend stand-in and returns its result. */
-	@SuppressWarnings("unchecked")
-	static <T> T call(int what, BaseRequest rq) throws Exception {
-		final Object[] rs = new Object[1];
-		new HttpMessage(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				rs[0] = msg.getData().getParcelable("result");
-			}
-		}, what, rq);
-		waitUntil(() -> rs[0] != null);
-		return (T) rs[0];
+	static Object call(int what, BaseRequest rq) throws Exception {
+		return MyInfoTestSupport.call(what, rq).getParcelable("result");
 	}
 
 	/** Registers a user (the stand-in makes his chat account too) and returns his id. */
@@ -157,14 +139,10 @@ public class UyiChattingActivityTest {
 		other.disconnect();
 		final ListView tab = (ListView) Robolectric.buildActivity(MainMessageActivity.class).setup().get()
 				.findViewById(R.id.listView);
-		waitUntil(() -> {
-			for (int i = 0; i < tab.getAdapter().getCount(); i++) {
-				ChatRecordListEntity row = (ChatRecordListEntity) tab.getAdapter().getItem(i);
-				if ("5".equals(row.mType) && friendId.equals(row.mFriendInfoEntity.userid) && row.mMsg_count == 1) {
-					return true;
-				}
-			}
-			return false;
-		});
+		waitUntil(() -> MainMessageActivityTest.rows(tab).equals("15"));
+		ChatRecordListEntity row = (ChatRecordListEntity) tab.getAdapter().getItem(1);
+		assertEquals(friendId, row.mFriendInfoEntity.userid);
+		assertEquals(1, row.mMsg_count);
+		assertEquals("在吗", row.mLastChatRecord.chatrecord);
 	}
 }

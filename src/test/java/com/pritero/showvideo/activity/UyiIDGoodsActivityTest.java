@@ -1,7 +1,7 @@
 package com.pritero.showvideo.activity;
 
 import static com.pritero.showvideo.activity.MyInfoTestSupport.findText;
-import static com.pritero.showvideo.activity.MyInfoTestSupport.login;
+import static com.pritero.showvideo.activity.ShopTestSupport.as;
 import static com.pritero.showvideo.activity.MyInfoTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +34,15 @@ public class UyiIDGoodsActivityTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	private static void open(final GridView list, String name) throws Exception {
+		waitUntil(() -> findText(list, name) != null);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (findText(list.getChildAt(i), name) != null) {
+				list.performItemClick(list.getChildAt(i), i, i);
+			}
+		}
+	}
+
 	private static GridView grid(Activity page) throws Exception {
 		final GridView grid = page.findViewById(R.id.grid_view_with_header_and_footer);
 		waitUntil(() -> grid.getChildCount() > 1);
@@ -43,11 +52,9 @@ public class UyiIDGoodsActivityTest {
 	@Test
 	public void joinFromTheListComesBackWithMyCodes() throws Exception {
 		// Sample user 10004 holds gold; a fresh user has none.
-		login("10004", "123456");
+		as("10004");
 		UyiIDGoodsActivity goods = Robolectric.buildActivity(UyiIDGoodsActivity.class).setup().get();
-		final GridView list = grid(goods);
-		waitUntil(() -> findText(list, "耳机") != null);
-		findText(list, "耳机").performClick();
+		open(grid(goods), "耳机");
 		final UyiIDGoodsInfoActivity info = next(goods, UyiIDGoodsInfoActivity.class);
 		final TextView mine = info.findViewById(R.id.myidgoodscode_textview);
 		waitUntil(() -> mine.getText().length() > 0);
@@ -67,11 +74,9 @@ public class UyiIDGoodsActivityTest {
 
 	@Test
 	public void moreThanIsLeftIsConfirmedAndTheRoundIsDrawn() throws Exception {
-		login("10004", "123456");
+		as("10004");
 		UyiIDGoodsActivity goods = Robolectric.buildActivity(UyiIDGoodsActivity.class).setup().get();
-		final GridView list = grid(goods);
-		waitUntil(() -> findText(list, "耳机") != null);
-		findText(list, "耳机").performClick();
+		open(grid(goods), "耳机");
 		final UyiIDGoodsInfoActivity info = next(goods, UyiIDGoodsInfoActivity.class);
 		waitUntil(() -> ((TextView) info.findViewById(R.id.difference_textview)).getText().length() > 0);
 		String left = ((TextView) info.findViewById(R.id.difference_textview)).getText().toString();

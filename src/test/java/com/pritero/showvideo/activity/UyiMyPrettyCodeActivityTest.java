@@ -1,7 +1,7 @@
 package com.pritero.showvideo.activity;
 
 import static com.pritero.showvideo.activity.MyInfoTestSupport.findText;
-import static com.pritero.showvideo.activity.MyInfoTestSupport.login;
+import static com.pritero.showvideo.activity.ShopTestSupport.as;
 import static com.pritero.showvideo.activity.MyInfoTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -23,7 +23,7 @@ public class UyiMyPrettyCodeActivityTest {
 	@Test
 	public void listedCodeIsSetCurrentAndMarked() throws Exception {
 		// Sample user 10004 owns the pretty code 靓-666666-1-.
-		login("10004", "123456");
+		as("10004");
 		UyiMyPrettyCodeActivity page = Robolectric.buildActivity(UyiMyPrettyCodeActivity.class).setup().get();
 		final GridView grid = page.findViewById(R.id.grid_view_with_header_and_footer);
 		waitUntil(() -> grid.getChildCount() > 1 && findText(grid, "666666") != null);

@@ -1870,6 +1870,8 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 	private synchronized void handlerChatroomMessage(Message message)
 	{
 		String body = message.getBody();
+		if (body == null)// 加入房间后服务器先发来的房间主题没有正文
+			return;
 		String[] ss = body.split("@userid");
 		try
 		{
@@ -1903,7 +1905,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 					// 非本地图片加载
 					if (entity.purl.startsWith("http://"))
 					{
-						Bitmap mBitmap = mImageLoader.getBitmapFromMemoryCache(entity.purl);
+						Bitmap mBitmap = mImageLoader.getMemoryCache().get(entity.purl);
 						if (mBitmap != null)
 						{
 							handlerGiftImageCacheLogic(body, bodys, message, entity);
@@ -1925,7 +1927,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 								@Override
 								public void onLoadingComplete(String arg0, View arg1, Bitmap arg2)
 								{
-									mImageLoader.saveBitmapToMemoryCache(mImageLoader.getFileName(entity.purl), arg2);
+									mImageLoader.getMemoryCache().put(entity.purl, arg2);
 									handlerGiftImageCacheLogic(body, bodys, message, entity);
 								}
 
@@ -2081,7 +2083,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 				sendHandlerMessage(bodys[5], 19);
 				if (bodys.length > 8)
 				{
-					Bitmap mBitmap = mImageLoader.getBitmapFromMemoryCache(bodys[8]);
+					Bitmap mBitmap = mImageLoader.getMemoryCache().get(bodys[8]);
 					// 缓存中有图片
 					if (mBitmap != null)
 					{
@@ -2565,7 +2567,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 						@Override
 						public void onLoadingComplete(String arg0, View arg1, Bitmap arg2)
 						{
-							mImageLoader.saveBitmapToMemoryCache(mImageLoader.getFileName(bodys[8]), arg2);
+							mImageLoader.getMemoryCache().put(bodys[8], arg2);
 							mPublicMessageList.add(body);
 							mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
 						}

@@ -342,10 +342,7 @@ public class GameroomActivity extends MyMainAcitvity {
                                 @Override
                                 public void onLoadingComplete(String arg0, View arg1,
                                         Bitmap mBitmap) {
-                                    mImageLoader
-                                            .saveBitmapToMemoryCache(
-                                                    mImageLoader
-                                                            .getFileName(bodys[8]),
+                                    mImageLoader.getMemoryCache().put(bodys[8],
                                                     mBitmap);
                                     mPublicMessageList.add(body);
                                     mChatroomTabsLogic
@@ -1095,6 +1092,8 @@ public class GameroomActivity extends MyMainAcitvity {
     private synchronized void handlerChatroomMessage(final Message message) {
         // 获取主说话人信息
         final String body = message.getBody();
+        if (body == null)// 加入房间后服务器先发来的房间主题没有正文
+            return;
         String[] ss = body.split("@userid");
         final String[] bodys = ss;
         try {
@@ -1118,7 +1117,7 @@ public class GameroomActivity extends MyMainAcitvity {
                 if (entity != null) {
                     if (entity.purl.startsWith("http://")) {
                         Bitmap mBitmap = mImageLoader
-                                .getBitmapFromMemoryCache(entity.purl);
+                                .getMemoryCache().get(entity.purl);
                         if (mBitmap != null) {
                             handlerGiftImageCacheLogic(body, bodys, message,
                                     entity);
@@ -1141,10 +1140,7 @@ public class GameroomActivity extends MyMainAcitvity {
                                         public void onLoadingComplete(
                                                 String arg0, View arg1,
                                                 Bitmap mBitmap) {
-                                            mImageLoader
-                                                    .saveBitmapToMemoryCache(
-                                                            mImageLoader
-                                                                    .getFileName(entity.purl),
+                                            mImageLoader.getMemoryCache().put(entity.purl,
                                                             mBitmap);
                                             handlerGiftImageCacheLogic(body,
                                                     bodys, message, entity);
@@ -1316,7 +1312,7 @@ public class GameroomActivity extends MyMainAcitvity {
                 sendHandlerMessage(bodys[5], 19);
                 if (bodys.length > 8) {
                     Bitmap mBitmap = mImageLoader
-                            .getBitmapFromMemoryCache(bodys[8]);
+                            .getMemoryCache().get(bodys[8]);
                     if (mBitmap != null) {
                         mPublicMessageList.add(body);
                         mChatroomTabsLogic

@@ -302,7 +302,8 @@ public class MainMessageActivity extends MyMainAcitvity implements AdapterView.O
 						if(entity != null && !TextUtils.isEmpty(entity.userid)) {
 							mChatRecordEntity.mType = "5";
 							mChatRecordEntity.mFriendInfoEntity = entity;
-							mChatRecordEntity.mLastChatRecord = chatEntity;
+							// The grouped query's row is not the newest one on this SQLite; take the newest.
+							mChatRecordEntity.mLastChatRecord = mChatRecordService.getListByFriendIdAnnal(chatEntity.friendId, 1, 1, userid, "").get(0);
 							mChatRecordEntity.mMsg_count = mChatRecordService.getUnreadCount(chatEntity.friendId,userid);
 							if(mChatRecordEntity.mMsg_count > 0) {
 								isMsgCountZero = false;

@@ -55,7 +55,7 @@ public class WebGameAdapter extends BaseAdapter {
 		mGetGameRoomListEntity = userInfoList;
 		mImageLoader = imageLoader;
 		mInflater = LayoutInflater.from(cxt);
-		mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+		mOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 	}
 	/**

@@ -631,7 +631,7 @@ public class UyiGameViewLogic implements View.OnClickListener{
 			HashMap<String, GoodsListRsEntity> mGoodsMap = UyiRequestGiftList.getGiftList();
 			final GoodsListRsEntity entity = mGoodsMap.get(bodys[21]);
 			if(entity != null){
-				Bitmap mBitmap = mImageLoader.getBitmapFromMemoryCache(entity.purl);
+				Bitmap mBitmap = mImageLoader.getMemoryCache().get(entity.purl);
 				if(mBitmap != null){//缓存中有
 					showDropEggMessage(body);
 				}else{
@@ -644,7 +644,7 @@ public class UyiGameViewLogic implements View.OnClickListener{
 							}
 							@Override
 							public void onLoadingComplete(String imageUri,View view, Bitmap loadedImage) {
-								mImageLoader.saveBitmapToMemoryCache(mImageLoader.getFileName(entity.purl), loadedImage);
+								mImageLoader.getMemoryCache().put(entity.purl, loadedImage);
 								showDropEggMessage(body);
 							}
 							@Override

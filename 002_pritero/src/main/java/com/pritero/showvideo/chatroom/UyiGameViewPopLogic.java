@@ -861,7 +861,7 @@ public class UyiGameViewPopLogic extends View implements android.view.View.OnCli
 			final GoodsListRsEntity entity) {
 		if (entity != null) {
 			// 内存缓存
-			Bitmap mBitmap = mImageLoader.getBitmapFromMemoryCache(entity.purl);
+			Bitmap mBitmap = mImageLoader.getMemoryCache().get(entity.purl);
 			if (mBitmap != null) {
 				// 显示消息
 				showDropEggMessage(body);
@@ -883,8 +883,7 @@ public class UyiGameViewPopLogic extends View implements android.view.View.OnCli
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
 								// 保存到内存
-								mImageLoader.saveBitmapToMemoryCache(
-										mImageLoader.getFileName(entity.purl),
+								mImageLoader.getMemoryCache().put(entity.purl,
 										loadedImage);
 								// 显示消息
 								showDropEggMessage(body);
