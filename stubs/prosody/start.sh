@@ -6,6 +6,10 @@ DIR=$(cd "$(dirname "$0")" && pwd)
 export PROSODY_DATA="${PROSODY_DATA:-/tmp/prosody-data}"
 export PROSODY_STUBS="$DIR"
 mkdir -p "$PROSODY_DATA"
+if (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then
+	echo "prosody is already up on 127.0.0.1:5222"
+	exit 0
+fi
 nohup prosody --config "$DIR/prosody.cfg.lua" -F >"$PROSODY_DATA/console.log" 2>&1 &
 i=0
 while [ $i -lt 50 ]; do

@@ -62,12 +62,13 @@ public class MyInfoTestSupport {
 		return login(rs.key.userid, "123456");
 	}
 
-	/** Stores a login holding only the account, as a first login on a phone would. */
+	/** Stores a login holding only the account, as a first login on a phone would (the table holds one). */
 	public static LoginEntity login(String userid, String password) {
 		LoginEntity entity = new LoginEntity();
 		entity.userid = userid;
 		entity.password = password;
 		DB_CommonData.getLoginInfo(RuntimeEnvironment.getApplication());
+		new LoginService().deleteAll();
 		new LoginService().saveOrUpdateLoginInfo(entity);
 		return entity;
 	}

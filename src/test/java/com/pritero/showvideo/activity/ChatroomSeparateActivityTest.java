@@ -1,0 +1,117 @@
+package com.pritero.showvideo.activity;
+
+import static com.pritero.showvideo.activity.ChatroomActivityTest.enter;
+import static com.pritero.showvideo.activity.ChatroomActivityTest.next;
+import static com.pritero.showvideo.activity.ChatroomActivityTest.room;
+import static com.pritero.showvideo.activity.UyiChattingActivityTest.logIn;
+import static com.pritero.showvideo.activity.UyiChattingActivityTest.register;
+import static com.pritero.showvideo.activity.UyiChattingActivityTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.huabo.video.activity.R;
+import com.pritero.showvideo.chatroom.separate.ChatroomSeparateService;
+import com.pritero.showvideo.chatroom.separate.ChatroomWindowView;
+import com.pritero.showvideo.xmpp.core.XmppManager;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Job 28: a room put into the small floating window keeps its chat, and opens again from it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatroomSeparateActivityTest {
+	final String tag = "s" + System.nanoTime() % 1000000000L;
+
+	/** Another user in the room: a plain chat client with a nickname in the app's form. */
+	static MultiUserChat peer(String tag, String roomid) throws Exception {
+		String id = register(tag + "b");
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, XmppManager.SERVICE_NAME);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection conn = new XMPPConnection(config);
+		conn.connect();
+		conn.login(id, "pw" + tag + "b");
+		MultiUserChat muc = new MultiUserChat(conn, roomid + "@conference." + XmppManager.SERVICE_NAME);
+		muc.join(tag + "b@userid" + id + "@userid0@userid1@userid0@@0@@0@@@@@@@@useridh.png");
+		return muc;
+	}
+
+	static ChatroomWindowView window() {
+		for (View v : ((ShadowWindowManagerImpl) shadowOf((WindowManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Application.WINDOW_SERVICE))).getViews())
+			if (v instanceof ChatroomWindowView)
+				return (ChatroomWindowView) v;
+		return null;
+	}
+
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	/** What the public chat tab of a room screen lists. */
+	static String publicTab(android.support.v4.app.FragmentActivity act) {
+		Fragment f = act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+		ListAdapter list = ((ListView) f.getView().findViewById(R.id.message_listview)).getAdapter();
+		String all = "";
+		for (int i = 0; i < list.getCount(); i++)
+			all += list.getItem(i) + "\n";
+		return all;
+	}
+
+	@Test
+	public void roomGoesIntoTheSmallWindowKeepsItsChatAndComesBack() throws Exception {
+		logIn(tag + "a");
+		final MultiUserChat peer = peer(tag, "10002");
+		ActivityController<ChatroomActivity> room = enter(room("10002"));
+		room.get().findViewById(R.id.rightBtn).performClick(); // 小窗
+		assertTrue(room.get().isFinishing());
+		room.pause().stop().destroy();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(ChatroomSeparateService.class.getName(), start.getComponent().getClassName());
+		ServiceController<ChatroomSeparateService> service = Robolectric.buildService(ChatroomSeparateService.class, start)
+				.create().startCommand(0, 1);
+		final ChatroomWindowView window = window();
+		assertTrue(window != null);
+
+		peer.sendMessage("0@userid" + peer.getNickname() + "@userid窗外" + tag);
+		waitUntil(() -> ((MyApplication) RuntimeEnvironment.getApplication()).getmChatroom2ServiceEntity()
+				.publicMessageList.toString().contains("窗外" + tag));
+
+		tap(window); // back to the room
+		assertEquals(ChatroomSeparateService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		assertTrue(window() == null);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChatroomSeparateActivity.class.getName(), open.getComponent().getClassName());
+		final ChatroomSeparateActivity act = Robolectric.buildActivity(ChatroomSeparateActivity.class, open).setup().get();
+		waitUntil(act::isConnectionChatroom);
+		((EditText) act.findViewById(R.id.send_msg)).setText("回来了" + tag);
+		act.findViewById(R.id.send).performClick();
+		assertTrue(next(peer, "0@userid" + tag + "a@userid").endsWith("@userid回来了" + tag));
+		waitUntil(() -> publicTab(act).contains("回来了" + tag) && publicTab(act).contains("窗外" + tag));
+		peer.leave();
+	}
+}
