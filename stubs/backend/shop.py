@@ -140,18 +140,25 @@ def pretty_code_list(state, req):
     return ok("", list=state["pretty_codes"].get(req.get("userid") or "", []))
 
 
+def is_base(code):
+    """The plain ID entry " -<userid>-0- " that heads a user's list (base "0"): no pretty code."""
+    return code["prettycode"].split("-")[2:3] == ["0"]
+
+
 def set_pretty_code(state, req):
-    """Chooses the pretty code with the given mark, or none when iscancel is "1"."""
+    """Chooses the pretty code with the given mark; iscancel "1", or the plain ID entry, goes
+    back to the plain ID."""
     me = user(state, req.get("userid"))
     codes = state["pretty_codes"].get(req.get("userid") or "", [])
     code = next((c for c in codes if c["prettymark"] == req.get("prettymark")), None)
     if not me or not code:
         return fail("靓号不存在")
-    cancel = req.get("iscancel") == "1"
+    cancel = req.get("iscancel") == "1" or is_base(code)
     for c in codes:
-        c["isselect"] = "1" if c is code and not cancel else "0"
+        c["isselect"] = "1" if (is_base(c) if cancel else c is code) else "0"
     me["prettycode"] = "" if cancel else code["prettycode"]
-    return ok("设置成功", key=dict(code, prettymark="" if cancel else code["prettymark"]))
+    chosen = next((c for c in codes if c["isselect"] == "1"), None)
+    return ok("设置成功", key=dict(chosen) if chosen else dict(code, prettymark=""))
 
 
 # Treasure goods: each round (pcount) of a goods (sku) sells total codes at price gold each;

@@ -93,6 +93,7 @@ public class ArmyGroupTest {
 		LoginEntity e = CommonData.getInstance().userTransform(rs.list.get(0), userid, "pw123");
 		e.isbangemail = "13800000000";
 		e.experiencelevel = "14";
+		new LoginService().deleteAll(); // the login table holds one user: log out first
 		new LoginService().saveOrUpdateLoginInfo(e);
 		return e;
 	}
@@ -164,11 +165,11 @@ public class ArmyGroupTest {
 		until(() -> find(root, R.id.userinfo_through_textview, "已通过") != null);
 		assertEquals(leader.groupid, login(member.userid).groupid);
 
-		// the vacant officer post opens the commission screen, which appoints the new member
+		// the vacant vice leader post opens the commission screen, which appoints the new member
 		login(leader.userid);
 		NewAGMemberListRsEntity post = new NewAGMemberListRsEntity();
-		post.agid = "1";
-		post.positonname = "军官";
+		post.agid = "2";
+		post.positonname = "副军团长";
 		UyiAGCommissionActivity c = Robolectric.buildActivity(UyiAGCommissionActivity.class,
 				new Intent().putExtra("commissioninfo", post)).setup().get();
 		until(() -> find(c.getWindow().getDecorView(), R.id.agselect_checkbox, null) != null);
@@ -176,7 +177,7 @@ public class ArmyGroupTest {
 		c.findViewById(R.id.right_textview).performClick();
 		until(c::isFinishing);
 		assertEquals(101, shadowOf(c).getResultCode());
-		assertEquals("1", login(member.userid).mypositon);
+		assertEquals("2", login(member.userid).mypositon);
 	}
 
 	@Test

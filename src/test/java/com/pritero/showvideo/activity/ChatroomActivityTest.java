@@ -123,12 +123,14 @@ public class ChatroomActivityTest {
 		act.findViewById(R.id.send).performClick();
 	}
 
-	static String nickOf(MultiUserChat muc, String userid) {
-		for (Iterator<String> it = muc.getOccupants(); it.hasNext();) {
-			String nick = StringUtils.parseResource(it.next());
-			if (nick.split("@userid")[1].equals(userid))
-				return nick;
-		}
+	/** The room nickname of a user, once the peer sees him there. */
+	static String nickOf(MultiUserChat muc, String userid) throws Exception {
+		for (int i = 0; i < 300; i++, Thread.sleep(50))
+			for (Iterator<String> it = muc.getOccupants(); it.hasNext();) {
+				String nick = StringUtils.parseResource(it.next());
+				if (nick.split("@userid")[1].equals(userid))
+					return nick;
+			}
 		throw new AssertionError(userid);
 	}
 

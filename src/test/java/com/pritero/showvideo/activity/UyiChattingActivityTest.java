@@ -1,8 +1,11 @@
 package com.pritero.showvideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -43,7 +46,11 @@ import org.robolectric.android.controller.ActivityController;
 public class UyiChattingActivityTest {
 
 	static void waitUntil(Callable<Boolean> done) throws Exception {
-		MyInfoTestSupport.waitUntil(done);
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
 	}
 
 	/** Sends a request through the app's HttpMessage to the backend stand-in and returns its result. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.huabo.video.activity.R;
 
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pretty codes (job 38): the list, and setting one as the current code. */
+/** Pretty codes (job 38): the list, and setting one as the current code; on my info page too. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiMyPrettyCodeActivityTest {
 
@@ -26,11 +27,28 @@ public class UyiMyPrettyCodeActivityTest {
 		as("10004");
 		UyiMyPrettyCodeActivity page = Robolectric.buildActivity(UyiMyPrettyCodeActivity.class).setup().get();
 		final GridView grid = page.findViewById(R.id.grid_view_with_header_and_footer);
-		waitUntil(() -> grid.getChildCount() > 1 && findText(grid, "666666") != null);
-		View card = grid.getChildAt(0);
-		assertEquals("靓", ((android.widget.TextView) card.findViewById(R.id.prettyname_textview)).getText().toString());
+		waitUntil(() -> findText(grid, "666666") != null);
+		// The list starts with the plain ID (base 0), shown without a name.
+		assertEquals(View.VISIBLE, findText(grid.getChildAt(0), "10004").getVisibility());
+		final View card = grid.getChildAt(1);
+		assertEquals("靓", ((TextView) card.findViewById(R.id.prettyname_textview)).getText().toString());
 		card.findViewById(R.id.myrettycode_layout).performClick();
 		waitUntil(() -> "靓号启用成功".equals(ShadowToast.getTextOfLatestToast()));
-		waitUntil(() -> grid.getChildAt(0).findViewById(R.id.select_imageview).getVisibility() == View.VISIBLE);
+		waitUntil(() -> card.findViewById(R.id.select_imageview).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void myInfoPrivilegeCardTogglesTheCodeInUse() throws Exception {
+		// Sample user 10001 owns 靓-888888-1-; a tap on the code in use stops it, on another starts it.
+		as("10001");
+		final MainMyInfoActivity page = Robolectric.buildActivity(MainMyInfoActivity.class).setup().get();
+		waitUntil(() -> findText(page.findViewById(R.id.rankinglist_pageslidingtab), "特权") != null);
+		findText(page.findViewById(R.id.rankinglist_pageslidingtab), "特权").performClick();
+		final View codes = page.findViewById(R.id.myinfo_nice_number_hlv);
+		waitUntil(() -> findText(codes, "888888") != null);
+		View card = page.findViewById(R.id.myprettynumber_layout);
+		final String toast = card.findViewById(R.id.select_imageview).getVisibility() == View.VISIBLE ? "靓号已停用" : "靓号启用成功";
+		card.performClick();
+		waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -29,7 +29,6 @@ import com.pritero.showvideo.activity.BuyCarPageActivity;
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.http.entity.GetBuyCarListRsEntity;
 import com.pritero.showvideo.http.entity.GetBuyCarRs;
-import com.pritero.showvideo.pic.UyiImageCacheHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -224,7 +223,7 @@ public class GetBuyCarListAdapter extends BaseAdapter {
 						// Keeps the loaded bitmap in memory under the name derived from the car
 						// image URL.
 						mImageLoader.getMemoryCache().put(
-								UyiImageCacheHandler.getFileName(entity.carimage), loadedImage);
+								entity.carimage, loadedImage);
 
 						// Removes the source bitmap so the picture is drawn only as the
 						// background.

@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.pritero.showvideo.http.entity.GiftStockListRsEntity;
 import com.pritero.showvideo.http.entity.GoodsListRsEntity;
-import com.pritero.showvideo.pic.UyiImageCacheHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -158,10 +157,9 @@ public class SendGiftAdapter extends BaseAdapter
 														  View view, Bitmap loadedImage)
 							{
 
-								// Stores the bitmap in the memory cache under the URL's file name.
+								// Stores the bitmap in the memory cache under its URL.
 								mImageLoader
-										.getMemoryCache().put(UyiImageCacheHandler
-												.getFileName(entity.purl),
+										.getMemoryCache().put(entity.purl,
 												loadedImage);
 
 								// Clears the foreground so the gift shows only through the

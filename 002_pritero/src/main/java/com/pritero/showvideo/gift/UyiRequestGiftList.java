@@ -24,7 +24,6 @@ import com.pritero.showvideo.http.entity.GoodsListRsEntity;
 import com.pritero.showvideo.http.entity.MedalEntity;
 import com.pritero.showvideo.http.message.HttpMessage;
 import com.pritero.showvideo.http.util.KOStringUtil;
-import com.pritero.showvideo.pic.UyiImageCacheHandler;
 import com.pritero.showvideo.util.LocalInformation;
 import com.pritero.showvideo.util.SharePreferenceSave;
 
@@ -328,8 +327,7 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object>
                                                         // 缓存到内存
                                                         mImageLoader
                                                                 .getMemoryCache().put(
-                                                                        UyiImageCacheHandler
-                                                                                .getFileName(mPUrl),
+                                                                        mPUrl,
                                                                         loadedImage);
 
                                                     }
@@ -420,8 +418,7 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object>
                                                 // 缓存到内存
                                                 mImageLoader
                                                         .getMemoryCache().put(
-                                                                UyiImageCacheHandler
-                                                                        .getFileName(mPUrl),
+                                                                mPUrl,
                                                                 loadedImage);
 
                                             }
