@@ -115,7 +115,7 @@ def enter_game_room(state, req):
     if res["result"] == "1":
         room = state["rooms"][req["roomid"]]
         res["key"] = {"kicktime": "0", "banchattime": res["key"]["banchattime"], "count": res["key"]["count"],
-                      "type": "1", "errdes": "", "max_count": room.get("max_count", "0")}
+                      "type": "0", "errdes": "", "max_count": room.get("max_count", "0")}
     return res
 
 

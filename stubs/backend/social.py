@@ -68,7 +68,7 @@ def find_friend(state, req):
     if not word:
         return fail("请输入要查找的昵称或ID")
     found = [u for u in state["users"].values()
-             if word == u["userid"] or word in u["username"] or word == u.get("prettycode")]
+             if word == u["userid"] or word in u["username"] or (u.get("prettycode") or "").split("-")[1:2] == [word]]
     if not found:
         return fail("没有找到相关用户")
     out = []

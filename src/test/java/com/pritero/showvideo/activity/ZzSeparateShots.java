@@ -85,10 +85,13 @@ public class ZzSeparateShots {
 		room.get().findViewById(R.id.rightBtn).performClick();
 		room.pause().stop().destroy();
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(ChatroomSeparateService.class, start).create().startCommand(0, 1);
+		org.robolectric.android.controller.ServiceController<ChatroomSeparateService> sv = Robolectric.buildService(ChatroomSeparateService.class, start).create().startCommand(0, 1);
 		peer2.sendMessage("0@userid" + peer2.getNickname() + "@userid窗外");
 		Thread.sleep(1000);
+		System.out.println("=== window");
+		shot(window(), "/tmp/separate-window.png");
 		tap(window());
+		sv.destroy();
 		Intent sep = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		final ChatroomSeparateActivity s = Robolectric.buildActivity(ChatroomSeparateActivity.class, sep).setup().get();
 		waitUntil(s::isConnectionChatroom);

@@ -3,13 +3,17 @@ package com.pritero.showvideo.xmpp.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.pritero.showvide.db.entity.ChatRecordEntity;
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.service.ChatRecordService;
 import com.pritero.showvide.db.util.DB_CommonData;
+import com.pritero.showvideo.activity.MyApplication;
+import com.pritero.showvideo.function.logic.UyiLoadChatCountLogic;
 import com.pritero.showvideo.listener.UyiMessageListener;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 import com.pritero.showvideo.xmpp.entity.LoginRq;
@@ -142,6 +146,13 @@ public class ChatMessageService extends Service implements ChatManagerListener, 
 				entity.chatrecord = message.getBody();
 			}
 			chatRecordService.save(entity);
+			// 通知主界面和消息页刷新未读数
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					new UyiLoadChatCountLogic(MyApplication.getInstance(), true).execute();
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
