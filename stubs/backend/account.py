@@ -64,7 +64,7 @@ def validate_login(state, req):
         return fail("用户不存在")
     if u["password"] != req.get("password"):
         return fail("密码错误")
-    return ok("登录成功", key={"userid": u["userid"], "isblack": "0"})
+    return ok("登录成功", key={"userid": u["userid"], "isblack": "1" if req.get("deviceid") in state.get("black_devices", []) else "0"})
 
 
 def get_user_info(state, req):

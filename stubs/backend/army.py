@@ -1,6 +1,7 @@
 # Backend stand-in, army groups: creating, joining (applications and their checking), members
 # and their positions, leaving and dissolving, the daily reward, group lists and the rooms that
 # groups occupy.
+import html
 import time
 
 from common import fail, new_id, now, num, ok, page, POSITIONS, public_user, room_entity, user
@@ -246,7 +247,7 @@ def apply(state, req):
     if any(a["userid"] == me["userid"] for a in g["applications"]):
         return fail("您已经申请过了，请等待审核")
     g["applications"].append({"userid": me["userid"], "position": req.get("position") or "0",
-                              "des": req.get("des") or "", "time": now()})
+                              "des": html.unescape(req.get("des") or "").strip(), "time": now()})
     social.add_message(state, "3", g["leader"], "军团", "%s申请加入军团" % me["username"], me["userid"])
     return ok("申请已提交")
 

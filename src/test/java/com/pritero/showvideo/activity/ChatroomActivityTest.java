@@ -168,7 +168,8 @@ public class ChatroomActivityTest {
 		say(act, "  ");
 		assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
 
-		room.pause().stop().destroy(); // leaving the room leaves its chat
+		act.findViewById(R.id.leftBtn).performClick(); // leaving the room leaves its chat
+		room.pause().stop().destroy();
 		waitUntil(() -> !peer.getOccupants().toString().contains("@userid" + me.userid + "@userid"));
 		peer.leave();
 	}

@@ -20,14 +20,20 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
 import com.huabo.video.activity.R;
 import com.pritero.showvideo.chatroom.separate.ChatroomSeparateService;
 import com.pritero.showvideo.chatroom.separate.ChatroomWindowView;
+import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 28: a room put into the small floating window keeps its chat, and opens again from it. */
@@ -43,17 +50,26 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class ChatroomSeparateActivityTest {
 	final String tag = "s" + System.nanoTime() % 1000000000L;
 
-	/** Another user in the room: a plain chat client with a nickname in the app's form. */
-	static MultiUserChat peer(String tag, String roomid) throws Exception {
+	/** Another user, registered and logged in to the chat server as a plain client. */
+	static XMPPConnection connect(String tag) throws Exception {
 		String id = register(tag + "b");
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, XmppManager.SERVICE_NAME);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		XMPPConnection conn = new XMPPConnection(config);
 		conn.connect();
 		conn.login(id, "pw" + tag + "b");
+		return conn;
+	}
+
+	/** That user in the room, with a nickname in the app's form. */
+	static MultiUserChat peer(XMPPConnection conn, String tag, String roomid) throws Exception {
 		MultiUserChat muc = new MultiUserChat(conn, roomid + "@conference." + XmppManager.SERVICE_NAME);
-		muc.join(tag + "b@userid" + id + "@userid0@userid1@userid0@@0@@0@@@@@@@@useridh.png");
+		muc.join(tag + "b@userid" + StringUtils.parseName(conn.getUser()) + "@userid0@userid1@userid0@@0@@0@@@@@@@@useridh.png");
 		return muc;
+	}
+
+	static MultiUserChat peer(String tag, String roomid) throws Exception {
+		return peer(connect(tag), tag, roomid);
 	}
 
 	static ChatroomWindowView window() {
@@ -83,7 +99,8 @@ public class ChatroomSeparateActivityTest {
 	@Test
 	public void roomGoesIntoTheSmallWindowKeepsItsChatAndComesBack() throws Exception {
 		logIn(tag + "a");
-		final MultiUserChat peer = peer(tag, "10002");
+		XMPPConnection other = connect(tag);
+		final MultiUserChat peer = peer(other, tag, "10002");
 		ActivityController<ChatroomActivity> room = enter(room("10002"));
 		room.get().findViewById(R.id.rightBtn).performClick(); // 小窗
 		assertTrue(room.get().isFinishing());
@@ -112,6 +129,24 @@ public class ChatroomSeparateActivityTest {
 		act.findViewById(R.id.send).performClick();
 		assertTrue(next(peer, "0@userid" + tag + "a@userid").endsWith("@userid回来了" + tag));
 		waitUntil(() -> publicTab(act).contains("回来了" + tag) && publicTab(act).contains("窗外" + tag));
+
+		// the broadcast service's top message links another room: following it opens that room
+		Message top = new Message("all@broadcast." + XmppManager.SERVICE_NAME, Message.Type.chat);
+		top.setBody("9@userid小美开播了" + tag + "@userid10001@userid@userid@userid1@userid10001@userid小美"
+				+ "@userid0@userid0@userid0@userid@userid@userid@userid@userid0");
+		other.sendPacket(top);
+		waitUntil(() -> publicTab(act).contains("小美开播了" + tag));
+		ListView list = (ListView) act.getSupportFragmentManager().findFragmentByTag("android:switcher:"
+				+ R.id.viewpager + ":0").getView().findViewById(R.id.message_listview);
+		for (int i = 0; i < list.getCount(); i++) {
+			TextView row = (TextView) list.getAdapter().getView(i, null, list);
+			if (row.getText().toString().contains("小美开播了" + tag))
+				((Spanned) row.getText()).getSpans(0, row.length(), ClickableSpan.class)[0].onClick(row);
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Intent other10001 = shadowOf(act).getNextStartedActivity();
+		assertEquals(ChatroomActivity.class.getName(), other10001.getComponent().getClassName());
+		assertEquals("10001", ((ChatroomRsEntity) other10001.getParcelableExtra("chatroomRs")).roomid);
 		peer.leave();
 	}
 }

@@ -183,7 +183,7 @@ public class UyiAudienceFragment extends Fragment implements View.OnClickListene
 					}
 					if (mChatRoomAudienceAdapter != null) {
 						mChatRoomAudienceAdapter.notifyDataSetChanged();
-							showaudiencelist_textview.setText(getString(R.string.chatroom_res_online) + "(" + (mAudienceLists.size() + mChatRoomAudienceAdapter.getFakeUserCount()) + ")");
+							showaudiencelist_textview.setText(mActivity.getString(R.string.chatroom_res_online) + "(" + (mAudienceLists.size() + mChatRoomAudienceAdapter.getFakeUserCount()) + ")");
 					}
 				}
 			});
