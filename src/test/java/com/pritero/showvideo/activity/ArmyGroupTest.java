@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,7 +111,7 @@ public class ArmyGroupTest {
 	}
 
 	static View find(View v, int id, String text) {
-		if (v.getId() == id && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
+		if (v.getId() == id && v.isShown() && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View f = find(((ViewGroup) v).getChildAt(i), id, text);
@@ -178,6 +179,15 @@ public class ArmyGroupTest {
 		until(c::isFinishing);
 		assertEquals(101, shadowOf(c).getResultCode());
 		assertEquals("2", login(member.userid).mypositon);
+
+		// and expels him from the appointments page
+		login(leader.userid);
+		View page = Robolectric.buildActivity(UyiAbovePLeaderActivity.class).setup().get().getWindow().getDecorView();
+		until(() -> find(page, R.id.expel_btn, null) != null);
+		find(page, R.id.expel_btn, null).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		until(() -> find(page, R.id.expel_btn, null) == null);
+		assertEquals("", login(member.userid).groupid);
 	}
 
 	@Test

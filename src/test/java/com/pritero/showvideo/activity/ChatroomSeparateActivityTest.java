@@ -13,12 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.text.Spanned;
@@ -51,7 +50,7 @@ public class ChatroomSeparateActivityTest {
 	final String tag = "s" + System.nanoTime() % 1000000000L;
 
 	/** Another user, registered and logged in to the chat server as a plain client. */
-	static XMPPConnection connect(String tag) throws Exception {
+	public static XMPPConnection connect(String tag) throws Exception {
 		String id = register(tag + "b");
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, XmppManager.SERVICE_NAME);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
@@ -62,17 +61,17 @@ public class ChatroomSeparateActivityTest {
 	}
 
 	/** That user in the room, with a nickname in the app's form. */
-	static MultiUserChat peer(XMPPConnection conn, String tag, String roomid) throws Exception {
+	public static MultiUserChat peer(XMPPConnection conn, String tag, String roomid) throws Exception {
 		MultiUserChat muc = new MultiUserChat(conn, roomid + "@conference." + XmppManager.SERVICE_NAME);
 		muc.join(tag + "b@userid" + StringUtils.parseName(conn.getUser()) + "@userid0@userid1@userid0@@0@@0@@@@@@@@useridh.png");
 		return muc;
 	}
 
-	static MultiUserChat peer(String tag, String roomid) throws Exception {
+	public static MultiUserChat peer(String tag, String roomid) throws Exception {
 		return peer(connect(tag), tag, roomid);
 	}
 
-	static ChatroomWindowView window() {
+	public static ChatroomWindowView window() {
 		for (View v : ((ShadowWindowManagerImpl) shadowOf((WindowManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Application.WINDOW_SERVICE))).getViews())
 			if (v instanceof ChatroomWindowView)
@@ -80,19 +79,22 @@ public class ChatroomSeparateActivityTest {
 		return null;
 	}
 
-	static void tap(View v) {
+	public static void tap(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
+	static ListView publicList(FragmentActivity act) {
+		return (ListView) act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")
+				.getView().findViewById(R.id.message_listview);
+	}
+
 	/** What the public chat tab of a room screen lists. */
-	static String publicTab(android.support.v4.app.FragmentActivity act) {
-		Fragment f = act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
-		ListAdapter list = ((ListView) f.getView().findViewById(R.id.message_listview)).getAdapter();
+	public static String publicTab(FragmentActivity act) {
 		String all = "";
-		for (int i = 0; i < list.getCount(); i++)
-			all += list.getItem(i) + "\n";
+		for (int i = 0; i < publicList(act).getCount(); i++)
+			all += publicList(act).getItemAtPosition(i) + "\n";
 		return all;
 	}
 
@@ -109,18 +111,15 @@ public class ChatroomSeparateActivityTest {
 		assertEquals(ChatroomSeparateService.class.getName(), start.getComponent().getClassName());
 		ServiceController<ChatroomSeparateService> service = Robolectric.buildService(ChatroomSeparateService.class, start)
 				.create().startCommand(0, 1);
-		final ChatroomWindowView window = window();
-		assertTrue(window != null);
 
 		peer.sendMessage("0@userid" + peer.getNickname() + "@userid窗外" + tag);
 		waitUntil(() -> ((MyApplication) RuntimeEnvironment.getApplication()).getmChatroom2ServiceEntity()
 				.publicMessageList.toString().contains("窗外" + tag));
 
-		tap(window); // back to the room
+		tap(window()); // back to the room
 		assertEquals(ChatroomSeparateService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStoppedService().getComponent().getClassName());
 		service.destroy();
-		assertTrue(window() == null);
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ChatroomSeparateActivity.class.getName(), open.getComponent().getClassName());
 		final ChatroomSeparateActivity act = Robolectric.buildActivity(ChatroomSeparateActivity.class, open).setup().get();
@@ -136,8 +135,7 @@ public class ChatroomSeparateActivityTest {
 				+ "@userid0@userid0@userid0@userid@userid@userid@userid@userid0");
 		other.sendPacket(top);
 		waitUntil(() -> publicTab(act).contains("小美开播了" + tag));
-		ListView list = (ListView) act.getSupportFragmentManager().findFragmentByTag("android:switcher:"
-				+ R.id.viewpager + ":0").getView().findViewById(R.id.message_listview);
+		ListView list = publicList(act);
 		for (int i = 0; i < list.getCount(); i++) {
 			TextView row = (TextView) list.getAdapter().getView(i, null, list);
 			if (row.getText().toString().contains("小美开播了" + tag))

@@ -1601,7 +1601,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 			finish();
 			isPressEnter = false;
 			// 切换房间
-			Intent intent = new Intent(this, ChatroomSeparateActivity.class);
+			Intent intent = new Intent(this, ChatroomActivity.class);
 			intent.putExtra("chatroomRs", entity);
 			if (!TextUtils.isEmpty(message))
 			{

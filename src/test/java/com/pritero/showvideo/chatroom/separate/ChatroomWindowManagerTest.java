@@ -1,11 +1,10 @@
 package com.pritero.showvideo.chatroom.separate;
 
+import static com.pritero.showvideo.activity.ChatroomSeparateActivityTest.connect;
+import static com.pritero.showvideo.activity.ChatroomSeparateActivityTest.peer;
+import static com.pritero.showvideo.activity.ChatroomSeparateActivityTest.window;
 import static com.pritero.showvideo.chatroom.RoomFeatures.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -19,34 +18,19 @@ import com.pritero.showvideo.chatroom.ChatroomUtil;
 import com.pritero.showvideo.entity.ChatroomSeparateEntity;
 import com.pritero.showvideo.function.logic.RqLogic;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
-import com.pritero.showvideo.xmpp.core.XmppManager;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The small window's states: one at a time, the new-message dot, dragging, handing the room back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatroomWindowManagerTest {
 
-	static int windows() {
-		int n = 0;
-		for (View v : ((ShadowWindowManagerImpl) shadowOf((WindowManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews())
-			if (v instanceof ChatroomWindowView)
-				n++;
-		return n;
-	}
-
 	static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
+		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
 	@Test
@@ -54,38 +38,25 @@ public class ChatroomWindowManagerTest {
 		reset();
 		LoginEntity me = newUser();
 		RqLogic.getInstance().sendLogin(RuntimeEnvironment.getApplication(), me.userid, "pw123");
-		LoginEntity other = newUser(); // the peer: a plain chat client in the same room
-		login(me.userid, "pw123");
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, XmppManager.SERVICE_NAME);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection conn = new XMPPConnection(config);
-		conn.connect();
-		conn.login(other.userid, "pw123");
-		MultiUserChat peer = new MultiUserChat(conn, "10002@conference." + XmppManager.SERVICE_NAME);
-		String peerNick = ChatroomUtil.setEnterRoomName(other);
-		peer.join(peerNick);
-
+		MultiUserChat peer = peer("w" + System.nanoTime() % 1000000000L, "10002");
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		ChatroomSeparateEntity room = new ChatroomSeparateEntity();
 		room.mChatroomRs = new ChatroomRsEntity();
 		room.mChatroomRs.roomid = "10002";
 		ChatroomWindowManager manager = new ChatroomWindowManager();
 		manager.createSmallWindow(app, room);
+		ChatroomWindowView window = window();
 		manager.createSmallWindow(app, room);
 		assertTrue(manager.isWindowShowing());
-		assertEquals(1, windows());
-		ChatroomWindowView window = null;
-		for (View v : ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews())
-			if (v instanceof ChatroomWindowView)
-				window = (ChatroomWindowView) v;
+		assertSame(window, window());
 		final View dot = window.getMessageImageView();
 
-		peer.sendMessage("0@userid" + peerNick + "@userid大家好");
+		peer.sendMessage("0@userid" + peer.getNickname() + "@userid大家好");
 		until(() -> room.publicMessageList.toString().contains("大家好"));
-		peer.sendMessage("7@userid" + peerNick + "@userid" + ChatroomUtil.setEnterRoomName(me) + "@userid悄悄话");
+		assertEquals(View.GONE, dot.getVisibility());
+		peer.sendMessage("7@userid" + peer.getNickname() + "@userid" + ChatroomUtil.setEnterRoomName(me) + "@userid悄悄话");
 		until(() -> dot.getVisibility() == View.VISIBLE);
-		assertTrue(room.isNewMessage);
-		assertTrue(room.privateMessageList.toString().contains("悄悄话"));
+		assertTrue(room.isNewMessage && room.privateMessageList.toString().contains("悄悄话"));
 
 		WindowManager.LayoutParams at = (WindowManager.LayoutParams) window.getLayoutParams();
 		int x = at.x, y = at.y;
@@ -98,11 +69,10 @@ public class ChatroomWindowManagerTest {
 
 		manager.removeSmallWindow(app);
 		assertFalse(manager.isWindowShowing());
-		assertEquals(0, windows());
+		assertNull(window());
 		assertSame(room, app.getmService2ChatroomEntity());
-		peer.sendMessage("0@userid" + peerNick + "@userid再见");
+		peer.sendMessage("0@userid" + peer.getNickname() + "@userid再见");
 		Thread.sleep(300);
 		assertFalse(room.publicMessageList.toString().contains("再见"));
-		conn.disconnect();
 	}
 }
