@@ -88,9 +88,8 @@ public class MyApplication extends Application {
 	public void finishChatroomActivity() {
 		for (int i = mActivityList.size() - 1; i >= 0; i--) {
 			Activity activity = mActivityList.get(i);
-			String name = activity.getClass().getSimpleName();
-			if (name.equals("ChatroomActivity") || name.equals("ChatroomSeparateActivity")
-					|| name.equals("GameroomActivity")) {
+			if (activity instanceof ChatroomActivity || activity instanceof ChatroomSeparateActivity
+					|| activity instanceof GameroomActivity) {
 				activity.finish();
 				mActivityList.remove(i);
 			}
