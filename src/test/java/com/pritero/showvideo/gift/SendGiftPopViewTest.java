@@ -39,8 +39,10 @@ public class SendGiftPopViewTest {
 	SendGiftPopView pick(LoginEntity me, LoginEntity anchor) throws Exception {
 		a = host();
 		new UyiRequestGiftList(a).execute(me);
-		until(() -> new GoodsListService().getGoodsByProductid("1") != null
-				&& new GoodsListService().getGoodsByProductid("1").purl.startsWith("http"));
+		until(() -> {
+			GoodsListRsEntity rose = new GoodsListService().getGoodsByProductid("1");
+			return rose != null && rose.purl.startsWith("http");
+		});
 		SendGiftPopView v = SendGiftPopView.getInstance(a);
 		v.showPopupWindow(room(anchor), null, new GoodsListCallBack() {
 			public void sendgiftCallBack(int count, String to, GoodsListRsEntity g, SendGiftByTypeRs rs) {
