@@ -54,6 +54,7 @@ public class ChatroomCaromLogicTest {
 		button.performClick();
 		until(() -> combo[0] == 2);
 		assertEquals("×2", text(button, R.id.chatroom_carom_textview));
-		assertEquals(String.valueOf(Long.parseLong(me.myGold) - 30), DB_CommonData.getLoginInfo(a).myGold);
+		final String left = String.valueOf(Long.parseLong(me.myGold) - 30);
+		until(() -> left.equals(DB_CommonData.getLoginInfo(a).myGold));
 	}
 }
