@@ -8,9 +8,11 @@ import android.view.View;
 
 import com.huabo.video.activity.R;
 import com.pritero.showvide.db.entity.LoginEntity;
-import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.callback.ChatroomCaromCallBack;
 import com.pritero.showvideo.entity.ChatroomCaromEntity;
+import com.pritero.showvideo.http.entity.GetRoomDevoteListRq;
+import com.pritero.showvideo.http.entity.GetRoomDevoteListRs;
+import com.pritero.showvideo.http.entity.GetRoomDevoteListRsEntity;
 import com.pritero.showvideo.http.entity.GoodsListRsEntity;
 import com.pritero.showvideo.http.entity.SendGiftByTypeRs;
 import com.pritero.showvideo.util.SharePreferenceSave;
@@ -54,7 +56,10 @@ public class ChatroomCaromLogicTest {
 		button.performClick();
 		until(() -> combo[0] == 2);
 		assertEquals("×2", text(button, R.id.chatroom_carom_textview));
-		final String left = String.valueOf(Long.parseLong(me.myGold) - 30);
-		until(() -> left.equals(DB_CommonData.getLoginInfo(a).myGold));
+		// The tap sent the three roses again: 30 gold given in the anchor's room.
+		GetRoomDevoteListRq rq = new GetRoomDevoteListRq();
+		rq.roomid = anchor.userid;
+		GetRoomDevoteListRsEntity top = RoomFeatures.<GetRoomDevoteListRs>send(10088, rq).todaylist.get(0);
+		assertEquals(RICH + " 30", top.userid + " " + top.count);
 	}
 }
