@@ -4,11 +4,14 @@ import static com.pritero.showvideo.activity.AccountTests.fresh;
 import static com.pritero.showvideo.activity.AccountTests.login;
 import static com.pritero.showvideo.activity.AccountTests.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: the main screen's tabs and the calls other screens make to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,17 @@ public class GroupFragmentMainActivityTest {
 		call(true, "2");
 		ImageView avatar = (ImageView) a.findViewById(R.id.main_tab_myinfo_imageview);
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(avatar).startsWith(e.headiconurl));
+	}
+
+	@Test
+	public void reloginDropsTheStaleLoginAndTheLoginScreenStays() throws Exception {
+		login("10001"); // its password no longer holds on the backend
+		call(true, "3"); // as LoadingActivity does when validateLogin answers 0
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(new LoginService().findLoginInfo());
+		assertFalse(Robolectric.buildActivity(LoginActivity.class, next).setup().get().isFinishing());
 	}
 
 	/** Calls mCallback as the other screens do, from a thread of their own. */

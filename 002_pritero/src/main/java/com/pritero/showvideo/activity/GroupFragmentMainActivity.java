@@ -16,6 +16,7 @@ import com.huabo.video.activity.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.callback.UyiCommonCallBack;
 import com.pritero.showvideo.dialog.MyDialog;
@@ -90,6 +91,7 @@ public class GroupFragmentMainActivity extends ActivityGroup implements View.OnC
 										@Override
 										public void commonCallback(boolean isSuccess, String successDes, String failReason) {
 											if (isSuccess) {
+												new LoginService().deleteAll();// 失效的登录信息
 												startActivity(new Intent(GroupFragmentMainActivity.this, LoginActivity.class));
 											}
 										}
