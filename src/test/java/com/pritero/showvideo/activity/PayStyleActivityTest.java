@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huabo.video.activity.R;
+import com.huabo.video.activity.wxapi.WXPayEntryActivity;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
@@ -57,6 +58,20 @@ public class PayStyleActivityTest {
 		assertTrue(((TextView) confirm.findViewById(R.id.dialog_message_tv)).getText().toString().contains("30元"));
 		confirm.findViewById(R.id.positiveButton).performClick();
 		waitToast("充值失败");
+	}
+
+	@Test
+	public void weChatAnswersThroughTheResultScreenAndTheRechargeEndsCancelled() throws Exception {
+		as(null);
+		PayStyleActivity pay = Robolectric.buildActivity(PayStyleActivity.class).setup().get();
+		ShadowActivity shadow = shadowOf(pay);
+		pay.findViewById(R.id.weixinpaystyle_layout).performClick();
+		pay.findViewById(R.id.put_balance_edittext).performClick();
+		((EditText) pay.findViewById(R.id.put_balance_edittext)).setText("88");
+		pay.findViewById(R.id.reg_submit).performClick();
+		waitUntil(() -> shadow.peekNextStartedActivity() != null); // WeChat answers with the app's result screen
+		Robolectric.buildActivity(WXPayEntryActivity.class, shadow.getNextStartedActivity()).setup();
+		waitToast("支付已取消");
 	}
 
 	@Test
