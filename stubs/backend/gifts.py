@@ -7,7 +7,7 @@ from common import fail, level, new_id, now, num, ok, payer, progress, RICH_STEP
 BROADCAST_PRICES = {"1": 200, "2": 500}  # small and big broadcast
 BROADCAST_PROP = "2"
 BALLOONS_A_DAY = 50
-EGG_PRICES = {"1": 100, "2": 500, "3": 1000}
+EGG_PRICES = {"0": 100, "1": 1000}  # the app sends type 0 for the silver hammer, 1 for the gold one
 
 
 def gift(state, productid):
@@ -160,7 +160,7 @@ def knock_red_envelope(state, req):
 def egg(state, me, kind):
     """One egg: its price in gold, one to three of a random gift not dearer than the egg into
     the user's stock."""
-    price = EGG_PRICES.get(kind, EGG_PRICES["1"])
+    price = EGG_PRICES.get(kind, EGG_PRICES["0"])
     if not spend(me, price):
         return None
     g = random.choice([g for g in state["gifts"] if 0 < num(g["pvalue"]) <= price])
@@ -175,7 +175,7 @@ def drop_egg(state, req):
     me = payer(state, req)
     if not me:
         return fail("用户或密码错误")
-    got = egg(state, me, req.get("type") or "1")
+    got = egg(state, me, req.get("type") or "0")
     if not got:
         return fail("金币不足，请先充值")
     return ok("", key={"myGold": got["myGold"], "myGameBean": me.get("myGameBean", "0"),
@@ -188,7 +188,7 @@ def new_drop_egg(state, req):
         return fail("用户或密码错误")
     out = []
     for _ in range(max(num(req.get("count"), 1), 1)):
-        got = egg(state, me, req.get("type") or "1")
+        got = egg(state, me, req.get("type") or "0")
         if not got:
             break
         out.append(got)

@@ -40,7 +40,7 @@ def enter_room(state, req):
                        "userpopular": anchor["userpopular"], "count": str(len(audience)),
                        "tcount": "0", "gcount": str(len(state["guardians"].get(room["userid"], []))),
                        "activityimage": room.get("activityimage", ""), "activityurl": room.get("activityurl", ""),
-                       "topurl": "", "isrsrate": "0",
+                       "topurl": "", "isrsrate": room.get("isrsrate", "0"),
                        "isshow": "0"})
 
 
@@ -176,17 +176,21 @@ def open_guardian(state, req):
 
 
 def cancel_guardian(state, req):
+    """Ends the user's guardianship of the anchor friendid. The app's own guardian page names no
+    anchor: it ends the one his role shows ("3@xx<level>@xx<anchor>@xx...")."""
     me = user(state, req.get("userid"))
     if not me:
         return fail("用户不存在")
-    found = False
-    for guards in state["guardians"].values():
-        for g in [g for g in guards if g["userid"] == me["userid"]]:
-            guards.remove(g)
-            found = True
+    shown = [r.split("@xx")[2] for r in me.get("role", "").split("@yy") if r.startswith("3@xx")]
+    anchor = req.get("friendid") or (shown[0] if shown else "")
+    guards = state["guardians"].get(anchor, [])
+    found = [g for g in guards if g["userid"] == me["userid"]]
+    for g in found:
+        guards.remove(g)
     if not found:
         return ok("", key={"status": "2", "role": me.get("role", "0")})
-    me["role"] = guardian_role(me.get("role"), None)
+    if anchor in shown:
+        me["role"] = guardian_role(me.get("role"), None)
     return ok("取消守护成功", key={"status": "1", "role": me["role"]})
 
 

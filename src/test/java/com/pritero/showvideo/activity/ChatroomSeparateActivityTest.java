@@ -104,7 +104,9 @@ public class ChatroomSeparateActivityTest {
 		XMPPConnection other = connect(tag);
 		final MultiUserChat peer = peer(other, tag, "10002");
 		ActivityController<ChatroomActivity> room = enter(room("10002"));
-		room.get().findViewById(R.id.rightBtn).performClick(); // 小窗
+		View button = room.get().findViewById(R.id.rightBtn); // 小窗, shown as the room's isrsrate asks
+		waitUntil(() -> button.getVisibility() == View.VISIBLE);
+		button.performClick();
 		assertTrue(room.get().isFinishing());
 		room.pause().stop().destroy();
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

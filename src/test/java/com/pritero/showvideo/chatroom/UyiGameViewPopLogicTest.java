@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29's egg game: a silver hammer costs gold, shows the gift won, and the game's chat room tells of it. */
+/** Job 29's egg game: each hammer costs its price in gold, shows the gift won, and the game's chat room tells of it. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiGameViewPopLogicTest {
 
@@ -32,7 +32,7 @@ public class UyiGameViewPopLogicTest {
 	}
 
 	@Test
-	public void silverHammerWinsAGiftForGoldAndTheGameRoomHearsOfIt() throws Exception {
+	public void hammersWinAGiftForTheirGoldAndTheGameRoomHearsOfIt() throws Exception {
 		reset();
 		LoginEntity me = login(RICH, RICH_PW);
 		RqLogic.getInstance().sendLogin(RuntimeEnvironment.getApplication(), RICH, RICH_PW); // as the room screen does first
@@ -53,5 +53,8 @@ public class UyiGameViewPopLogicTest {
 		assertEquals(String.valueOf(Long.parseLong(me.myGold) - 100), DB_CommonData.getLoginInfo(a).myGold);
 		until(() -> lines(said).contains(me.username + "</font><font color='#333333'>砸蛋获得"));
 		until(() -> pop.findViewById(R.id.silverhammer_layout).getVisibility() == View.VISIBLE);
+
+		pop.findViewById(R.id.goldhammer_imageview).performClick(); // the gold hammer costs 1000
+		until(() -> String.valueOf(Long.parseLong(me.myGold) - 1100).equals(DB_CommonData.getLoginInfo(a).myGold));
 	}
 }

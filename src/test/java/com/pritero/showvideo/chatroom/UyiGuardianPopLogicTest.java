@@ -58,6 +58,27 @@ public class UyiGuardianPopLogicTest {
 	}
 
 	@Test
+	public void cancellingInOneAnchorsRoomKeepsTheOtherGuardianship() throws Exception {
+		LoginEntity first = newUser(), second = newUser();
+		login(RICH, RICH_PW);
+		Activity a = host();
+		open(a, room(first));
+		toast(a.getString(R.string.chatroom_res_openguardiansuccess));
+		open(a, room(second));
+		toast(a.getString(R.string.chatroom_res_openguardiansuccess));
+		UyiGuardianPopLogic.getInstance(a, room(first)).showPopupWindow();
+		until(() -> popup().findViewById(R.id.cacelguardian_btn).isShown());
+		popup().findViewById(R.id.cacelguardian_btn).performClick();
+		confirm();
+		toast(a.getString(R.string.chatroom_res_cancelguardiansuccess));
+		GetRoomGuardianListRq rq = new GetRoomGuardianListRq();
+		rq.friendid = first.userid;
+		assertEquals(0, ((GetRoomGuardianListRs) send(10105, rq)).list.size());
+		rq.friendid = second.userid;
+		assertEquals(RICH, ((GetRoomGuardianListRs) send(10105, rq)).list.get(0).userid);
+	}
+
+	@Test
 	public void tooLittleGoldIsRefused() throws Exception {
 		ChatroomRsEntity room = room(newUser());
 		newUser();
