@@ -132,10 +132,11 @@ GUARDIAN_PRICES = {"1": [9900, 39900, 109900, 399900], "2": [24900, 99900, 26990
 GUARDIAN_DAYS = [7, 30, 90, 365]
 
 
-def guardian_role(role, entry):
-    """The user's role (identities joined by "@yy") with his guardian identity ("3@xx...")
-    replaced by entry, or taken out when entry is None."""
-    kept = [r for r in (role or "").split("@yy") if r and not r.startswith("3@xx")]
+def guardian_role(role, anchor, entry):
+    """The user's role (identities joined by "@yy", one guardian identity "3@xx<level>@xx<anchor>@xx..."
+    per anchor he guards) with his identity of that anchor replaced by entry, or taken out when
+    entry is None."""
+    kept = [r for r in (role or "").split("@yy") if r and not (r.startswith("3@xx") and r.split("@xx")[2] == anchor)]
     return "@yy".join(kept + ([entry] if entry else [])) or "0"
 
 
@@ -167,7 +168,7 @@ def open_guardian(state, req):
     until = time.strftime("%Y-%m-%d", time.localtime(start + GUARDIAN_DAYS[period] * 86400))
     guards.append({"userid": me["userid"], "guardianid": gt["guardianid"], "type": kind,
                    "time": str(period), "guardiantime": until})
-    me["role"] = guardian_role(me.get("role"), "@xx".join([
+    me["role"] = guardian_role(me.get("role"), anchor["userid"], "@xx".join([
         "3", str(1000 + 100 * (num(kind) - 1)), anchor["userid"], gt["guardianid"], gt["gimage"],
         gt["gconstellatory"], gt["cname"], str(period), anchor["username"], until]))
     return ok("开通守护成功", key={"status": "3" if renew else "1", "role": me["role"], "userid": anchor["userid"],
@@ -189,8 +190,7 @@ def cancel_guardian(state, req):
         guards.remove(g)
     if not found:
         return ok("", key={"status": "2", "role": me.get("role", "0")})
-    if anchor in shown:
-        me["role"] = guardian_role(me.get("role"), None)
+    me["role"] = guardian_role(me.get("role"), anchor, None)
     return ok("取消守护成功", key={"status": "1", "role": me["role"]})
 
 

@@ -2,6 +2,8 @@ package com.pritero.showvideo.chatroom;
 
 import static com.pritero.showvideo.chatroom.RoomFeatures.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 25: guarding an anchor from the room's guardian pop-up, and choosing a guardian from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,7 @@ public class UyiGuardianPopLogicTest {
 		Activity a = host();
 		open(a, room(first));
 		toast(a.getString(R.string.chatroom_res_openguardiansuccess));
+		ShadowToast.reset();
 		open(a, room(second));
 		toast(a.getString(R.string.chatroom_res_openguardiansuccess));
 		UyiGuardianPopLogic.getInstance(a, room(first)).showPopupWindow();
@@ -76,6 +80,9 @@ public class UyiGuardianPopLogicTest {
 		assertEquals(0, ((GetRoomGuardianListRs) send(10105, rq)).list.size());
 		rq.friendid = second.userid;
 		assertEquals(RICH, ((GetRoomGuardianListRs) send(10105, rq)).list.get(0).userid);
+		String role = DB_CommonData.getLoginInfo(a).role;
+		assertTrue(ChatroomUtil.isLocalChatroomGuardian(role, second.userid));
+		assertFalse(ChatroomUtil.isLocalChatroomGuardian(role, first.userid));
 	}
 
 	@Test
