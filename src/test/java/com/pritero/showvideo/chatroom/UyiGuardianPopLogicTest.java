@@ -83,6 +83,10 @@ public class UyiGuardianPopLogicTest {
 		String role = DB_CommonData.getLoginInfo(a).role;
 		assertTrue(ChatroomUtil.isLocalChatroomGuardian(role, second.userid));
 		assertFalse(ChatroomUtil.isLocalChatroomGuardian(role, first.userid));
+		CancelGuardianRq left = new CancelGuardianRq(); // RICH guards no one again, as anchorIsGuardedForItsPrice expects
+		left.userid = RICH;
+		left.friendid = second.userid;
+		send(10067, left);
 	}
 
 	@Test
