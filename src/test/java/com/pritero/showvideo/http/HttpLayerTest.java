@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.example.showvideohttp.MainActivity;
+import com.pritero.showvideo.http.core.HttpConnectionUtil;
 import com.pritero.showvideo.http.entity.BaseRequest;
 import com.pritero.showvideo.http.entity.OrderPayRq;
 import com.pritero.showvideo.http.entity.OrderPayRs;
@@ -110,6 +111,16 @@ public class HttpLayerTest {
 		new HttpMessage(handler, 1020, new BaseRequest());
 		waitFor(seen);
 		assertFalse(seen.get(0).getBoolean("isNetWork"));
+	}
+
+	@Test
+	public void errorRepliesGiveBackTheirConnections() {
+		HttpConnectionUtil http = HttpConnectionUtil.getInstance();
+		String base = "http://rpc.liveshow.example/appweb/";
+		for (int i = 0; i < 3; i++) {
+			assertNull(http.syncConnect(base + "missing", null, HttpConnectionUtil.HttpMethod.GET));
+		}
+		assertNotNull(http.syncConnect(base + "modifyPass.action", null, HttpConnectionUtil.HttpMethod.POST));
 	}
 
 	@Test

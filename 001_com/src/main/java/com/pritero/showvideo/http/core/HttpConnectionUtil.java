@@ -70,6 +70,8 @@ public class HttpConnectionUtil {
 					strBuilder.append(line);
 				}
 				result = strBuilder.toString();
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
