@@ -23,6 +23,7 @@ public class AGUnfullRowListRs implements Parcelable {
 			// Read order result then msg must match writeToParcel, or the two values swap.
 			connectionRs.result = source.readString();
 			connectionRs.msg = source.readString();
+			connectionRs.list = source.readArrayList(AGUnfullRowListRsEntity.class.getClassLoader());
 
 			return connectionRs;
 		}
@@ -36,7 +37,7 @@ public class AGUnfullRowListRs implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		// Zero, as the parcel holds only strings.
+		// Zero, as the parcel holds no file descriptors.
 		return 0;
 	}
 
@@ -44,5 +45,6 @@ public class AGUnfullRowListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(this.result);
 		dest.writeString(this.msg);
+		dest.writeList(this.list);
 	}
 }
