@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Seven strings are parceled in declaration order. createFromParcel reads them back in that same
+ * Eight strings are parceled in declaration order. createFromParcel reads them back in that same
  * sequence.
  */
 public class GetAGListByTypeRsEntity implements Parcelable {
@@ -33,6 +33,7 @@ public class GetAGListByTypeRsEntity implements Parcelable {
 		    	p.agname=source.readString();
 		    	p.agshortname=source.readString();
 		    	p.agtype=source.readString();
+		    	p.agdes=source.readString();
 		        return p;
 		    }
 
@@ -57,6 +58,7 @@ public class GetAGListByTypeRsEntity implements Parcelable {
 		dest.writeString(agname);
 		dest.writeString(agshortname);
 		dest.writeString(agtype);
+		dest.writeString(agdes);
 	
  
 		
