@@ -28,7 +28,7 @@ public class GoodsListRsEntity implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		
 
-		// Parcel order is positional: createFromParcel must read these six fields in exactly this
+		// Parcel order is positional: createFromParcel must read these eight fields in exactly this
 		// sequence, or every later field shifts into the wrong slot.
 		dest.writeString(productid);
 		dest.writeString(productname);
@@ -36,6 +36,8 @@ public class GoodsListRsEntity implements Parcelable{
 		dest.writeString(productvalue);
 		dest.writeString(productlevel);
 		dest.writeString(productIntegral);
+		dest.writeString(icourl);
+		dest.writeString(remark);
 
 	}
 	
@@ -57,6 +59,8 @@ public class GoodsListRsEntity implements Parcelable{
 			p.productvalue = source.readString();
 			p.productlevel = source.readString();
 			p.productIntegral = source.readString();
+			p.icourl = source.readString();
+			p.remark = source.readString();
 			return p;
 	                
 		}
