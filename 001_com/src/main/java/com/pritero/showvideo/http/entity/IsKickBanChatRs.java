@@ -25,12 +25,12 @@ public class IsKickBanChatRs implements Parcelable {
 		return 0;
 	}
 
-	public static final Creator<IsEnterChatroomRs> CREATOR = new Creator<IsEnterChatroomRs>() {
+	public static final Creator<IsKickBanChatRs> CREATOR = new Creator<IsKickBanChatRs>() {
 
 		@Override
-		public IsEnterChatroomRs createFromParcel(Parcel source) {
+		public IsKickBanChatRs createFromParcel(Parcel source) {
 			
-			IsEnterChatroomRs p = new IsEnterChatroomRs();               
+			IsKickBanChatRs p = new IsKickBanChatRs();               
 			// Reads follow the same order as writeToParcel.
 			p.result = source.readString();
 			p.msg = source.readString();
@@ -40,9 +40,9 @@ public class IsKickBanChatRs implements Parcelable {
         	}
 
 		@Override
-		public IsEnterChatroomRs[] newArray(int size) {
+		public IsKickBanChatRs[] newArray(int size) {
 			
-			return new IsEnterChatroomRs[size];			
+			return new IsKickBanChatRs[size];			
 		}
 		
     	};
