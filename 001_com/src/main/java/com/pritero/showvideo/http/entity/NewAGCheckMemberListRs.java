@@ -29,10 +29,11 @@ public class NewAGCheckMemberListRs implements Parcelable {
 		@Override
 		public NewAGCheckMemberListRs createFromParcel(Parcel source) {
 			NewAGCheckMemberListRs ret = new NewAGCheckMemberListRs();
-			// Reads must follow the write order in writeToParcel, result then msg. A new field
+			// Reads must follow the write order in writeToParcel, result, msg then list. A new field
 			// needs the same position on both sides.
 			ret.result = source.readString();
 			ret.msg = source.readString();
+			ret.list = source.readArrayList(NewAGCheckMemberListRsEntity.class.getClassLoader());
 			return ret;
 		}
 
@@ -49,5 +50,6 @@ public class NewAGCheckMemberListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 }
