@@ -33,10 +33,12 @@ public class NewAGMemberListRs implements Parcelable {
 		@Override
 		public NewAGMemberListRs createFromParcel(Parcel source) {
 			NewAGMemberListRs ret = new NewAGMemberListRs();
-			// Reads mirror the writeToParcel order, result then msg. Any new field must take the
+			// Reads mirror the writeToParcel order, result, msg, officerlist then memberlist. Any new field must take the
 			// same position on both sides.
 			ret.result = source.readString();
 			ret.msg = source.readString();
+			ret.officerlist = source.readArrayList(NewAGMemberListRsEntity.class.getClassLoader());
+			ret.memberlist = source.readArrayList(NewAGMemberListRsEntity.class.getClassLoader());
 			return ret;
 		}
 
@@ -53,5 +55,7 @@ public class NewAGMemberListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(officerlist);
+		dest.writeList(memberlist);
 	}
 }
