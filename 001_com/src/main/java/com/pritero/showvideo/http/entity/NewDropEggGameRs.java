@@ -32,10 +32,11 @@ public class NewDropEggGameRs implements Parcelable {
 		@Override
 		public NewDropEggGameRs createFromParcel(Parcel source) {
 			NewDropEggGameRs ret = new NewDropEggGameRs();
-			// Unparceling reads result and then msg, the same order in which writeToParcel writes
-			// them.
+			// Unparceling reads result, msg and then list, the same order in which writeToParcel
+			// writes them.
 			ret.result = source.readString();
 			ret.msg = source.readString();
+			ret.list = source.readArrayList(NewDropEggGameRsEntity.class.getClassLoader());
 			return ret;
 		}
 
@@ -52,5 +53,6 @@ public class NewDropEggGameRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 }
