@@ -40,7 +40,7 @@ public class NewDropEggGameRsEntity implements Parcelable {
 		@Override
 		public NewDropEggGameRsEntity createFromParcel(Parcel source) {
 			NewDropEggGameRsEntity ret = new NewDropEggGameRsEntity();
-			// Six reads in writeToParcel order. Every field is a string, so numeric values such as
+			// Seven reads in writeToParcel order. Every field is a string, so numeric values such as
 			// count must be parsed by the caller.
 			ret.myGold = source.readString();
 			ret.count = source.readString();
@@ -48,6 +48,7 @@ public class NewDropEggGameRsEntity implements Parcelable {
 			ret.productcount = source.readString();
 			ret.type = source.readString();
 			ret.totalvalue = source.readString();
+			ret.issbcast = source.readString();
 			return ret;
 		}
 
@@ -68,5 +69,6 @@ public class NewDropEggGameRsEntity implements Parcelable {
 		dest.writeString(productcount);
 		dest.writeString(type);
 		dest.writeString(totalvalue);
+		dest.writeString(issbcast);
 	}
 }
