@@ -42,10 +42,12 @@ public class QQUserInfoRs extends BaseRequest implements Parcelable {
     	dest.writeString(gender);
     	dest.writeString(province);
     	dest.writeString(figureurl);
+    	dest.writeString(openid);
+    	dest.writeString(accesstoken);
 		
 	}
     /**
-     * Reads nickname, gender, province and figureurl in the order writeToParcel writes them. Both
+     * Reads nickname, gender, province, figureurl, openid and accesstoken in the order writeToParcel writes them. Both
      * methods must keep that order.
      */
     public static final Parcelable.Creator<QQUserInfoRs> CREATOR = 
@@ -57,6 +59,8 @@ public class QQUserInfoRs extends BaseRequest implements Parcelable {
                 	dest.gender = source.readString();
                 	dest.province = source.readString();
                 	dest.figureurl = source.readString();
+                	dest.openid = source.readString();
+                	dest.accesstoken = source.readString();
                     return dest; 
                 } 
                 
