@@ -23,9 +23,14 @@ public class ResultKeyEntity implements Parcelable {
 		dest.writeString(userid);
 		dest.writeString(userpass);
 		dest.writeString(time);
+		dest.writeString(descri);
+		dest.writeString(update);
+		dest.writeString(url);
+		dest.writeString(version);
+		dest.writeString(upmess);
 	}
 	 /**
-	  * Reads userid, userpass and time in the order writeToParcel writes them. Any field added
+	  * Reads all fields in the order writeToParcel writes them. Any field added
 	  * later must be written and read at the same position.
 	  */
 	 public static final Parcelable.Creator<ResultKeyEntity> CREATOR = 
@@ -36,6 +41,11 @@ public class ResultKeyEntity implements Parcelable {
 	                    dest.userid = source.readString(); 
 	                    dest.userpass = source.readString();
 	                    dest.time = source.readString();
+	                    dest.descri = source.readString();
+	                    dest.update = source.readString();
+	                    dest.url = source.readString();
+	                    dest.version = source.readString();
+	                    dest.upmess = source.readString();
 	                    return dest; 
 	                } 
 	                

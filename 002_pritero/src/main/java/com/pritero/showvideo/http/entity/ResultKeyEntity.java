@@ -25,11 +25,16 @@ public class ResultKeyEntity implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The parcel holds userid, userpass and time in that order. createFromParcel reads the
-		// same three in the same order.
+		// The parcel holds all eight fields in declaration order. createFromParcel reads them in
+		// the same order.
 		dest.writeString(userid);
 		dest.writeString(userpass);
 		dest.writeString(time);
+		dest.writeString(version);
+		dest.writeString(update);
+		dest.writeString(url);
+		dest.writeString(descri);
+		dest.writeString(upmess);
 		
 	}
 	public static final Parcelable.Creator<ResultKeyEntity> CREATOR = new Parcelable.Creator<ResultKeyEntity>() {
@@ -40,6 +45,11 @@ public class ResultKeyEntity implements Parcelable {
 			item.userid = source.readString();
 			item.userpass = source.readString();
 			item.time = source.readString();
+			item.version = source.readString();
+			item.update = source.readString();
+			item.url = source.readString();
+			item.descri = source.readString();
+			item.upmess = source.readString();
 			return item;
 		}
 
