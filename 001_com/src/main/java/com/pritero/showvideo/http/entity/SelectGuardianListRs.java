@@ -22,9 +22,10 @@ public class SelectGuardianListRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeList(list);
 	}
 	 /**
-	  * Read order follows writeToParcel, result then msg.
+	  * Read order follows writeToParcel, result, msg then list.
 	  */
 	 public static final Parcelable.Creator<SelectGuardianListRs> CREATOR = 
 	            new Creator<SelectGuardianListRs>() { 
@@ -33,6 +34,7 @@ public class SelectGuardianListRs implements Parcelable {
 	                	SelectGuardianListRs dest = new SelectGuardianListRs(); 
 	                    dest.result = source.readString(); 
 	                    dest.msg = source.readString();
+	                    dest.list = source.readArrayList(SelectGuardianListEntity.class.getClassLoader());
 	                    return dest; 
 	                } 
 	                
