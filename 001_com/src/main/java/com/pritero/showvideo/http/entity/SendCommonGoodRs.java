@@ -20,9 +20,10 @@ public class SendCommonGoodRs implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(result);
 		dest.writeString(msg);
+		dest.writeValue(key);
 	}
 	 /**
-	  * Reads result then msg, matching the writeToParcel order.
+	  * Reads result, msg then key, matching the writeToParcel order.
 	  */
 	 public static final Parcelable.Creator<SendCommonGoodRs> CREATOR = 
 	            new Creator<SendCommonGoodRs>() { 
@@ -31,6 +32,7 @@ public class SendCommonGoodRs implements Parcelable {
 	                	SendCommonGoodRs dest = new SendCommonGoodRs(); 
 	                    dest.result = source.readString(); 
 	                    dest.msg = source.readString();
+	                    dest.key = (SendCommonGoodRsEntity) source.readValue(SendCommonGoodRsEntity.class.getClassLoader());
 	                    return dest; 
 	                } 
 	                
