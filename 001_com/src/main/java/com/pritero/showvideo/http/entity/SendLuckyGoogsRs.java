@@ -34,9 +34,10 @@ public class SendLuckyGoogsRs implements Parcelable{
 	    dest.writeString(productid);
 	    dest.writeString(count);
 	    dest.writeString(totalvalue);
+	    dest.writeList(list);
 	}
     /**
-     * Ten strings are read back in the writeToParcel order, result first and totalvalue last. The
+     * Ten strings and then the list are read back in the writeToParcel order, result first and list last. The
      * two methods must always change together.
      */
     public static final Parcelable.Creator<SendLuckyGoogsRs> CREATOR = 
@@ -54,6 +55,7 @@ public class SendLuckyGoogsRs implements Parcelable{
                 	dest.productid = source.readString();
                 	dest.count = source.readString();
                 	dest.totalvalue = source.readString();
+                	dest.list = source.readArrayList(SendLuckyGoogsRsEntity.class.getClassLoader());
                     return dest; 
                 } 
                 
