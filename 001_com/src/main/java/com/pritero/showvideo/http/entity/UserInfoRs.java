@@ -18,6 +18,8 @@ public class UserInfoRs implements Parcelable {
             UserInfoRs rs = new UserInfoRs();
             rs.result = source.readString();
             rs.msg = source.readString();
+            rs.list = source.readArrayList(UserInfoRsEntity.class.getClassLoader());
+            rs.lists = source.readArrayList(UserInfoRsEntity.class.getClassLoader());
             return rs;
         }
 
@@ -35,5 +37,7 @@ public class UserInfoRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeList(this.list);
+        dest.writeList(this.lists);
     }
 }
