@@ -52,7 +52,7 @@ public class HttpPostContentUtil {
 		char[] randBuffer = new char[length];
 		for (int i = 0; i < randBuffer.length; i++) {
 			randBuffer[i] = numbersAndLetters[randGen
-					.nextInt(71)];
+					.nextInt(numbersAndLetters.length)];
 		}
 		res = new String(randBuffer);
 		return res;
