@@ -135,7 +135,7 @@ public class KOStringUtil {
 			else
 				res = Split(srcstr, sub1)[0];
 			if (!sub2.equals(""))
-				res = res.substring(res.lastIndexOf(tsub2) + 1, res.length());
+				res = res.substring(res.lastIndexOf(tsub2) < 0 ? 0 : res.lastIndexOf(tsub2) + tsub2.length(), res.length());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
