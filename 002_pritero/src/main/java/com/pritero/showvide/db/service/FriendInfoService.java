@@ -59,7 +59,6 @@ public class FriendInfoService {
                 // batch uncommitted.
                 myDB.getMdb().setTransactionSuccessful();
             } catch (Exception e) {
-                myDB.getMdb().endTransaction();
                 e.getStackTrace();
             }
             myDB.getMdb().endTransaction();
@@ -90,7 +89,6 @@ public class FriendInfoService {
                 }
                 myDB.getMdb().setTransactionSuccessful();
             } catch (Exception e) {
-                myDB.getMdb().endTransaction();
                 e.getStackTrace();
             }
             myDB.getMdb().endTransaction();
@@ -118,7 +116,6 @@ public class FriendInfoService {
                 }
                 myDB.getMdb().setTransactionSuccessful();
             } catch (Exception e) {
-                myDB.getMdb().endTransaction();
                 e.getStackTrace();
             }
             myDB.getMdb().endTransaction();
@@ -244,7 +241,6 @@ public class FriendInfoService {
                 // Set whenever execSQL does not throw, even if no row had that friend_id.
                 fd= true;
             } catch (Exception e) {
-                myDB.getMdb().endTransaction();
                 e.getStackTrace();
             }
             myDB.getMdb().endTransaction();
@@ -286,7 +282,6 @@ public class FriendInfoService {
                 myDB.getMdb().setTransactionSuccessful();
                 fd= true;
             } catch (Exception e) {
-                myDB.getMdb().endTransaction();
                 e.getStackTrace();
             }
             myDB.getMdb().endTransaction();
