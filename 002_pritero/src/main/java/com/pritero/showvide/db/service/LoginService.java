@@ -176,7 +176,7 @@ public class LoginService {
 				return true;
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 			return false;
 		} finally {
 			if (cursor != null) {
@@ -388,7 +388,7 @@ public class LoginService {
 
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 			return entity;
 		} finally {
 			if (cursor != null) {
