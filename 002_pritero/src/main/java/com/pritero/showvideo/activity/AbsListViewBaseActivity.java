@@ -24,6 +24,7 @@ public class AbsListViewBaseActivity extends MyMainAcitvity {
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// These defaults match the field initialisers, so a bundle without these keys leaves
 		// behaviour unchanged.
 		pauseOnScroll = savedInstanceState.getBoolean(STATE_PAUSE_ON_SCROLL,
@@ -55,6 +56,7 @@ public class AbsListViewBaseActivity extends MyMainAcitvity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean(STATE_PAUSE_ON_SCROLL, pauseOnScroll);
 		outState.putBoolean(STATE_PAUSE_ON_FLING, pauseOnFling);
 	}
