@@ -329,7 +329,7 @@ public class AccountManageActivity extends MyAcitvity {
 				            }
 				        };
 				        mMyDialog.getAlertDialogList(AccountManageActivity.this, items,listener);
-						return false;
+						return true;
 					}
 				});
 				final ImageView userinfo_header_imageview = (ImageView)mAccountInfoView.findViewById(R.id.userinfo_header_imageview);
