@@ -133,10 +133,12 @@ public class AddAccountAcitivity extends MyAcitvity {
 
 					case 10097: {
 						GetUserInfoRs userInfoRs = msg.getData().getParcelable("result");
-						if (userInfoRs != null && "1".equals(userInfoRs.result)) {
-							if (userInfoRs.list != null && userInfoRs.list.size() > 0) {
-								new SaveAccountInfoToDBLogic().execute(userInfoRs.list.get(0));
-							}
+						if (userInfoRs != null && "1".equals(userInfoRs.result) && userInfoRs.list != null
+								&& userInfoRs.list.size() > 0) {
+							new SaveAccountInfoToDBLogic().execute(userInfoRs.list.get(0));
+						} else {
+							mMyDialog.getToast(AddAccountAcitivity.this, getString(R.string.userinfo_res_addfail));
+							mMyDialog.closeProgressDialog("CLOSE_DIALOG");
 						}
 					}
 						break;
