@@ -645,6 +645,8 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 							RqLogic.getInstance().sendLogin(getApplicationContext(), null, null);
 							conn = XmppManager.getInstance().getConnection();
 						}
+						if (conn == null)
+							return;
 						myNickName = getString(R.string.chatroom_res_visitor) + "@userid"
 								+ conn.getConnectionID() + "@userid" + "0" + "@userid"
 								+ "1" + "@userid" + "0" + "@userid" + "0";
@@ -839,7 +841,7 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 	/**
 	 * 合并处理队列中的进出房间通知，统一刷新观众列表
 	 */
-	private void handlerChatroomPresence() {
+	private synchronized void handlerChatroomPresence() {
 		if (isChatroomPresenceRun)
 			return;
 		isChatroomPresenceRun = true;
@@ -924,7 +926,7 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 	/**
 	 * 合并处理队列中的聊天消息
 	 */
-	private void handlerMulitChatroomMessage() {
+	private synchronized void handlerMulitChatroomMessage() {
 		if (isChatroomMessageRun)
 			return;
 		isChatroomMessageRun = true;
@@ -1150,7 +1152,7 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 
 				mPrivateMessageList.add(body);
 				mChatroomTabsLogic.setPrivateMessageList(mPrivateMessageList);
-				if (body.contains(mLoginEntity.userid))
+				if (mLoginEntity != null && body.contains(mLoginEntity.userid))
 					mChatroomTabsLogic.setHandlerMessage(1, null);
 
 				sendHandlerMessage(ss[5], 19);
@@ -1529,7 +1531,7 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 								public void commonCallback(boolean isSuccess, String successDes,
 														   String failReason) {
 									if (isSuccess) {
-										if (!TextUtils.isEmpty(successDes)) {
+										if (!TextUtils.isEmpty(successDes) && mUyiChatroomFloatLogic != null) {
 											mUyiChatroomFloatLogic
 													.sendBroadcast(mUyiChatroomFloatLogic
 															.userSendBroadcastMessage(myNickName,
@@ -2185,6 +2187,8 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 			mMediaPlayer.setOnInfoListener(this);
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		} catch (Exception e) {
+			e.printStackTrace();
+			releaseMediaPlayer();
 		}
 	}
 
@@ -2388,6 +2392,8 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 			case 6:// 被禁言
 				myDialog.getToast(ChatroomActivity.this, getString(R.string.chatroom_res_tichuchatroom_nin) + msg.obj + getString(R.string.chatroom_res_banchat));
 				// 禁言倒计时
+				if (mTimer != null)
+					mTimer.cancel();
 				mTimer = new Timer();
 				mTimer.schedule(new TimerTask() {
 					public void run() {

@@ -628,8 +628,11 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 						{
 							if (!TextUtils.isEmpty(successDes))
 							{
-								mUyiChatroomFloatLogic.sendBroadcast(mUyiChatroomFloatLogic.userSendBroadcastMessage(
-										myNickName, mChatroomRs, successDes));
+								if (mUyiChatroomFloatLogic != null)
+								{
+									mUyiChatroomFloatLogic.sendBroadcast(mUyiChatroomFloatLogic.userSendBroadcastMessage(
+											myNickName, mChatroomRs, successDes));
+								}
 
 								new Timer().schedule(new TimerTask()
 								{
@@ -1746,7 +1749,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 	/**
 	 * 处理 Presence 消息包队列
 	 */
-	private void handlerChatroomPresence()
+	private synchronized void handlerChatroomPresence()
 	{
 		// 没进入队列
 		if (!isChatroomPresenceRun)

@@ -808,6 +808,9 @@ public class GameroomActivity extends MyMainAcitvity {
                                     getApplicationContext(), null, null);
                             conn = XmppManager.getInstance().getConnection();
                         }
+                        if (conn == null) {
+                            return;
+                        }
                         // 4、设置名字
                         myNickName = getString(R.string.chatroom_res_visitor)
                                 + "@userid" + conn.getConnectionID()
