@@ -1221,9 +1221,11 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 									if ("1".equals(failReason)) {
 										try {
 											muc.sendMessage(successDes);
-										} catch (XMPPException e) {
+											sendLocalMsgToChatroom(successDes);
+										} catch (XMPPException | IllegalStateException e) {
+											myDialog.getToast(ChatroomActivity.this,
+													getString(R.string.chatroom_res_sendmessagefail));
 										}
-										sendLocalMsgToChatroom(successDes);
 									} else if ("2".equals(failReason)) {
 										String commandMsg = "0@userid"
 												+ myNickName + "@userid" + successDes;
@@ -2165,6 +2167,7 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 
 	/*** 播放视频 */
 	private void playVideo() {
+		releaseMediaPlayer();
 		doCleanUp();
 		
 		path = mChatroomRs.roomVedioLink;
@@ -2359,7 +2362,8 @@ public class ChatroomActivity extends MyMainAcitvity implements MediaPlayer.OnIn
 		for (String addAudience : mTempList) {
 			if (!TextUtils.isEmpty(addAudience)) {
 				String[] addAudiences = addAudience.split("@userid", -1);
-				if (addAudiences != null && addAudiences.length > 1 && addAudiences[1].equals(addUsers[1]))
+				if (addAudiences != null && addAudiences.length > 1 && addUsers.length > 1
+						&& addAudiences[1].equals(addUsers[1]))
 					isAdd = false;
 			}
 		}

@@ -1436,7 +1436,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 				switch (event.getAction())
 				{
 				case MotionEvent.ACTION_UP:
-					if (ChatroomSeparateActivity.this.love_imageview.isClickable())
+					if (mLoginEntity != null && ChatroomSeparateActivity.this.love_imageview.isClickable())
 					{
 						onclickPopulerLoveLogic("1", event.getX(), event.getY());
 					}
@@ -1565,9 +1565,9 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 							{
 								muc.removeMessageListener(chatroomMessageListener);
 								muc.removeParticipantListener(chatroomPresentListener);
+								isFirstEnterRoom = false;
 								muc.leave();
 								createMultiUserChat();
-								isFirstEnterRoom = false;
 							}
 							return;
 						}
@@ -1844,7 +1844,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 	 * 消息队列处理
 	 */
 
-	private void handlerMulitChatroomMessage()
+	private synchronized void handlerMulitChatroomMessage()
 	{
 		if (!isChatroomMessageRun)
 		{
@@ -2150,7 +2150,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 				mChatroomTabsLogic.setPublicMessageList(mPublicMessageList);
 				mPrivateMessageList.add(body);
 				mChatroomTabsLogic.setPrivateMessageList(mPrivateMessageList);
-				if (body.contains(mLoginEntity.userid))
+				if (mLoginEntity != null && body.contains(mLoginEntity.userid))
 				{
 					mChatroomTabsLogic.setHandlerMessage(1, null);
 				}
@@ -2235,11 +2235,13 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 										try
 										{
 											muc.sendMessage(successDes);
+											sendLocalMsgToChatroom(successDes);
 										}
-										catch (XMPPException e)
+										catch (XMPPException | IllegalStateException e)
 										{
+											myDialog.getToast(ChatroomSeparateActivity.this,
+													getString(R.string.chatroom_res_sendmessagefail));
 										}
-										sendLocalMsgToChatroom(successDes);
 									}
 									else if ("2".equals(failReason))
 									{
@@ -3078,6 +3080,7 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 
 	private void playVideo()
 	{
+		releaseMediaPlayer();
 		doCleanUp();
 		path = mChatroomRs.roomVedioLink;
 		if (!TextUtils.isEmpty(path) && !"null".equals(path) && LibsChecker.checkVitamioLibs(this))
@@ -3426,7 +3429,8 @@ public class ChatroomSeparateActivity extends MyMainAcitvity implements MediaPla
 			if (!TextUtils.isEmpty(addAudience))
 			{
 				String addAudiences[] = addAudience.split("@userid", -1);
-				if (addAudiences != null && addAudiences.length > 1 && addAudiences[1].equals(addUsers[1]))
+				if (addAudiences != null && addAudiences.length > 1 && addUsers.length > 1
+						&& addAudiences[1].equals(addUsers[1]))
 				{
 					isAdd = false;
 				}
