@@ -76,9 +76,11 @@ public class FindUserActivity extends MyAcitvity {
 				// A missing result shows the server-busy text in place of the list.
 				if (mFindFriendInfoRs == null) {
 					setDataShow(true,getResources().getString(R.string.liveroom_res_serverbuzy));
+					resetView();
 				} else {
 					if (mFindFriendInfoRs.result.equals("0")) {
 						setDataShow(true, mFindFriendInfoRs.msg);
+						resetView();
 					} else if ("1".equals(mFindFriendInfoRs.result)) {
 						loadingResetShow(R.id.gridView);
 						// The page advances after every successful response, so a header refresh
