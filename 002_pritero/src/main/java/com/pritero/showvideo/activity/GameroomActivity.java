@@ -278,6 +278,9 @@ public class GameroomActivity extends MyMainAcitvity {
                                 getString(R.string.chatroom_res_tichuchatroom_nin)
                                         + msg.obj
                                         + getString(R.string.chatroom_res_banchat));
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {
                     @Override
@@ -981,7 +984,7 @@ public class GameroomActivity extends MyMainAcitvity {
     }
 
     /** 处理所有房间内的进人/退人信息 */
-    private void handlerChatroomPresence() {
+    private synchronized void handlerChatroomPresence() {
         if (!isChatroomPresenceRun) {
             isChatroomPresenceRun = true;
             if (mPresencePacketQueue.size() > 0) {
@@ -1070,7 +1073,7 @@ public class GameroomActivity extends MyMainAcitvity {
     }
 
     /** 处理聊天信息-队列 */
-    private void handlerMulitChatroomMessage() {
+    private synchronized void handlerMulitChatroomMessage() {
         if (!isChatroomMessageRun) {
             isChatroomMessageRun = true;
             if (chatroomMessageQueue.size() > 0) {
@@ -1370,7 +1373,7 @@ public class GameroomActivity extends MyMainAcitvity {
                 // 接收别人推送
                 mPrivateMessageList.add(body);
                 mChatroomTabsLogic.setPrivateMessageList(mPrivateMessageList);
-                if (body.contains(mLoginEntity.userid)) {
+                if (mLoginEntity != null && body.contains(mLoginEntity.userid)) {
                     mChatroomTabsLogic.setHandlerMessage(
                             1, null);
                 }
@@ -1444,9 +1447,10 @@ public class GameroomActivity extends MyMainAcitvity {
                                             if ("1".equals(failReason)) {
                                                 try {
                                                     muc.sendMessage(successDes);
-                                                } catch (XMPPException e) {
+                                                    sendLocalMsgToChatroom(successDes);
+                                                } catch (XMPPException | IllegalStateException e) {
+                                                    mMyDialog.getToast(GameroomActivity.this, getString(R.string.chatroom_res_sendmessagefail));
                                                 }
-                                                sendLocalMsgToChatroom(successDes);
                                             } else if ("2".equals(failReason)) {
                                                 String commandMsg = "0"
                                                         + "@userid"
@@ -2333,7 +2337,7 @@ public class GameroomActivity extends MyMainAcitvity {
         for (String addAudience : mTempList) {
             if (!TextUtils.isEmpty(addAudience)) {
                 String[] addAudiences = addAudience.split("@userid", -1);
-                if (addAudiences != null && addAudiences.length > 1 && addAudiences[1].equals(addUsers[1])) {
+                if (addAudiences != null && addAudiences.length > 1 && addUsers.length > 1 && addAudiences[1].equals(addUsers[1])) {
                     isAdd = false;
                 }
             }
