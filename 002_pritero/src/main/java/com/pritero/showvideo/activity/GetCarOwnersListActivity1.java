@@ -175,7 +175,8 @@ public class GetCarOwnersListActivity1 extends MyAcitvity {
 				// first 14, visible 5 leaves 1. onScroll fires often, so isFooterRefresh stops
 				// duplicate requests and isRequest stops paging after an empty page.
 				if (totalItemCount >2  &&totalItemCount -  (firstVisibleItem + visibleItemCount) < 2) {
-					if (!isFooterRefresh&&isRequest) {
+					if (!isFooterRefresh&&!isHeaderRefresh&&isRequest) {
+						mCarOwnerListView.addFooterView(mLoadView);
 						mLoadView.setVisibility(View.VISIBLE);
 						onFooterRefresh();
 					}
