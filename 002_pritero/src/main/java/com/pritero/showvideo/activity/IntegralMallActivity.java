@@ -137,7 +137,6 @@ public class IntegralMallActivity extends MyAcitvity implements IntegralExchange
 							integral_discount_textview.setText(mDiscount+getString(R.string.integral_res_zerodiscount));
 						}
 						
-						integral_balance_textview.setText(getExchangePropsListRs.myIntegral+getString(R.string.userinfo_res_jifen));
 						// Rows are built only when a discount came back. They are appended without
 						// clearing the layout, so each reply adds a full set.
 						if(getExchangePropsListRs.list!=null&&getExchangePropsListRs.list.size()>0&&mDiscount!=null){
