@@ -449,7 +449,7 @@ public class LoginActivity extends MyAcitvity {
 				result = RqLogic.getInstance().sendLogin(getApplicationContext(),
 						loginEntity.userid, loginEntity.password);
 				// When the first attempt does not return "login_ok", it waits 5 s and tries once
-				// more. The second result is returned without saving.
+				// more. A successful second attempt is saved in the same way.
 				if (result != "login_ok") {
 					// 让处理线程休眠
 					try {
@@ -460,7 +460,8 @@ public class LoginActivity extends MyAcitvity {
 					// 重新尝试连接登陆
 					result = RqLogic.getInstance().sendLogin(getApplicationContext(),
 							loginEntity.userid, loginEntity.password);
-				}else{
+				}
+				if ("login_ok".equals(result)) {
 					// Save, then reread, so that the 10097 handler finds these credentials in
 					// mLoginEntity.
 					mLoginService.saveOrUpdateLoginInfo(loginEntity);
