@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 30: the messages tab with its notices, the unread count it reports, and deleting personal notices. */
@@ -74,6 +75,22 @@ public class MainMessageActivityTest {
 		final MessageManageLogic logic = new MessageManageLogic(tab);
 		waitUntil(() -> notices.getAdapter().getCount() > 2 && logic.getMessageList("1", 1).size() > 1
 				&& logic.getUnreadByType("1") == 0);
+	}
+
+	@Test
+	public void deletingTheOnlyRowShowsNoData() throws Exception {
+		String tag = "o" + System.nanoTime() % 1000000000L;
+		AddFriendRq follow = new AddFriendRq();
+		follow.friendid = UyiChattingActivityTest.logIn(tag + "a").userid;
+		follow.userid = UyiChattingActivityTest.register(tag + "b");
+		MyInfoTestSupport.call(1010, follow);
+		SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("savesystemnotice", "0");
+		MainMessageActivity tab = Robolectric.buildActivity(MainMessageActivity.class).setup().get();
+		final ListView list = (ListView) tab.findViewById(R.id.listView);
+		waitUntil(() -> rows(list).equals("2"));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		MyInfoTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+		waitUntil(() -> rows(list).isEmpty() && tab.findViewById(R.id.nodata).isShown());
 	}
 
 	@Test

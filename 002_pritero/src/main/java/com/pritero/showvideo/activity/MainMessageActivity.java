@@ -163,6 +163,7 @@ public class MainMessageActivity extends MyMainAcitvity implements AdapterView.O
 	private void setOnResumeLogic() {
 		mLoginEntity = DB_CommonData.getLoginInfo(this);
 		if (mLoginEntity == null || TextUtils.isEmpty(mLoginEntity.userid)) {
+			userid = null;
 			addView.setVisibility(View.GONE);
 			myinfo_unlogin_scrollview.setVisibility(View.VISIBLE);
 
@@ -332,8 +333,7 @@ public class MainMessageActivity extends MyMainAcitvity implements AdapterView.O
 		
 		@Override
 		protected void onPostExecute(ArrayList<ChatRecordListEntity>  result) {
-			// An empty result leaves the rows already shown untouched. The "no data" text appears
-			// only when the list was empty to begin with.
+			// An empty result clears the rows already shown and displays the "no data" text.
 			if(result != null && result.size() > 0) {
 				setDataShow(false);
 				if(mAdapter != null) {
@@ -344,8 +344,10 @@ public class MainMessageActivity extends MyMainAcitvity implements AdapterView.O
 					mHandler.sendEmptyMessageDelayed(3, 500);
 				}
 			}else {
-				if(mChatRecordList.size() == 0)
-					setDataShow(true);
+				mChatRecordList.clear();
+				if(mAdapter != null)
+					mAdapter.notifyDataSetChanged();
+				setDataShow(true);
 			}
 			loading_layout.setVisibility(View.GONE);
 			super.onPostExecute(result);
