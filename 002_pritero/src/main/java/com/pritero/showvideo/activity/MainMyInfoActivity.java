@@ -1127,8 +1127,8 @@ public class MainMyInfoActivity extends MyMainAcitvity implements AchievementFra
     @Override
     public void clickSendMessageButton() {
         Intent sendMsgIntent = new Intent(getApplicationContext(), UyiChattingActivity.class);
-        // This needs friendInfoEntity to be loaded.
-        sendMsgIntent.putExtra("friendid", friendInfoEntity.userid);
+        // Uses the loaded friendInfoEntity, or the requested friendid while it is not loaded.
+        sendMsgIntent.putExtra("friendid", friendInfoEntity != null ? friendInfoEntity.userid : friendid);
         startActivity(sendMsgIntent);
     }
 
