@@ -144,6 +144,7 @@ public class ModifyPasswordActivity extends MyAcitvity {
 							}
 							myDialog.getToast(ModifyPasswordActivity.this, getString(R.string.userinfo_upload_pic_ok));
 							SystemControllerUtil.getInstance(ModifyPasswordActivity.this).shutdownKeybroad(oldpassword_editText);
+							myDialog.closeProgressDialog("CLOSE_DIALOG");
 							finish();
 						} else {
 							myDialog.getToast(ModifyPasswordActivity.this, setpass_rs.msg);
