@@ -301,6 +301,11 @@ public class MyAttentionPagesAtivity extends MyAcitvity implements View.OnClickL
 						}
 					});
 			break;
+		case R.id.liveroom_reset_layout:
+			// 没有网络时点击重新加载
+			loadingResetShow(R.id.liveroom_loading_layout);
+			getData();
+			break;
 
 		default:
 			break;
