@@ -69,6 +69,7 @@ public class PayStyleActivity extends MyAcitvity {
 
 	// 支付结果
 	public static UyiCommonCallBack mPayCall = null;
+	private UyiCommonCallBack mOwnPayCall = null;// 本页面设置的支付结果回调
 
 	// 支付宝名
 	private LinearLayout paystyle_other_pay;
@@ -399,7 +400,7 @@ public class PayStyleActivity extends MyAcitvity {
 		mMsgApi.registerApp("YOUR_WEIXIN_APP_ID");
 		// Static, so each onCreate replaces it and the callback targets the most recently created
 		// activity.
-		mPayCall = new UyiCommonCallBack() {
+		mPayCall = mOwnPayCall = new UyiCommonCallBack() {
 			@Override
 			public void commonCallback(boolean isSuccess, String successDes, String failReason) {
 
@@ -440,6 +441,15 @@ public class PayStyleActivity extends MyAcitvity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		getFriendID(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mPayCall == mOwnPayCall) {
+			mPayCall = null;
+		}
+		mOwnPayCall = null;
+		super.onDestroy();
 	}
 
 	@Override
@@ -816,6 +826,10 @@ public class PayStyleActivity extends MyAcitvity {
 			break;
 		case R.id.reg_submit:
 			// 提交操作
+			if (!"2".equals(mPayType) && mLoginEntity == null) {
+				mMyDialog.getToast(this, getString(R.string.error_res_exception));
+				break;
+			}
 
 			if ("1".equals(mPayType)) {
 				// 支付宝支付
