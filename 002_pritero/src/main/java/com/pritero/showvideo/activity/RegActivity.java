@@ -303,7 +303,7 @@ public class RegActivity extends MyAcitvity {
 				code = RqLogic.getInstance().sendLogin(getApplicationContext(),
 						mloginEntity.userid, mloginEntity.password);
 				// Retries once after 10 s on the background thread. The retry's result is returned
-				// as is, and the entity is not saved on that path.
+				// as is, and the entity is saved if the retry succeeds.
 				if (code != "login_ok") {
 					try {
 						Thread.sleep(10000L);
@@ -312,16 +312,12 @@ public class RegActivity extends MyAcitvity {
 					}
 					code = RqLogic.getInstance().sendLogin(getApplicationContext(),
 							mloginEntity.userid, mloginEntity.password);
+					if ("login_ok".equals(code)) {
+						mLoginService.saveOrUpdateLoginInfo(mloginEntity);
+					}
 				}else{
 					if(TextUtils.isEmpty(mTPLoginId)){
 						mLoginService.saveOrUpdateLoginInfo(mloginEntity);
-						/*Toast需在UI线程中显示*/
-						RegActivity.this.runOnUiThread(new Runnable() {
-				            @Override
-				            public void run() {
-				            	myDialog.getToast(getApplicationContext(), getString(R.string.reg_reg_success));
-				            }
-				        });
 					}else{
 						mLoginService.saveOrUpdateLoginInfo(mloginEntity);
 					}
