@@ -93,8 +93,9 @@ public class UserListActivity extends MyAcitvity {
 			type = mBundle.getString("type");
 		}
 		init();
-		// mLoginEntity is only read in onResume, which runs after onCreate, so this first request
-		// always sends myid and richeslevel as "-1".
+		// mLoginEntity is read here as well, so the first request carries the logged-in myid and
+		// richeslevel.
+		mLoginEntity = DB_CommonData.getLoginInfo(this);
 		requestFriendList2Server(mPage);
 	}
 	
@@ -177,7 +178,7 @@ public class UserListActivity extends MyAcitvity {
 				// 20 items with the first at 15 and 4 visible leaves 1. Lists of two items or
 				// fewer never load more.
 				if(totalItemCount > 2 && (totalItemCount -(firstVisibleItem + visibleItemCount))  < 2){
-					if(!isFooterRefresh && isRequest){
+					if(!isFooterRefresh && !isHeaderRefresh && isRequest){
 						listView.addFooterView(mLoadView);
 						onFooterRefresh();
 					}
@@ -248,9 +249,9 @@ public class UserListActivity extends MyAcitvity {
 				case 1012:
 					UserInfoRs friend_UserInfoRs = msg.getData().getParcelable("result");
 					if(friend_UserInfoRs == null){
-						nodatashow(false);
+						nodatashow(isFooterRefresh && !mUserInfoList.isEmpty());
 					}else if("0".equals(friend_UserInfoRs.result)){
-						nodatashow(false);
+						nodatashow(isFooterRefresh && !mUserInfoList.isEmpty());
 					}else if("1".equals(friend_UserInfoRs.result)){
 						nodatashow(true);
 						// The page counter advances even when the returned list is empty.
@@ -299,6 +300,15 @@ public class UserListActivity extends MyAcitvity {
 				//网络错误提示
 				myDialog.getToast(UserListActivity.this, getString(R.string.error_network));
 				myDialog.closeProgressDialog("CLOSE_DIALOG");
+				isHeaderRefresh = false;
+				isFooterRefresh = false;
+				if(mLoadView != null && listView.getFooterViewsCount() > 0){
+					listView.removeFooterView(mLoadView);
+				}
+				if(mPtrFrame != null){
+					mPtrFrame.refreshComplete();
+				}
+				loading_layout.setVisibility(View.GONE);
 			}
 			return false;
 		}
