@@ -67,6 +67,7 @@ public class MainMyInfoActivityTest {
 		setNickname(edit, name);
 		edit.findViewById(R.id.ok_textview).performClick();
 		waitUntil(edit::isFinishing);
+		assertEquals(name, DB_CommonData.getLoginInfo(edit).username);
 
 		// Only the account is known locally now; the page gets the rest from the stand-in.
 		login(me.userid, me.password);

@@ -204,11 +204,11 @@ public class UserinfoModifyActivity extends MyAcitvity {
 			}
 
 			if (!TextUtils.isEmpty(mLoginEntity.randombday)) {
-				// Limit -1 keeps trailing empty parts, so "1990-5-" still gives three parts.
+				// Trailing empty parts are dropped, so "1990-5-" gives only two parts.
 				// Months are stored 1-based, so "1990-5-12" opens the picker at year 1990, month
 				// 4, day 12. With fewer than three parts, the picker is created on first click
 				// instead.
-				String[] dataString = mLoginEntity.randombday.split("-", -1);
+				String[] dataString = mLoginEntity.randombday.split("-");
 				if (dataString.length >= 3) {
 					int year = Integer.parseInt(dataString[0]);
 					int month = Integer.parseInt(dataString[1]) - 1;
@@ -299,7 +299,9 @@ public class UserinfoModifyActivity extends MyAcitvity {
 			// date.
 			if (mDatePickerDialog == null) {
 				mDatePickerDialog = new DatePickerDialog(this,
-						mDateSetListener, -1, -1, -1);
+						mDateSetListener, mCalendarBirthday.get(Calendar.YEAR),
+						mCalendarBirthday.get(Calendar.MONTH),
+						mCalendarBirthday.get(Calendar.DAY_OF_MONTH));
 			}
 			mDatePickerDialog.show();
 			break;
@@ -490,7 +492,13 @@ public class UserinfoModifyActivity extends MyAcitvity {
 								// stays open until the 1005 result closes it.
 								modifyUserinfoRequest();
 								mLoginService.saveOrUpdateLoginInfo(mLoginEntity);
+								String stagedNickname = userinfo_nickname_textview.getText().toString();
+								String stagedAddress = userinfo_address_textview.getText().toString();
+								String stagedSex = userinfo_sex_textview.getText().toString();
 								init();
+								userinfo_nickname_textview.setText(stagedNickname);
+								userinfo_address_textview.setText(stagedAddress);
+								userinfo_sex_textview.setText(stagedSex);
 							} else {
 								mMyDialog.getToast(UserinfoModifyActivity.this, imgRs.msg);
 								mMyDialog.closeProgressDialog("CLOSE_DIALOG");
