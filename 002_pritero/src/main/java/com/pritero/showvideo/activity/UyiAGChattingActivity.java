@@ -55,6 +55,7 @@ import com.pritero.showvideo.xmpp.core.XmppManager;
 import com.pritero.showvideo.xmpp.service.ChatMessageService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jivesoftware.smack.PacketListener;
@@ -278,6 +279,9 @@ public class UyiAGChattingActivity extends MyAcitvity {
                 }
             }
         }.start();
+        if (mLoginEntity == null) {
+            return;
+        }
         UyiAGHistoryMessageLogic.getIntance()
                 .handleAGHistoryMessage(this, mLoginEntity, new UyiCommonCallBack() {
 
@@ -389,9 +393,10 @@ public class UyiAGChattingActivity extends MyAcitvity {
                     mChatrecordEntity.userid = mChatBodys[1];
                     mChatrecordEntity.positonname = mChatBodys[2];
                     mChatrecordEntity.headiconurl = mChatBodys[3];
-                    mChatrecordEntity.chatrecord = mChatBodys[5];
+                    mChatrecordEntity.chatrecord = TextUtils.join("@userid",
+                            Arrays.copyOfRange(mChatBodys, 5, Math.max(6, mChatBodys.length - 1)));
                     try {
-                        mChatrecordEntity.time = mChatBodys[6];
+                        mChatrecordEntity.time = mChatBodys[Math.max(6, mChatBodys.length - 1)];
                     } catch (Exception e) {
 
                     }
@@ -556,6 +561,7 @@ public class UyiAGChattingActivity extends MyAcitvity {
                             + "@userid" + System.currentTimeMillis();
                     try {
                         mAGMultiUserChat.sendMessage(mAGMessage);
+                        mHandler.sendEmptyMessage(1);
                     } catch (XMPPException e) {
                         // 连接出现异常
                         reJoinChatRoomCount = 0;
@@ -577,7 +583,6 @@ public class UyiAGChattingActivity extends MyAcitvity {
         } else {
             myDialog.getToast(this, getString(R.string.chatroom_res_sendmessageempty));
         }
-        mHandler.sendEmptyMessage(1);
         mHandler.sendEmptyMessage(3);
     }
 
@@ -585,6 +590,9 @@ public class UyiAGChattingActivity extends MyAcitvity {
      * 查询聊天记录
      */
     private void getChatAnnalmsg() {
+        if (mLoginEntity == null) {
+            return;
+        }
         // 最大聊天记录 100条
         if (mAGChatrecordList.size() < maxChatAnnal) {
 
@@ -770,6 +778,9 @@ public class UyiAGChattingActivity extends MyAcitvity {
     protected void onDestroy() {
         super.onDestroy();
         try {
+            if (mAGMultiUserChat != null) {
+                mAGMultiUserChat.removeMessageListener(mChatroomMessageListener);
+            }
             if (mAGMultiUserChat != null && mAGMultiUserChat.isJoined()) {
                 mAGMultiUserChat.leave();
             }

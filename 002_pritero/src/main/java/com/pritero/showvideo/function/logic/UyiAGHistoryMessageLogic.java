@@ -15,6 +15,7 @@ import com.pritero.showvideo.xmpp.core.XmppManager;
 import com.pritero.showvideo.xmpp.service.ChatMessageService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jivesoftware.smack.PacketListener;
@@ -237,9 +238,10 @@ public class UyiAGHistoryMessageLogic {
 					entity.userid = mChatBodys[1];
 					entity.positonname = mChatBodys[2];
 					entity.headiconurl = mChatBodys[3];
-					entity.chatrecord = mChatBodys[5];
+					entity.chatrecord = TextUtils.join("@userid",
+							Arrays.copyOfRange(mChatBodys, 5, Math.max(6, mChatBodys.length - 1)));
 					try{ 
-						entity.time = mChatBodys[6];
+						entity.time = mChatBodys[Math.max(6, mChatBodys.length - 1)];
 					}catch (Exception e) {
 					}
 					entity.read = "1";
