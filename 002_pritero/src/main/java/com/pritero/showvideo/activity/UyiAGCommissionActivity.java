@@ -71,6 +71,9 @@ public class UyiAGCommissionActivity extends MyAcitvity {
 		mMyDialog = MyDialog.getInstance();
 		mLoginEntity = DB_CommonData.getLoginInfo(UyiAGCommissionActivity.this);
 		getCommissionInfo();
+		if (mAGMemberListRsEntity == null) {
+			return;
+		}
 		// This must follow getCommissionInfo, because topInit reads positonname from
 		// mAGMemberListRsEntity.
 		init();
@@ -179,8 +182,10 @@ public class UyiAGCommissionActivity extends MyAcitvity {
 			mAGMemberListRq.richeslevel = "-1";
 			mAGMemberListRq.role = "-1";
 		}
-		mAGMemberListRq.groupid = mLoginEntity.groupid;
-		mAGMemberListRq.mypositon = mLoginEntity.mypositon;
+		if (mLoginEntity != null) {
+			mAGMemberListRq.groupid = mLoginEntity.groupid;
+			mAGMemberListRq.mypositon = mLoginEntity.mypositon;
+		}
 		mAGMemberListRq.agid = mAGMemberListRsEntity.agid;
 		mAGMemberListRq.type = "4";
 		mAGMemberListRq.page = page + "";
@@ -203,7 +208,9 @@ public class UyiAGCommissionActivity extends MyAcitvity {
 		// The selected position must index mMemberlist. onClick only calls this when it is 0 or
 		// more.
 		mAGHumanChangeRq.offuserid = mMemberlist.get(mAdapter.getSelectPosition()).userid;
-		mAGHumanChangeRq.groupid = mLoginEntity.groupid;
+		if (mLoginEntity != null) {
+			mAGHumanChangeRq.groupid = mLoginEntity.groupid;
+		}
 		mAGHumanChangeRq.type = "1";
 		mAGHumanChangeRq.version = UpdataVersionLogic.mCurrentVersion;
 		mAGHumanChangeRq.channelID = LocalInformation.getChannelId(this);
@@ -216,10 +223,10 @@ public class UyiAGCommissionActivity extends MyAcitvity {
 		if(mBundle != null) {
 			// The entity is needed for the title and for agid in both requests.
 			mAGMemberListRsEntity = (NewAGMemberListRsEntity) mBundle.get("commissioninfo");
-			if (mAGMemberListRsEntity == null) {
-				mMyDialog.getToast(this, getString(R.string.error_res_exception));
-				this.finish();
-			}
+		}
+		if (mAGMemberListRsEntity == null) {
+			mMyDialog.getToast(this, getString(R.string.error_res_exception));
+			this.finish();
 		}
 	}
 
