@@ -452,6 +452,7 @@ public class UyiAGInfoActivity extends MyAcitvity {
 					}
 
 				}
+				mMyDialog.closeProgressDialog(null);
 				break;
 			default:
 				break;
