@@ -225,7 +225,7 @@ public class FindUserActivity extends MyAcitvity {
 				// isRequest blocks loads after an empty page.
 				if (totalItemCount > 2) {
 					int lastVisibleItem = firstVisibleItem + visibleItemCount;
-					if (totalItemCount - lastVisibleItem < 2 && !isFooterRefresh && isRequest) {
+					if (totalItemCount - lastVisibleItem < 2 && !isFooterRefresh && !isHeaderRefresh && isRequest) {
 						mLoadView.setVisibility(View.VISIBLE);
 						onFooterRefresh();
 					}

@@ -146,7 +146,7 @@ public class UyiAGCommissionActivity extends MyAcitvity {
 				// For example, 20 items with rows 15 to 18 visible gives 20 - 19 = 1.
 				// isFooterRefresh blocks a second request while one is pending. isRequest turns
 				// false once a page comes back empty.
-				if (totalItemCount > 2 && totalItemCount - (firstVisibleItem + visibleItemCount) < 2 && !isFooterRefresh && isRequest) {
+				if (totalItemCount > 2 && totalItemCount - (firstVisibleItem + visibleItemCount) < 2 && !isFooterRefresh && !isHeaderRefresh && isRequest) {
 					mListView.addFooterView(mLoadView);
 					onFooterRefresh();
 				}

@@ -163,7 +163,7 @@ public class UyiAGMemberListActivity extends MyAcitvity  {
 						// with 20 rows, the first visible at 15 and 4 visible, 20 - 19 = 1, so it
 						// fires.
 						if (totalItemCount > 2&& totalItemCount - (firstVisibleItem + visibleItemCount) < 2) {
-							if (!isFooterRefresh) {
+							if (!isFooterRefresh && !isHeaderRefresh) {
 								if(isRequest){
 									// The footer shows while the page loads. The handler removes
 									// it on any 10062 response.
@@ -189,6 +189,9 @@ public class UyiAGMemberListActivity extends MyAcitvity  {
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		super.onItemClick(parent, view, position, id);
 		// position indexes mMemberlist directly. This holds because the list has no header views.
+		if (position >= mMemberlist.size()) {
+			return;
+		}
 		startActivity(new Intent(this, MainMyInfoActivity.class)
 					.putExtra("ismeinterface", false)
 					.putExtra("friendid", mMemberlist.get(position).userid));

@@ -148,7 +148,7 @@ public class UyiIDGoodsListActivity extends MyAcitvity {
 				if ((totalItemCount > 2) && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2) {
 					// isFooterRefresh blocks a second load while one is running. isRequest stays
 					// false after an empty page until a header refresh sets it true again.
-					if (!isFooterRefresh && isRequest) {
+					if (!isFooterRefresh && !isHeaderRefresh && isRequest) {
 						mLoadView.setVisibility(View.VISIBLE);
 						onFooterRefresh();
 					}

@@ -246,6 +246,7 @@ public class UyiSelectGuardianListActivity extends MyAcitvity {
 						if (totalItemCount > 2
 								&& ((totalItemCount - (firstVisibleItem + visibleItemCount)) < 2)
 								&& !isFooterRefresh
+								&& !isHeaderRefresh
 								&& isRequest) {
 							listView.addFooterView(mLoadView);
 							onFooterRefresh();

@@ -190,7 +190,7 @@ public class LiveroomBaseFragment extends CubeFragment {
                     // isFooterRefresh blocks repeat requests while one is in flight. isRequest is
                     // false once an empty page has arrived.
                     if (totalItemCount - (firstVisibleItem + visibleItemCount) < 4 && isFooterRefresh == false
-                            && isRequest == true) {
+                            && isHeaderRefresh == false && isRequest == true) {
                         mLoadView.setVisibility(View.VISIBLE);
                         onFooterRefresh();
                     }

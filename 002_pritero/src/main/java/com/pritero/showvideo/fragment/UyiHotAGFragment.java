@@ -126,7 +126,7 @@ public class UyiHotAGFragment extends Fragment implements View.OnClickListener, 
                 // Example: 20 items, first visible 15, 4 visible leaves 1 below, so a load starts.
                 // A grid of two items or fewer never pages.
                 if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2 && !isFooterRefresh
-                        && isRequest) {
+                        && !isHeaderRefresh && isRequest) {
                     mLoadView.setVisibility(View.VISIBLE);
                     onFooterRefresh();
                 }
