@@ -39,9 +39,11 @@ public class UyiAddBandingActivityTest {
 		click(a, R.id.time_textview);
 		until(() -> smsCode(phone, "2") != null);
 		type(a, R.id.verificationcode_edittext, smsCode(phone, "2"));
+		type(a, R.id.phonenumber_edittext, newPhone());
 		click(a, R.id.submit_btn);
 		until(a::isFinishing);
 		UyiResetPassWordActivity r = next(UyiResetPassWordActivity.class);
+		assertEquals(phone, r.getIntent().getStringExtra("phonenumber"));
 		type(r, R.id.password_edittext, "new45");
 		click(r, R.id.submit_btn);
 		assertEquals(r.getString(R.string.reg_check_pwd_exceedlength), toast());

@@ -43,6 +43,7 @@ public class UyiAddBandingActivity extends MyAcitvity {
 	private LoginService mLoginService;
 	private PhoneInformationUtil mUtils;
 	private String mPhoneNumber;
+	private String mCodePhoneNumber;
 	private Timer mTimer;
 	private int mCurrentTime = 61;
 	private String mSmsCodeType = "1";
@@ -67,6 +68,15 @@ public class UyiAddBandingActivity extends MyAcitvity {
 			mMyDialog.getToast(this, getString(R.string.dialog_login));
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mHandler.removeMessages(2);
+		super.onDestroy();
 	}
 
 	private void init() {
@@ -115,6 +125,9 @@ public class UyiAddBandingActivity extends MyAcitvity {
 			String mSmsCodeStr = verificationcode_edittext.getText().toString();
 			if (!TextUtils.isEmpty(mSmsCodeStr)) {
 				if (checkPhoneNumber()) {
+					if (mCodePhoneNumber != null) {
+						mPhoneNumber = mCodePhoneNumber;
+					}
 					requestSmsCode(mSmsCodeStr);
 				}
 			} else {
@@ -195,6 +208,9 @@ public class UyiAddBandingActivity extends MyAcitvity {
 	}
 
 	private void runTimer() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTimer.schedule(new SmsCodeTask(), 0L, 1000L);
 	}
@@ -273,6 +289,7 @@ public class UyiAddBandingActivity extends MyAcitvity {
 						// drawing. The first label shown is therefore 59 and the last is 1; the
 						// tick that reaches 0 restores the label.
 						mCurrentTime = 60;
+						mCodePhoneNumber = mPhoneNumber;
 						time_textview.setBackgroundResource(R.drawable.ue_smscodetime_focus);
 						time_textview.setClickable(false);
 						runTimer();

@@ -327,6 +327,9 @@ public class UyiBandingSmsCodeActivity extends MyAcitvity{
 	});
 	
 	private void runTimer(){
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		// Ticks start at once and repeat every second. They run on the Timer thread, so they only
 		// post message 2 and the view changes happen on mHandler's thread.
