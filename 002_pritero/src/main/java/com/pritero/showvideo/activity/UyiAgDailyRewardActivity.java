@@ -135,6 +135,8 @@ public class UyiAgDailyRewardActivity extends MyAcitvity {
 	 * 领取军团日奖励
 	 */
 	private void requestGetAgReward(){
+		if(mLoginEntity==null)
+			return;
 		// Message 1 shows the progress dialog before the request goes out. The 10051 branch closes
 		// it.
 		mHandler.sendEmptyMessage(1);
