@@ -675,7 +675,7 @@ public class UyiAGChattingActivity extends MyAcitvity {
             int index = send_msg.getSelectionStart();
             try {
                 send_msg.setText(SwitcheSpan.setChangeEmoji(this, send_msg
-                        .getText().toString().trim(), DipUtils.dip2px(this, 18)));
+                        .getText().toString(), DipUtils.dip2px(this, 18)));
                 send_msg.setSelection(index);
             } catch (Exception e) {
                 e.getStackTrace();

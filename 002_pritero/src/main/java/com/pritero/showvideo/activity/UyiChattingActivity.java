@@ -127,11 +127,17 @@ public class UyiChattingActivity extends MyAcitvity {
 			// send, and 4 repeats the empty message to the friend.
 			switch (msg.what) {
 			case 1:
+				boolean firstPage = mPage == 1;
 				getChatAnnalmsg();
 				isShowListTopLay();
-				listView.setSelection(listView.getCount());
+				if (firstPage) {
+					listView.setSelection(listView.getCount());
+				}
 				break;
 			case 2:
+				if (msg.obj instanceof ChatRecordEntity) {
+					mChatRecordList.add((ChatRecordEntity) msg.obj);
+				}
 				// Only one record is removed because each message 2 follows a single add, so the
 				// list settles back at mMaxChatAnnal.
 				if (mChatRecordList.size() > mMaxChatAnnal) {
@@ -272,10 +278,9 @@ public class UyiChattingActivity extends MyAcitvity {
 							mChatRecordService.updateRead(entity.friendId,
 									DB_CommonData.getLoginInfo(UyiChattingActivity.this).userid, 1, 1);
 							entity.systime = String.valueOf(System.currentTimeMillis());
-							mChatRecordList.add(entity);
-							// Posting message 2 moves the list refresh and the trim to the main
-							// thread.
-							sendmsgHandler.sendEmptyMessage(2);
+							// Posting message 2 moves the add, the list refresh and the trim to the
+							// main thread.
+							sendmsgHandler.obtainMessage(2, entity).sendToTarget();
 
 						} else if ("6".equals(msgtype)) {
 							mChatRecordService.updateRead(entity.friendId,
@@ -535,13 +540,13 @@ public class UyiChattingActivity extends MyAcitvity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// super runs first, so the delete is already in the text when it is rebuilt with emoji
 		// images. The key action is not checked, so this runs on both the key down and the key up.
-		// The caret index comes from the text before trimming, so an index beyond the trimmed text
-		// ends in the catch.
+		// The caret index comes from the text before it is rebuilt, so an index beyond the rebuilt
+		// text ends in the catch.
 		super.dispatchKeyEvent(event);
 		if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
 			int index = send_msg.getSelectionStart();
 			try {
-				send_msg.setText(SwitcheSpan.setChangeEmoji(this, send_msg.getText().toString().trim(),
+				send_msg.setText(SwitcheSpan.setChangeEmoji(this, send_msg.getText().toString(),
 						DipUtils.dip2px(this, 18)));
 				send_msg.setSelection(index);
 			} catch (Exception e) {
@@ -643,9 +648,8 @@ public class UyiChattingActivity extends MyAcitvity {
 			e.printStackTrace();
 		}
 		entity.systime = System.currentTimeMillis() + "";
-		mChatRecordList.add(entity);
 
-		sendmsgHandler.sendEmptyMessage(2);
+		sendmsgHandler.obtainMessage(2, entity).sendToTarget();
 
 	}
 
