@@ -132,7 +132,7 @@ public class UyiGetCarOwnersListActivity extends MyAcitvity {
 				// than 2 remain below the visible ones. For example, total 20, first 15 and
 				// visible 4 leave 1, so it loads. isFooterRefresh keeps it to one load in flight.
 				// isRequest stops it after an empty page until a header refresh re-enables it.
-				if (((totalItemCount > 2) && (totalItemCount - (firstVisibleItem+ visibleItemCount) < 2))&&!isFooterRefresh&&isRequest) {
+				if (((totalItemCount > 2) && (totalItemCount - (firstVisibleItem+ visibleItemCount) < 2))&&!isFooterRefresh&&!isHeaderRefresh&&isRequest) {
 					mLoadView.setVisibility(View.VISIBLE);
 					onFooterRefresh();
 				}
@@ -250,7 +250,7 @@ public class UyiGetCarOwnersListActivity extends MyAcitvity {
 					// further footer loads.
 					if(isHeaderRefresh){
 						isRequest=true;
-					         if(getCarOwnerListRs.list.size() > 0){
+					         if(getCarOwnerListRs.list != null && getCarOwnerListRs.list.size() > 0){
 					        	 mUserInfoList.clear();
 							     ArrayList<UserInfoRsEntity> getAGListByTypeRsList = getCarOwnerListRs.list;
 							     if (getAGListByTypeRsList != null&& getAGListByTypeRsList.size() > 0) {
