@@ -139,7 +139,7 @@ public class UyiLastlotteryListActivity extends MyAcitvity {
 				// isFooterRefresh blocks a second request while one is in flight. isRequest stops
 				// paging after an empty page.
 				if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2
-						&& !isFooterRefresh && isRequest) {
+						&& !isFooterRefresh && !isHeaderRefresh && isRequest) {
 					mLoadView.setVisibility(View.VISIBLE);
 					onFooterRefresh();
 				}
@@ -216,7 +216,9 @@ public class UyiLastlotteryListActivity extends MyAcitvity {
 				mSkipEntity = (GetIDGoodsInfoEntity) bundle.get("idgoodsinfo");
 			}
 		}
-		mLastlotteryListRq.sku = mSkipEntity.sku;
+		if(mSkipEntity!=null){
+			mLastlotteryListRq.sku = mSkipEntity.sku;
+		}
 		
 		mLastlotteryListRq.channelID = LocalInformation.getChannelId(this);
 		mLastlotteryListRq.version = UpdataVersionLogic.mCurrentVersion;
