@@ -182,24 +182,35 @@ public class UyiMessageListActivity extends MyAcitvity {
 				mBundle = msg.getData();
 				if (mBundle != null) {
 					mGetMessageListRs = (GetMessageListRs) mBundle.getParcelable("result");
-					// A missing result shows the empty state, the same as result "0".
+					// A missing result on a header load shows the empty state, the same as result "0".
 					if (mGetMessageListRs == null) {
 						/*
 						 * 这里处理返回数据为0的逻辑
 						 */
-						nodatashow(false);
+						if (!isFooterRefresh)
+							nodatashow(false);
+						// Paging waits for the next pull-down, so the scroll callback that follows
+						// resetView does not repeat the failed request at once.
+						isRequest = false;
+						resetView();
 						return false;
 					}
 					if (mGetMessageListRs.result.equals("0")) {
 						/*
 						 * 这里处理返回数据为0的逻辑
 						 */
-						nodatashow(false);
+						if (!isFooterRefresh)
+							nodatashow(false);
+						isRequest = false;
+						resetView();
 						mMyDialog.getToast(UyiMessageListActivity.this, mGetMessageListRs.msg);
 					} else if ("1".equals(mGetMessageListRs.result)) {
 						// A result of "1" is processed off the UI thread. resetView runs once it
 						// finishes.
 						new MessageListLogic().execute(mGetMessageListRs);
+					} else {
+						isRequest = false;
+						resetView();
 					}
 				}
 				break;
@@ -334,20 +345,19 @@ public class UyiMessageListActivity extends MyAcitvity {
 	 * Merges one page of results into mMessageList and advances mPage.
 	 */
 	class MessageListLogic extends AsyncTask<GetMessageListRs, Void, Void> {
+		private boolean mHeader;
+		private ArrayList<MessageEntityRs> mList;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			mHeader = isHeaderRefresh;
 		}
 
 		@Override
 		protected Void doInBackground(GetMessageListRs... params) {
 			GetMessageListRs mGetMessageListRs = params[0];
 			ArrayList<MessageEntityRs> list = null;
-			// mPage is bumped for every processed response, header or footer. A header refresh
-			// resets it to 1 and requests page 1, and its response raises it to 2. The next footer
-			// load then asks for page 2, and its response raises it to 3.
-			mPage++;
 			// The response carries one list per type, and only the one matching mType is used. Any
 			// other type leaves list null, which is handled like an empty result.
 			if ("1".equals(mType)) {
@@ -357,28 +367,40 @@ public class UyiMessageListActivity extends MyAcitvity {
 			} else if ("3".equals(mType)) {
 				list = mGetMessageListRs.aglist;
 			}
-			// isHeaderRefresh tells which gesture started this request. A header result replaces
+			mList = list;
+			if (mHeader && list != null && list.size() > 0) {
+				/**
+				 * 是否显示过：flag
+				 */
+				for (int i = 0; i < list.size(); i++) {
+					// Only first-page results from a header refresh are stored, each with flag
+					// "0". Appended pages are not saved.
+					mMessageManageLogic.saveMessage2DB(list.get(i), "0", mType);
+				}
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			ArrayList<MessageEntityRs> list = mList;
+			// mPage is bumped for every processed response, header or footer. A header refresh
+			// resets it to 1 and requests page 1, and its response raises it to 2. The next footer
+			// load then asks for page 2, and its response raises it to 3.
+			mPage++;
+			// mHeader tells which gesture started this request. A header result replaces
 			// the list, and a footer result appends to it.
-			if (isHeaderRefresh) {
+			if (mHeader) {
 				isRequest = true;
 				if (list != null && list.size() > 0) {
 					// （下拉刷新）
 					mMessageList.clear();
 					mMessageList.addAll(list);
-					/**
-					 * 是否显示过：flag
-					 */
-					for (int i = 0; i < list.size(); i++) {
-						// Only first-page results from a header refresh are stored, each with flag
-						// "0". Appended pages are not saved.
-						mMessageManageLogic.saveMessage2DB(list.get(i), "0", mType);
-					}
-					// doInBackground runs off the UI thread, so visibility changes are posted to
-					// mHandler, which was created on the main thread.
-					mHandler.sendEmptyMessage(1);
+					nodatashow(true);
 				} else {
 					mMessageList.clear();
-					mHandler.sendEmptyMessage(2);
+					nodatashow(false);
 				}
 
 			} else {
@@ -389,12 +411,6 @@ public class UyiMessageListActivity extends MyAcitvity {
 					isRequest = false;
 				}
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
 			resetView();
 		}
 
