@@ -111,7 +111,7 @@ public class UyiApplyAddAGActivity extends MyAcitvity {
 		input_textview = (TextView) findViewById(R.id.input_textview);
 		// The format takes two arguments. The watcher below puts 10 minus the typed length in the
 		// first, so 3 characters show 7 and 10.
-		input_textview.setText(String.format(getString(R.string.armygroup_res_agnoticelimite), "0","10"));
+		input_textview.setText(String.format(getString(R.string.armygroup_res_agnoticelimite), "10","10"));
 		agposition_layout = (LinearLayout) findViewById(R.id.agposition_layout);
 		agposition_layout.setOnClickListener(this);
 		addag_imageview = (ImageView) findViewById(R.id.addag_imageview);

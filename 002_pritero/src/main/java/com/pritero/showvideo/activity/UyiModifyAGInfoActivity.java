@@ -182,12 +182,12 @@ public class UyiModifyAGInfoActivity extends MyAcitvity {
 		if (!TextUtils.isEmpty(mAGInfoRsEntity.agname)) {
 			agname_edittext.setText(mAGInfoRsEntity.agname);
 		} else {
-			agname_edittext.setText(getString(R.string.reg_tips_nickname));
+			agname_edittext.setHint(getString(R.string.reg_tips_nickname));
 		}
 		if (!TextUtils.isEmpty(mAGInfoRsEntity.agshortname)) {
 			agshortname_edittext.setText(mAGInfoRsEntity.agshortname);
 		} else {
-			agshortname_edittext.setText(getString(R.string.armygroup_res_agshortname_charremark));
+			agshortname_edittext.setHint(getString(R.string.armygroup_res_agshortname_charremark));
 		}
 		if (!TextUtils.isEmpty(mAGInfoRsEntity.agnotice)) {
 			agnotice_edittext.setText(mAGInfoRsEntity.agnotice);
@@ -210,7 +210,7 @@ public class UyiModifyAGInfoActivity extends MyAcitvity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		input_textview.setText(String.format(getString(R.string.armygroup_res_agnoticelimite), "0", "50"));
+		input_textview.setText(String.format(getString(R.string.armygroup_res_agnoticelimite), (50-(agnotice_edittext.getText().length())),50));
 	}
 	
 	/**
@@ -414,9 +414,11 @@ public class UyiModifyAGInfoActivity extends MyAcitvity {
 						requestModifyAGInfo(); // 更新军团信息
 					} else {
 						mMyDialog.getToast(UyiModifyAGInfoActivity.this, imgRs.msg); // 提示错误信息
+						mMyDialog.closeProgressDialog(null);
 					}
 				} else {
 					mMyDialog.getToast(UyiModifyAGInfoActivity.this, UyiModifyAGInfoActivity.this.getString(R.string.userinfo_upload_fail));
+					mMyDialog.closeProgressDialog(null);
 				}
 				break;
 			case 10052:// 修改军团信息
