@@ -116,7 +116,7 @@ public class UyiMyIDCodeListActivity extends MyAcitvity {
 						&& totalItemCount - (firstVisibleItem + visibleItemCount) < 2) {
 					// isFooterRefresh keeps a second footer load from starting while one is
 					// pending. Only resetView clears it.
-					if (!isFooterRefresh) {
+					if (!isFooterRefresh && !isHeaderRefresh) {
 						if (isRequest) {
 							mLoadView.setVisibility(View.VISIBLE);
 							onFooterRefresh();
