@@ -109,7 +109,7 @@ public class UyiMyPrettyCodeActivity extends MyAcitvity {
 
         // The adapter gets the same list object that the response handler later clears and
         // refills, so that object must never be reassigned.
-        mMyPrettyCodeAdapter = new MyPrettyCodeAdapter(this, mLoginEntity.userid, mPrettyCodeList);
+        mMyPrettyCodeAdapter = new MyPrettyCodeAdapter(this, (mLoginEntity != null) ? mLoginEntity.userid : "", mPrettyCodeList);
         mGridView.setAdapter(mMyPrettyCodeAdapter);
 
         mPtrFrame.setLastUpdateTimeRelateObject(this);
@@ -151,6 +151,10 @@ public class UyiMyPrettyCodeActivity extends MyAcitvity {
         switch (v.getId()) {
             case R.id.leftBtn:
                 finish();
+                break;
+            case R.id.liveroom_reset_layout:
+                loadingResetShow(R.id.liveroom_loading_layout);
+                requestGetPrettyCodeList();
                 break;
         }
     }
