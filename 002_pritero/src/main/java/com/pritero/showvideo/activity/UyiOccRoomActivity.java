@@ -238,9 +238,10 @@ public class UyiOccRoomActivity extends MyAcitvity {
 					// Loads more when fewer than 4 items remain below the visible ones. With 20
 					// items, first 14 and 4 visible, 20 - 18 = 2 < 4 triggers a load.
 					if (totalItemCount - (firstVisibleItem + visibleItemCount) < 4) {
-						// isFooterRefresh blocks a second request while one is pending, and
-						// isRequest is false once a page came back empty.
+						// isFooterRefresh and isHeaderRefresh block a second request while one is
+						// pending, and isRequest is false once a page came back empty.
 						if (!UyiOccRoomActivity.this.isFooterRefresh
+								&& !UyiOccRoomActivity.this.isHeaderRefresh
 								&& UyiOccRoomActivity.this.isRequest) {
 							UyiOccRoomActivity.this.mLoadView
 									.setVisibility(View.VISIBLE);
