@@ -58,8 +58,10 @@ public class UyiResetPassWordActivity extends MyAcitvity {
 				mServerResponseRs = (ServerResponseRs) msg.getData().getParcelable("result");
 				if (mServerResponseRs == null) {
 					mMyDialog.getToast(UyiResetPassWordActivity.this, getString(R.string.system_setting_res_serverrequestfail));
+					mMyDialog.closeProgressDialog(null);
 				} else if ("0".equals(mServerResponseRs.result)) {
 					mMyDialog.getToast(UyiResetPassWordActivity.this, mServerResponseRs.msg);
+					mMyDialog.closeProgressDialog(null);
 				} else if ("1".equals(mServerResponseRs.result)) {
 					// Only result "1" logs in again with the new password; "0" shows the server's
 					// own message, and other values do nothing here.
