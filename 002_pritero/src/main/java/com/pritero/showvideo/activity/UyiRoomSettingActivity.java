@@ -103,6 +103,7 @@ public class UyiRoomSettingActivity extends MyAcitvity {
 			// Stores "0" so that later taps find "0" or "1". The switch handler ignores any other
 			// stored value.
 			mSave.saveOnlyParameters("roomgiftspecial", "0");
+			mRoomSettingStatus = "0";
 		}
 		specialswitch_imageview = (ImageView) findViewById(R.id.specialswitch_imageview);
 		specialswitch_imageview.setOnClickListener(this);
