@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.huabo.video.activity.R;
 import com.pritero.showvide.db.entity.LoginEntity;
@@ -101,11 +102,12 @@ public class UyiGuardianPopLogicTest {
 	public void chosenGuardianGoesBackToTheRoom() throws Exception {
 		ChatroomRsEntity room = room(newUser());
 		UyiSelectGuardianListActivity a = Robolectric.buildActivity(UyiSelectGuardianListActivity.class,
-				new Intent().putExtra("chatroomRs", room).putExtra("type", "2")).setup().get();
+				new Intent().putExtra("chatroomRs", room).putExtra("type", "2")).create().start().resume().pause().resume().visible().get();
 		tap(a.getWindow().getDecorView(), R.id.constellatoryname_textview, "狮子座守护", R.id.root_layout);
 		assertEquals(ConstantUtil.KEY_GUARDIAN_REQUESTCODE, shadowOf(a).getResultCode());
 		Intent r = shadowOf(a).getResultIntent();
 		assertEquals("2", r.getStringExtra("constellationtype"));
 		assertEquals("狮子座守护", r.<SelectGuardianListEntity>getParcelableExtra("constellation").cname);
+		assertEquals(2, ((ListView) a.findViewById(R.id.listView)).getCount());
 	}
 }

@@ -80,9 +80,9 @@ public class UyiSelectGuardianListActivity extends MyAcitvity {
 			case 10068:
 				SelectGuardianListRs mSelectGuardianListRs = mMessage.getData().getParcelable("result");
 				if (mSelectGuardianListRs == null) {
-					nodatashow(false);
+					nodatashow(!mSelectGuardianList.isEmpty());
 				} else if ("0".equals(mSelectGuardianListRs.result)) {
-					nodatashow(false);
+					nodatashow(!mSelectGuardianList.isEmpty());
 					mMyDialog.getToast(UyiSelectGuardianListActivity.this, mSelectGuardianListRs.msg);
 				} else if ("1".equals(mSelectGuardianListRs.result)) {
 					nodatashow(true);
@@ -108,12 +108,21 @@ public class UyiSelectGuardianListActivity extends MyAcitvity {
 						} else {
 							// An empty follow-up page ends paging until the next header refresh.
 							isRequest = false;
+							if (mSelectGuardianList.isEmpty()) {
+								nodatashow(false);
+							}
 						}
 					}
 					if (mAdapter != null) {
 						mAdapter.setPositionDefault(mSelectGuardianList);
 						mAdapter.notifyDataSetChanged();
 					}
+				}
+				if (mSelectGuardianListRs == null || !"1".equals(mSelectGuardianListRs.result)) {
+					// The loaded rows stay on screen, so paging waits for the next pull-down; else
+					// the scroll callback repeats the failed page, or asks for page 1 again after
+					// a failed pull-down.
+					isRequest = false;
 				}
 				// The flags are reset and the footer removed whatever the outcome, so failed loads
 				// do not block later ones.
@@ -156,9 +165,11 @@ public class UyiSelectGuardianListActivity extends MyAcitvity {
 		} else if ("3".equals(mType)) {
 			titleTextView.setText(getString(R.string.chatroom_res_goldguardian));
 		}
-		// Runs on every resume with the current mPage and without setting isHeaderRefresh, so a
-		// successful response is appended to the list.
-		selectGuardianListRq(mPage);
+		// Loads the first page as a header refresh until one succeeds; later resumes keep the
+		// loaded list.
+		if (mPage == 1 && !isHeaderRefresh && !isFooterRefresh) {
+			onHeaderRefresh();
+		}
 	}
 
 	private void init() {
@@ -280,7 +291,11 @@ public class UyiSelectGuardianListActivity extends MyAcitvity {
 			// "-1" is sent as the user id when no login is stored.
 			mSelectGuardianListRq.userid = "-1";
 		}
-		// Needs the "chatroomRs" extra; mChatroomRs is used here without a null check.
+		// Needs the "chatroomRs" extra; without it no request is sent and an empty result is handled.
+		if (mChatroomRs == null) {
+			mHandler.sendEmptyMessage(10068);
+			return;
+		}
 		mSelectGuardianListRq.friendid = mChatroomRs.userid;
 		mSelectGuardianListRq.page = page + "";
 		mSelectGuardianListRq.type = mType;
