@@ -315,7 +315,7 @@ public class UyiSendRedEnvelopesActivity extends com.pritero.showvideo.activity.
 					Intent redEnvelopesIntent = new Intent();
 					redEnvelopesIntent.putExtra("totalCoin", totalmenoy_edittext.getText().toString());//totalMoney
 					redEnvelopesIntent.putExtra("count", count_textview.getText().toString());//count
-					redEnvelopesIntent.putExtra("sign", mSendRedEnvelopeRs.key.sign);
+					redEnvelopesIntent.putExtra("sign", mSendRedEnvelopeRs.key != null ? mSendRedEnvelopeRs.key.sign : null);
 					
 					UyiSendRedEnvelopesActivity.this.setResult(10006, redEnvelopesIntent);
 					UyiSendRedEnvelopesActivity.this.finish();
