@@ -68,12 +68,12 @@ public class UyiThisJRecordListActivity extends MyAcitvity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_grid_view_with_header_and_footer);
+		mMyDialog = MyDialog.getInstance();
 
 		// This has to run before init and the first request, because requestThisJRecordList reads
 		// sku and pcount from mSkipEntity.
 		getBaseIDGoodsInfo();
 		mLoginEntity = DB_CommonData.getLoginInfo(this);
-		mMyDialog = MyDialog.getInstance();
 
 		init();
 		// The first load runs on entry as a header refresh, so it starts from page 1 and replaces
@@ -143,7 +143,7 @@ public class UyiThisJRecordListActivity extends MyAcitvity {
 				// Lists of 2 items or fewer never trigger it.
 				if (totalItemCount > 2
 						&& totalItemCount - (firstVisibleItem + visibleItemCount) < 2
-						&& !isFooterRefresh && isRequest) {
+						&& !isFooterRefresh && !isHeaderRefresh && isRequest) {
 					mLoadView.setVisibility(View.VISIBLE);
 					onFooterRefresh();
 				}
@@ -221,6 +221,11 @@ public class UyiThisJRecordListActivity extends MyAcitvity {
 		if (mSkipEntity == null){
 			getBaseIDGoodsInfo();
 		}
+		if (mSkipEntity == null){
+			resetView();
+			loadingResetShow(R.id.liveroom_reset_layout);
+			return;
+		}
 		mThisJRecordListRq.sku = mSkipEntity.sku;
 		mThisJRecordListRq.pcount = mSkipEntity.pcount;
 		mThisJRecordListRq.channelID = LocalInformation
@@ -259,7 +264,7 @@ public class UyiThisJRecordListActivity extends MyAcitvity {
 						// A header refresh turns scroll loading on again after an earlier empty
 						// page.
 						isRequest = true;
-						if(mThisJRecordListRs.list.size()>0){
+						if(mThisJRecordListRs.list != null && mThisJRecordListRs.list.size()>0){
 							mThisJRecordListRsList.clear();
 							ArrayList<ThisJRecordListRsEntity> getAGListByTypeRsList = mThisJRecordListRs.list;
 							if(getAGListByTypeRsList != null && getAGListByTypeRsList.size()>0){
