@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.RadioButton;
 
 import com.huabo.video.activity.R;
@@ -47,6 +48,14 @@ public class RegActivityTest {
 		assertEquals(name, e.username);
 		assertEquals("1", e.sex);
 		assertTrue(XmppManager.getInstance().getConnection().getUser().startsWith(e.userid + "@"));
+	}
+
+	@Test
+	public void volumeKeyLeavesTheAgreementOpen() {
+		click(a, R.id.reg_article);
+		UyiWebPageActivity web = next(UyiWebPageActivity.class);
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(web.isFinishing());
 	}
 
 	@Test

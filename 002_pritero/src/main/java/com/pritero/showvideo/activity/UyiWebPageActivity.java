@@ -81,7 +81,7 @@ public class UyiWebPageActivity extends MyAcitvity {
 		webSettings.setAllowFileAccessFromFileURLs(false);
 		webSettings.setAllowUniversalAccessFromFileURLs(false);
 		// The dialog closes when progress reaches 100 or when a load error is reported.
-		mMyDialog.getProgressDialog(this, null);
+		if(!TextUtils.isEmpty(mUrl))	mMyDialog.getProgressDialog(this, null);
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
@@ -121,7 +121,7 @@ public class UyiWebPageActivity extends MyAcitvity {
                 webView.goBack();   
                 return true;
             }
-            back();
+            if (keyCode == KeyEvent.KEYCODE_BACK) back();
             return false;
     }
 	//点击事件监听
