@@ -127,9 +127,13 @@ public class AGChattingListAdapter extends BaseAdapter {
 			viewHolder.userinfo_layout.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(entity.username)) {
 				viewHolder.userinfo_username_textview.setText(entity.username);
+			} else {
+				viewHolder.userinfo_username_textview.setText("");
 			}
 			if (!TextUtils.isEmpty(entity.positonname)) {
 				viewHolder.userinfo_positionname_textview.setText("(" + entity.positonname + ")");
+			} else {
+				viewHolder.userinfo_positionname_textview.setText("");
 			}
 			if (!TextUtils.isEmpty(entity.headiconurl)) {
 
@@ -164,6 +168,10 @@ public class AGChattingListAdapter extends BaseAdapter {
 							}
 						});
 
+			} else {
+				mImageLoader.cancelDisplayTask(viewHolder.left_chatting_head);
+				viewHolder.left_chatting_head.setImageResource(R.drawable.default_men);
+				viewHolder.left_chatting_head.setBackgroundResource(0);
 			}
 			viewHolder.left_chatting_head.setOnClickListener(new View.OnClickListener()  {
 				@Override
