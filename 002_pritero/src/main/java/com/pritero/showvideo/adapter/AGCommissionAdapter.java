@@ -177,6 +177,8 @@ public class AGCommissionAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(entity.positonname)) {
 			viewHolder.userinfo_positionname_textview.setText("(" + entity.positonname + ")");
+		}else{
+			viewHolder.userinfo_positionname_textview.setText("");
 		}
 		// An empty userid means no member holds the slot: level icons are hidden and the text
 		// shows the offcondition value appended to the prefix string.
