@@ -175,6 +175,7 @@ public class AGHumanChangeAdapter extends BaseAdapter {
 
 		if (entity != null) {
 			if (!TextUtils.isEmpty(entity.headiconurl)) {
+				viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
 				mImageLoader.displayImage(entity.headiconurl, viewHolder.userinfo_header_imageview, mOptions, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -211,6 +212,8 @@ public class AGHumanChangeAdapter extends BaseAdapter {
 
 			if (!TextUtils.isEmpty(entity.positonname)) {
 				viewHolder.userinfo_positionname_textview.setText("(" + entity.positonname + ")");
+			} else {
+				viewHolder.userinfo_positionname_textview.setText("");
 			}
 
 			// A member row shows level icons; an empty post shows its condition text instead.
@@ -339,7 +342,7 @@ public class AGHumanChangeAdapter extends BaseAdapter {
 		}
 		mAGHumanChangeRq.agid = entity.agid;
 		mAGHumanChangeRq.offuserid = entity.userid;
-		mAGHumanChangeRq.groupid = mLoginEntity.groupid;
+		mAGHumanChangeRq.groupid = mLoginEntity != null ? mLoginEntity.groupid : null;
 		mAGHumanChangeRq.type = type;
 		mAGHumanChangeRq.version = UpdataVersionLogic.mCurrentVersion;
 		mAGHumanChangeRq.channelID = LocalInformation.getChannelId(mActivity);
