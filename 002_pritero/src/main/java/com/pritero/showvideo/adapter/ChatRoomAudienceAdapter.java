@@ -234,6 +234,8 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
+                mImageLoader.cancelDisplayTask(holder.userinfo_header_imageview);
+                holder.userinfo_header_imageview.setImageDrawable(null);
                 holder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
                 holder.rankingtype_layout.setVisibility(View.GONE);
             } else {
@@ -278,6 +280,8 @@ public class ChatRoomAudienceAdapter extends BaseAdapter {
                         }
                     });
                 } else {
+                    mImageLoader.cancelDisplayTask(holder.userinfo_header_imageview);
+                    holder.userinfo_header_imageview.setImageDrawable(null);
                     holder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_showimage);
                 }
 
