@@ -164,6 +164,8 @@ public class ChatRoomGuardianListAdapter extends BaseAdapter {
 				});
 			} else {
 				// An empty icon URL skips the load and shows the default image as background.
+				mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
+				viewHolder.userinfo_header_imageview.setImageBitmap(null);
 				viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_showimage);
 
 			}
@@ -174,6 +176,7 @@ public class ChatRoomGuardianListAdapter extends BaseAdapter {
 			viewHolder.guardian_imageview.setVisibility(View.VISIBLE);
 			// A final copy lets the anonymous listener reach this row's views.
 			final ViewHolder holder = viewHolder;
+			holder.guardian_imageview.setBackgroundDrawable(null);
 			mImageLoader.displayImage(entity.gimage, viewHolder.guardian_imageview, mOptions, new ImageLoadingListener() {
 
 				@Override
