@@ -128,6 +128,8 @@ public class ChattingListAdapter extends BaseAdapter implements View.OnClickList
 				break;
 
 			default:
+				listCache.getLeft_text().setText("");
+				listCache.getLeft_con_lay().setVisibility(View.GONE);
 				break;
 			}
 
@@ -164,7 +166,8 @@ public class ChattingListAdapter extends BaseAdapter implements View.OnClickList
 				break;
 
 			default:
-
+				listCache.getRight_text().setText("");
+				listCache.getRight_text().setVisibility(View.GONE);
 				break;
 			}
 
