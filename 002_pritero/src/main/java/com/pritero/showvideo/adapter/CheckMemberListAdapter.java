@@ -197,7 +197,8 @@ private void requestAGChecking(NewAGCheckMemberListRsEntity entity,String type){
 			 mAGCheckingRq.userid="-1"; 
 		}
 		mAGCheckingRq.friendid = entity.userid;
-		mAGCheckingRq.groupid = mLoginEntity.groupid;
+		if(mLoginEntity!=null)
+			mAGCheckingRq.groupid = mLoginEntity.groupid;
 		mAGCheckingRq.mypositon = mActivity.getPosition();
 		mAGCheckingRq.type = type;
 		mAGCheckingRq.version = UpdataVersionLogic.mCurrentVersion;	
@@ -243,10 +244,16 @@ private void requestAGChecking(NewAGCheckMemberListRsEntity entity,String type){
 			viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
 		if(!TextUtils.isEmpty(entity.username))
 			viewHolder.userinfo_username_textview.setText(entity.username);
+		else
+			viewHolder.userinfo_username_textview.setText("");
 		if(!TextUtils.isEmpty(entity.positonname))
 			viewHolder.userinfo_positionname_textview.setText("("+entity.positonname+")");		
+		else
+			viewHolder.userinfo_positionname_textview.setText("");
 		if(!TextUtils.isEmpty(entity.des))
 			viewHolder.userinfo_applyreason_textview.setText(entity.des);
+		else
+			viewHolder.userinfo_applyreason_textview.setText("");
 		// ischeck "1" shows the pass and refuse buttons. "2" and "3" hide them and show the final
 		// state instead. Any other value leaves visibility as it was.
 		if(!TextUtils.isEmpty(entity.ischeck)){
