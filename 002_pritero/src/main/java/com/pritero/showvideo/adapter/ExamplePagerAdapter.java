@@ -64,8 +64,8 @@ public class ExamplePagerAdapter extends PagerAdapter {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Resets every other cell to the plain background and marks only the clicked
 					// one.
-					for(int i=0;i<parent.getCount();i++){
-						if(position == i){
+					for(int i=0;i<parent.getChildCount();i++){
+						if(position == parent.getFirstVisiblePosition()+i){
 							if(mLastClickView !=null){ 
 							   mLastClickView.setBackgroundResource(R.color.chatroom_giftlist_bg);
 							 }
@@ -91,6 +91,8 @@ public class ExamplePagerAdapter extends PagerAdapter {
 	 
 	@Override
 	public void destroyItem(View container, int position, Object view) {
+		mAdapterList.remove(((GridView)((View) view).findViewById(R.id.gift_gridview)).getAdapter());
+		((ViewPager) container).removeView((View) view);
 	}
 	
 	
