@@ -69,7 +69,7 @@ public class GetRoomCarListAdapter extends BaseAdapter {
 	 * Timer ticks since the user's own car was shown or parked. The growth text is count *
 	 * cargrowvalue, so 3 ticks at cargrowvalue "5" show 15.
 	 */
-	private int count = 0;
+	private volatile int count = 0;
 	private CarPositionPopLogic mCarPositionPopLogic;
 	private ChatroomRsEntity mChatroomRs;
 	/**
@@ -139,7 +139,9 @@ public class GetRoomCarListAdapter extends BaseAdapter {
 								// After parking, growth restarts from zero and the slot list is
 								// reloaded. startTimeCount does nothing if the timer is already
 								// running.
-								count = 0;
+								synchronized (GetRoomCarListAdapter.this) {
+									count = 0;
+								}
 								mCarPositionPopLogic.requestGetRoomCarList();
 								startTimeCount();
 							}
@@ -344,7 +346,9 @@ public class GetRoomCarListAdapter extends BaseAdapter {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					count++;
+					synchronized (GetRoomCarListAdapter.this) {
+						count++;
+					}
 					mHandler.sendEmptyMessage(1);
 				}
 			}, 60 * 1000, 60 * 1000);
