@@ -161,6 +161,10 @@ public class IDGoodsListAdapter extends BaseAdapter {
 						}
 					});
 
+		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.mopic_imageview);
+			viewHolder.mopic_imageview.setImageBitmap(null);
+			viewHolder.mopic_imageview.setBackgroundDrawable(null);
 		}
 		if (!TextUtils.isEmpty(entity.goodspic)) {
 			mImageLoader.displayImage(entity.goodspic,
@@ -191,6 +195,10 @@ public class IDGoodsListAdapter extends BaseAdapter {
 								View view) {
 						}
 					});
+		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.goodspic_imageview);
+			viewHolder.goodspic_imageview.setImageResource(R.drawable.default_showimage);
+			viewHolder.goodspic_imageview.setBackgroundDrawable(null);
 		}
 		// Empty fields are set to "" explicitly so a recycled row does not keep the previous
 		// item's text.
@@ -213,14 +221,16 @@ public class IDGoodsListAdapter extends BaseAdapter {
 			viewHolder.difference_textview.setText("");
 		}
 		// Bar width is mRatioWidth times the ratio and its height is 8dp. With 444 px and ratio
-		// "0.25" the bar is 111 px wide. A ratio that is not a number leaves the row's current
-		// layout params in place.
+		// "0.25" the bar is 111 px wide. A ratio that is missing or not a number gives a bar of
+		// width 0.
 		try {
 			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
-					(int) (mRatioWidth * Float.parseFloat(entity.ratio)),
+					(int) (mRatioWidth * Float.parseFloat(String.valueOf(entity.ratio))),
 					DipUtils.dip2px(mActivity, 8));
 			viewHolder.ratio_imageview.setLayoutParams(mParams);
 		} catch (NumberFormatException e) {
+			viewHolder.ratio_imageview.setLayoutParams(new RelativeLayout.LayoutParams(
+					0, DipUtils.dip2px(mActivity, 8)));
 		}
 		return convertView;
 	}
