@@ -189,6 +189,10 @@ public class LastLotteryListAdapter extends BaseAdapter {
 								View view) {
 						}
 					});
+		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.goodspic_imageview);
+			viewHolder.goodspic_imageview.setImageResource(R.drawable.default_showimage);
+			viewHolder.goodspic_imageview.setBackgroundDrawable(null);
 		}
 		// The listener is set on every bind, so a recycled row always opens the item it now shows.
 		viewHolder.idgoods_rewardinfo_layout
@@ -250,6 +254,10 @@ public class LastLotteryListAdapter extends BaseAdapter {
 								View view) {
 						}
 					});
+		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
+			viewHolder.userinfo_header_imageview.setImageResource(R.drawable.default_men);
+			viewHolder.userinfo_header_imageview.setBackgroundDrawable(null);
 		}
 		if (!TextUtils.isEmpty(entity.username)) {
 			viewHolder.userinfo_username_textview.setText(Html
