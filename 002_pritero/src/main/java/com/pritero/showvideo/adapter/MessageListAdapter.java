@@ -155,6 +155,8 @@ public class MessageListAdapter extends BaseAdapter {
 
 			} else {
 				// Without an avatar URL, R.drawable.ic_launche is decoded and shown in its place.
+				mImageLoader.cancelDisplayTask(viewHolder.list_head_img);
+				viewHolder.list_head_img.setBackgroundDrawable(null);
 				viewHolder.list_head_img.setImageBitmap(BitmapFactory
 						.decodeResource(mContext.getResources(),
 								R.drawable.ic_launche));
