@@ -64,6 +64,11 @@ public class MyCarListAdapter extends BaseAdapter {
 	 */
 	private int mCurrentCheckPosition = -1;
 
+	/**
+	 * The checked position before the last tap, put back when the server does not set the car.
+	 */
+	private int mPreviousCheckPosition = -1;
+
 	public MyCarListAdapter(final Activity activity, LoginEntity loginEntity, ArrayList<GetMyCarListRsEntity> list, MyDialog myDialog) {
 		mActivity = activity;
 		mLoginEntity = loginEntity;
@@ -87,8 +92,12 @@ public class MyCarListAdapter extends BaseAdapter {
 					SetCurrentBuyCarRs mSetCurrentBuyCarRs = msg.getData().getParcelable("result");
 					if (mSetCurrentBuyCarRs == null) {
 						mMyDialog.getToast(mActivity, mActivity.getString(R.string.system_setting_res_serverrequestfail));
+						mCurrentCheckPosition = mPreviousCheckPosition;
+						MyCarListAdapter.this.notifyDataSetChanged();
 					} else if ("0".equals(mSetCurrentBuyCarRs.result)) {
 						mMyDialog.getToast(mActivity, mSetCurrentBuyCarRs.msg);
+						mCurrentCheckPosition = mPreviousCheckPosition;
+						MyCarListAdapter.this.notifyDataSetChanged();
 					} else if ("1".equals(mSetCurrentBuyCarRs.result)) {
 						mMyDialog.getToast(mActivity, mActivity.getString(R.string.car_res_modifycurrentcarsuccess));
 						MyCarListAdapter.this.notifyDataSetChanged();
@@ -141,7 +150,7 @@ public class MyCarListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// With an empty URI no load starts, and the row keeps whatever image it already holds.
+		// With an empty URI the row is reset to the default image and any pending load is dropped.
 		if (!TextUtils.isEmpty(entity.carimage)) {
 			mImageLoader.displayImage(entity.carimage, holder.carimage_imageview, mOptions, new ImageLoadingListener() {
 
@@ -173,6 +182,9 @@ public class MyCarListAdapter extends BaseAdapter {
 				public void onLoadingCancelled(String imageUri, View view) {
 				}
 			});
+		} else {
+			holder.carimage_imageview.setBackgroundDrawable(null);
+			mImageLoader.displayImage(entity.carimage, holder.carimage_imageview, mOptions);
 		}
 
 		// Rows are recycled, so every text field is set on each call, to an empty string when
@@ -207,9 +219,10 @@ public class MyCarListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The position is stored before the request is sent, so the check mark moves at
-				// once. The reply handler only refreshes the list and does not put the previous
-				// position back. Tapping the row that is already checked sends nothing.
+				// once. If the request fails or the server rejects it, the reply handler puts the
+				// previous position back. Tapping the row that is already checked sends nothing.
 				if (mCurrentCheckPosition != position) {
+					mPreviousCheckPosition = mCurrentCheckPosition;
 					mCurrentCheckPosition = position;
 					requestSetCurrentBuyCar(entity);
 					notifyDataSetChanged();
