@@ -150,6 +150,10 @@ public class MyIDRecordListAdapter extends BaseAdapter{
 
 						}
 					});
+		}else {
+			mImageLoader.cancelDisplayTask(holder.goodspic_imageview);
+			holder.goodspic_imageview.setImageResource(R.drawable.default_showimage);
+			holder.goodspic_imageview.setBackgroundDrawable(null);
 		}
 		
 		// An empty type is styled like "1" here, but the block at the end of the method still
@@ -180,7 +184,9 @@ public class MyIDRecordListAdapter extends BaseAdapter{
 					RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams((int) (mRatioWidth*Float.parseFloat(entity.ratio)),DipUtils.dip2px(mActivity, 8f));
 					holder.ratio_imageview.setLayoutParams(mParams);
 				}
-			} catch (NumberFormatException e) {}
+			} catch (NumberFormatException e) {
+				holder.ratio_imageview.setLayoutParams(new RelativeLayout.LayoutParams(0,DipUtils.dip2px(mActivity, 8f)));
+			}
 		}else {
 			holder.idcontinue_textview.setTextColor(mActivity.getResources().getColor(R.color.white));
 			holder.idcontinue_textview.setBackgroundResource(R.drawable.ue_idgoods_idcontinuereward_bg);
