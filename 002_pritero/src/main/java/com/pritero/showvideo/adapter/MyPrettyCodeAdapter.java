@@ -85,12 +85,16 @@ public class MyPrettyCodeAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
+		holder.myrettycode_layout.setOnClickListener(null);
+		holder.basecode_textview.setText("");
+		holder.prettyname_textview.setText("");
+		holder.prettyid_textview.setText("");
 		String prettycode = entity.prettycode;
 		if (!TextUtils.isEmpty(prettycode)) {
 			// A limit of -1 keeps trailing empty parts. "a-b-" splits into three parts, "a", "b"
 			// and "", so it still passes the length check.
 			final String[] mPrettyCodes = prettycode.split("-", -1);
-			// Codes with fewer than three parts get no click listener and no text update here.
+			// Codes with fewer than three parts keep the cleared click listener and texts.
 			if (mPrettyCodes.length > 2) {
 				holder.myrettycode_layout.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -117,6 +121,8 @@ public class MyPrettyCodeAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(entity.validity)) {
 			holder.validity_textview.setText(Html.fromHtml(entity.validity));
+		} else {
+			holder.validity_textview.setText("");
 		}
 
 		if ("KEY_PRETTYMARK".equals(mPrettyMark)) {
