@@ -145,9 +145,17 @@ public class OccRoomAdapter extends BaseAdapter
 		{
 			viewHolder.userlevel_textview.setText(entity.username);
 		}
+		else
+		{
+			viewHolder.userlevel_textview.setText("");
+		}
 		if (!TextUtils.isEmpty(entity.count))
 		{
 			viewHolder.onlinecount_textview.setText(entity.count);
+		}
+		else
+		{
+			viewHolder.onlinecount_textview.setText("");
 		}
 		// 设置星光等级
 		int talentIcon = ChatroomUtil.getTalentLevelDrawableID(entity.usertalentlevel);
@@ -207,7 +215,8 @@ public class OccRoomAdapter extends BaseAdapter
 		}
 		else
 		{
-			// Without a URL, only the background is reset. The loader is not called for this view.
+			// Without a URL, the background is reset and any pending load for this view is cancelled.
+			mImageLoader.cancelDisplayTask(viewHolder.liveroom_headerimage);
 			viewHolder.liveroom_headerimage.setBackgroundResource(R.drawable.chatroom_surface_default_bg);
 		}
 		// 透明图点击事件
