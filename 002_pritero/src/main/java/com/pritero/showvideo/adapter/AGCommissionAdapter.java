@@ -163,6 +163,7 @@ public class AGCommissionAdapter extends BaseAdapter {
 					});
 
 		}else{
+			mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 			viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
 		}
 

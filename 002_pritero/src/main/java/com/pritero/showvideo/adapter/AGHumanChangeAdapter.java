@@ -199,6 +199,7 @@ public class AGHumanChangeAdapter extends BaseAdapter {
 					}
 				});
 			} else {
+				mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 				viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
 			}
 			if (!TextUtils.isEmpty(entity.username)) {

@@ -211,7 +211,8 @@ public class PLeaderMemberAdapter extends BaseAdapter
 		}
 		else
 		{
-			// Only the background is reset. The loader is not called for an empty URL.
+			// Any pending load for this view is cancelled and the background is reset.
+			mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 			viewHolder.userinfo_header_imageview.setBackgroundResource(R.drawable.default_visitor);
 		}
 		/** 设置用户名显示颜色 */
@@ -228,6 +229,10 @@ public class PLeaderMemberAdapter extends BaseAdapter
 		if (!TextUtils.isEmpty(entity.positonname))
 		{
 			viewHolder.userinfo_userid_textview.setText("(" + entity.positonname + ")");
+		}
+		else
+		{
+			viewHolder.userinfo_userid_textview.setText("");
 		}
 		/* 设置等级是否显示,并初始数据 */
 		if (!TextUtils.isEmpty(entity.userid))
