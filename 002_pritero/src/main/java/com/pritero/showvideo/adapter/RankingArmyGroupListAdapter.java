@@ -242,7 +242,7 @@ public class RankingArmyGroupListAdapter extends BaseAdapter {
 						}
 					});
 		} else {
-
+			mImageLoader.cancelDisplayTask(viewHolder.agheader_imageview);
 			viewHolder.agheader_imageview.setBackgroundResource(R.drawable.ic_launche);
 		}
 
