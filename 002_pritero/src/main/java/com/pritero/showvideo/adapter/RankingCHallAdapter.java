@@ -227,18 +227,20 @@ public class RankingCHallAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(entity.medalmark)) {
 			// A limit of -1 keeps trailing empty parts, so "3-7-" gives ["3","7",""]. Empty parts
-			// simply miss in the map. There is one medal view for all marks: its visibility
-			// follows the last mark, and its image follows the last mark found with a URL.
+			// simply miss in the map. There is one medal view for all marks: it is shown when
+			// any mark is found with a URL, and its image follows the last mark found with a URL.
 			String[] mMedalMarks = entity.medalmark.split("-", -1);
 			if (mMedalMarks != null && mMedalMarks.length > 0) {
 				HashMap<String, MedalEntity> mMedalMap = UyiRequestGiftList.getMedalList();
 				// While the medal list is null or empty, no medal is shown.
 				if (mMedalMap != null && mMedalMap.size() > 0) {
 					MedalEntity mMedalEntity = null;
+					boolean mMedalFound = false;
 					for (int i = 0; i < mMedalMarks.length; i++) {
 						mMedalEntity = mMedalMap.get(mMedalMarks[i]);
 						if (mMedalEntity != null && !TextUtils.isEmpty(mMedalEntity.medalurl)) {
 							viewHolder.medalmark_imageview.setVisibility(View.VISIBLE);
+							mMedalFound = true;
 							mImageLoader.displayImage(mMedalEntity.medalurl, viewHolder.medalmark_imageview, mOptions, new ImageLoadingListener() {
 
 								@Override
@@ -268,7 +270,7 @@ public class RankingCHallAdapter extends BaseAdapter {
 
 								}
 							});
-						} else {
+						} else if (!mMedalFound) {
 							viewHolder.medalmark_imageview.setVisibility(View.GONE);
 						}
 					}
