@@ -588,11 +588,14 @@ public class RankingTypeListAdapter extends BaseAdapter {
         /**
          * <设置礼物图片>
          */
+        mImageLoader.cancelDisplayTask(viewHolder.ranking_gift_imageview);
+        viewHolder.ranking_gift_imageview.setImageBitmap(null);
+        viewHolder.ranking_gift_imageview.setBackgroundDrawable(null);
         if (!TextUtils.isEmpty(entity.productid)) {
             GoodsListRsEntity goodsListRsEntity = mGoodsListService
                     .getGoodsByProductid(entity.productid);
             if (goodsListRsEntity != null && !TextUtils.isEmpty(goodsListRsEntity.purl)) {
-                if(goodsListRsEntity.purl.startsWith("http://")){
+                if(goodsListRsEntity.purl.startsWith("http://") || goodsListRsEntity.purl.startsWith("https://")){
 	                mImageLoader.displayImage(goodsListRsEntity.purl,
 	                        viewHolder.ranking_gift_imageview, mOptions,
 	                        new ImageLoadingListener() {
@@ -895,6 +898,9 @@ public class RankingTypeListAdapter extends BaseAdapter {
                                                         entity.friendid));
                             }
                         });
+            }
+            else {
+                viewHolder.rightinfo_layout.setOnClickListener(null);
             }
             
             // Positions 0 to 2 get the selected gift backgrounds, and the rest get the grey ones.
