@@ -384,6 +384,9 @@ public class RankingTypeListShowAdapter extends BaseAdapter {
 					}
 				}
 			}
+		} else {
+			viewHolder.ranking_res_giftname.setText("");
+			viewHolder.ranking_gift_imageview.setImageDrawable(null);
 		}
 		// When loading completes, the bitmap is set as the background and the image is cleared, so
 		// the loader's placeholder does not draw over it. The fade runs only the first time a URI
