@@ -147,13 +147,21 @@ public class SelectGuardianListAdapter extends BaseAdapter {
 
 					}
 				});
+			} else {
+				mImageLoader.cancelDisplayTask(viewHolder.constellatory_imageview);
+				viewHolder.constellatory_imageview.setImageBitmap(null);
+				viewHolder.constellatory_imageview.setBackgroundDrawable(null);
 			}
 			if (!TextUtils.isEmpty(entity.cname)) {
 
 				viewHolder.constellatoryname_textview.setText(entity.cname);
+			} else {
+				viewHolder.constellatoryname_textview.setText("");
 			}
 			if (!TextUtils.isEmpty(entity.guardianid)) {
 				viewHolder.guardianid_textview.setText(entity.guardianid);
+			} else {
+				viewHolder.guardianid_textview.setText("");
 			}
 			// Checked on every bind, so only the selected position shows the mark, even after
 			// recycling.
