@@ -121,6 +121,7 @@ public class TRecommendAdapter extends BaseAdapter
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, mViewHight);
 		viewHolder.recommend_imageview.setLayoutParams(params);
+		viewHolder.recommend_imageview.setBackgroundResource(0);
 		// On success the bitmap is shown as the background, not as the image content.
 		mImageLoader.displayImage(entity.roomimage,  viewHolder.recommend_imageview, mOptions, new ImageLoadingListener(){
 
@@ -156,10 +157,16 @@ public class TRecommendAdapter extends BaseAdapter
 		if (!TextUtils.isEmpty(entity.username))
 		{
 			viewHolder.userlevel_left_textview.setText(entity.username);
+		} else
+		{
+			viewHolder.userlevel_left_textview.setText("");
 		}
 		if (!TextUtils.isEmpty(entity.count))
 		{
 			viewHolder.onlinecount_left_textview.setText(entity.count);
+		} else
+		{
+			viewHolder.onlinecount_left_textview.setText("");
 		}
 		viewHolder.transparent_imageview.setLayoutParams(params);
 		// The listener is set again on every bind, so a recycled row opens the room for its
