@@ -124,26 +124,38 @@ public class UyiAttentionChatroomAdapter extends BaseAdapter{
 
 
 			
-			// Fields are set only when non-empty. On a recycled row, an empty field keeps the
-			// previous row's content.
+			// Fields are set when non-empty and cleared otherwise, so a recycled row does not
+			// keep the previous row's content.
 			if(!TextUtils.isEmpty(mChatroomRsEntity.userwealthlever))
 				{viewHolder.userinfo_level01_imageview.setBackgroundResource(ChatroomUtil.getUserLevelDrawableID(mChatroomRsEntity.userwealthlever));}
+			else
+				{viewHolder.userinfo_level01_imageview.setBackgroundResource(0);}
 
 			// The talent level is passed on without an empty check, unlike the wealth level above.
 			viewHolder.userinfo_level02_imageview.setBackgroundResource(ChatroomUtil.getTalentLevelDrawableID(mChatroomRsEntity.usertalentlevel));
 
 			if(!TextUtils.isEmpty(mChatroomRsEntity.username))		
 				{viewHolder.userinfo_username_textview.setText(mChatroomRsEntity.username);}
+			else
+				{viewHolder.userinfo_username_textview.setText("");}
 			if(!TextUtils.isEmpty(mChatroomRsEntity.userid))
 				{viewHolder.userinfo_userid_textview.setText("("+mChatroomRsEntity.userid+")");}
+			else
+				{viewHolder.userinfo_userid_textview.setText("");}
 			if(!TextUtils.isEmpty(mChatroomRsEntity.address))
 				{viewHolder.attentionchatroom_area_textview.setText(mChatroomRsEntity.address);}
+			else
+				{viewHolder.attentionchatroom_area_textview.setText("");}
 			
 			if(!TextUtils.isEmpty(mChatroomRsEntity.count))
 				{viewHolder.attentionchatroom_count_textview.setText(mChatroomRsEntity.count+mContext.getString(R.string.chatroom_res_visitor_person));}
+			else
+				{viewHolder.attentionchatroom_count_textview.setText("");}
 
 			if(!TextUtils.isEmpty(mChatroomRsEntity.useronlinetime))
 				{viewHolder.userinfo_time_textview.setText(CommonData.getInstance().checkAddTime(mChatroomRsEntity.useronlinetime));}
+			else
+				{viewHolder.userinfo_time_textview.setText("");}
 
 		} catch (Exception e) {
 			
