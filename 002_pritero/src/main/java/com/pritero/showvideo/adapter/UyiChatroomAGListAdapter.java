@@ -123,6 +123,7 @@ public class UyiChatroomAGListAdapter extends BaseAdapter {
 						}
 					});
 		} else {
+			mImageLoader.cancelDisplayTask(viewHolder.userinfo_header_imageview);
 			viewHolder.userinfo_header_imageview
 			.setImageResource(R.drawable.default_showimage);
 		}
