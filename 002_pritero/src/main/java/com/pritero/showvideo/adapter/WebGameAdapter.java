@@ -195,6 +195,8 @@ public class WebGameAdapter extends BaseAdapter {
 				viewHolder.count_textview.setText(String.format(mContext.getResources().getString(
 						R.string.userinfo_res_broadcasttextcount), entity.cur_count, entity.max_count));
 			}
+		} else {
+			viewHolder.count_textview.setText("");
 		}
 		return convertView;
 	}
