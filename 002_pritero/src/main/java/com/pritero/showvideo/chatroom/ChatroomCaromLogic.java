@@ -201,6 +201,8 @@ public class ChatroomCaromLogic implements View.OnClickListener
 							mLoginService.updateLoginInfo(mLoginEntity);
 							// 重置进度条
 							mTimer = 10000;
+							mHandler.removeMessages(3);
+							mHandler.sendEmptyMessageDelayed(3, 50);
 							// The count shown now is this send's number; it is incremented after
 							// the callback, so the next success shows one more.
 							chatroom_carom_textview.setText("×" + mCaromCount);
@@ -298,6 +300,7 @@ public class ChatroomCaromLogic implements View.OnClickListener
 			mTimer = 10000;
 			mCaromCount = 2;
 			// Starts the countdown loop handled by message 3.
+			mHandler.removeMessages(3);
 			mHandler.sendEmptyMessageDelayed(3, 50);
 			chatroom_carom_textview.setText("×1");
 		}
@@ -382,7 +385,7 @@ public class ChatroomCaromLogic implements View.OnClickListener
 			{
 				mSendGiftByTypeRq.issbcast = "0";
 			}
-			mSendGiftByTypeRq.p = mLoginEntity.password;
+			mSendGiftByTypeRq.p = mLoginEntity != null ? mLoginEntity.password : null;
 			mSendGiftByTypeRq.reciveid = ChatroomUtil.getRealUserid(mChatroomCaromEntity.mSendTo);
 			mSendGiftByTypeRq.roomid = mChatroomRsEntity.roomid;
 			mSendGiftByTypeRq.ptype = mChatroomCaromEntity.mGoodsListEntity.ptype;
@@ -404,6 +407,12 @@ public class ChatroomCaromLogic implements View.OnClickListener
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
+			isRunGiftByTypeRq = false;
+			if (mTimer <= 0)
+			{
+				restCaromData();
+			}
 		}
 	}
 }
