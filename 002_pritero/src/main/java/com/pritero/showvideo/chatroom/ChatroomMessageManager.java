@@ -38,13 +38,15 @@ public class ChatroomMessageManager {
 	}
 
 	/**
-	 * Only the first call creates the instance. Context and handler passed on later calls are
-	 * ignored.
+	 * Only the first call creates the instance. The context passed on later calls is ignored;
+	 * a non-null handler passed on later calls replaces the current one.
 	 */
 	public static ChatroomMessageManager getInstance(Context context,
 			Handler handler) {
 		if (mInstance == null) {
 			mInstance = new ChatroomMessageManager(context, handler);
+		} else if (handler != null) {
+			mInstance.mHandler = handler;
 		}
 		return mInstance;
 	}
