@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -272,9 +273,24 @@ public class ChatroomTabsLogic {
             return CHATROOM_TITLES.length;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof UyiPublicChatFragment) {
+                mUyiPublicChatFragment = (UyiPublicChatFragment) item;
+            } else if (item instanceof UyiPrivateChatFragment) {
+                mUyiPrivateChatFragment = (UyiPrivateChatFragment) item;
+            } else if (item instanceof UyiDevoteFragment) {
+                mUyiDevoteFragment = (UyiDevoteFragment) item;
+            } else if (item instanceof UyiAudienceFragment) {
+                mUyiAudienceFragment = (UyiAudienceFragment) item;
+            }
+            return item;
+        }
+
         /**
          * FragmentPagerAdapter calls getItem only when its FragmentManager has no fragment for
-         * that position, so these fields are set only on that path and may stay null otherwise.
+         * that position; fragments restored by the FragmentManager are assigned in instantiateItem.
          */
         @Override
         public Fragment getItem(int position) {
