@@ -963,14 +963,24 @@ public class ChatroomUtil {
 		if (isSave) {
 			if (TextUtils.isEmpty(tichuRoom)||"null".equals(tichuRoom)) {
 				SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("TICHUCHATROOM",chatroomRs.roomid);
-			}else if(!tichuRoom.contains(chatroomRs.roomid)){
+			}else if(!(","+tichuRoom+",").contains(","+chatroomRs.roomid+",")){
 				SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("TICHUCHATROOM",tichuRoom+","+chatroomRs.roomid);
 			}
 		}else{
-			if (!TextUtils.isEmpty(tichuRoom)&&!"null".equals(tichuRoom)&&tichuRoom.contains(chatroomRs.roomid)) {
-				SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("TICHUCHATROOM",tichuRoom.replaceAll(chatroomRs.roomid, ""));
+			if (!TextUtils.isEmpty(tichuRoom)&&!"null".equals(tichuRoom)&&(","+tichuRoom+",").contains(","+chatroomRs.roomid+",")) {
+				SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("TICHUCHATROOM",removeRoomId(tichuRoom, chatroomRs.roomid));
 			}
 		}
+	}
+	
+	private static String removeRoomId(String rooms,String roomid){
+		ArrayList<String> kept = new ArrayList<String>();
+		for (String id : rooms.split(",")) {
+			if (!id.equals(roomid)) {
+				kept.add(id);
+			}
+		}
+		return TextUtils.join(",", kept);
 	}
 	
 	public static String getUserRole(LoginEntity loginEntity){
@@ -1232,7 +1242,7 @@ public class ChatroomUtil {
 		if (isLocalChatroomGuardian(role, roomid)) {
 			// Returns "1", "2" or "3" for guardian codes 1000, 1100 and 1200 in this room,
 			// otherwise "-1".
-			flag = getUserRoleIdentity(role,"6",roomid);
+			flag = getUserRoleIdentity(getUserRoleIdentity(role,"7",roomid),"6",roomid);
 		}
 		return flag;
 	}
