@@ -88,7 +88,7 @@ public class SendBroadcastPopLogic extends View implements View.OnClickListener 
             // A background drawable is set so the focusable popup closes on an outside touch or
             // the back key.
             mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } catch (Exception localException) {
         }
     }
