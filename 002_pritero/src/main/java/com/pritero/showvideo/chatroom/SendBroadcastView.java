@@ -207,7 +207,7 @@ public class SendBroadcastView implements View.OnClickListener {
 	 * @param id
 	 */
 	public void insertIcon(String title, int id) {
-		if (inputtext_edittext.getText().length() < 15) {
+		if (inputtext_edittext.getText().length() < mDefaltBroadcast) {
 			SpannableString ss1 = new SpannableString(title);
 			Drawable d = mActivity.getResources().getDrawable(id);
 			d.setBounds(0, 0, DipUtils.dip2px(mActivity, 20), DipUtils.dip2px(mActivity, 20));
@@ -223,7 +223,7 @@ public class SendBroadcastView implements View.OnClickListener {
 			} else {
 				inputtext_edittext.getText().replace(start, end, ss1);
 			}
-			inputtext_edittext.setSelection(start + ss1.length());
+			inputtext_edittext.setSelection(Math.min(start + ss1.length(), inputtext_edittext.getText().length()));
 		}
 
 	}
