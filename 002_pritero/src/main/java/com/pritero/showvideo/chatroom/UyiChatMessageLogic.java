@@ -474,7 +474,7 @@ public class UyiChatMessageLogic {
 								+ "<font color='#1350ff'><a href='" + results[1] + "@userid"
 								+ results[2] + "@userid" + results[3] + "@userid" + results[4]
 								+ "@userid" + results[5]+ "@userid" + results[6]+ "'>"
-								+ results[1] + "</font> +" + "<font color='#333333'>" + SwitcheSpan.getTextStr(mActivity, results[13])+ "</font>";
+								+ results[1] + "</font>" + "<font color='#333333'>" + SwitcheSpan.getTextStr(mActivity, results[13])+ "</font>";
 					}
 				} else if ("9".equals(results[0])) {// 踢出
 					showContent += "<img src='2130838188'/>" + results[1];
