@@ -727,12 +727,23 @@ public class UyiGameViewLogic implements View.OnClickListener{
 		
 	private boolean isRunGameMessageList = false;//防止更新UI过于频繁
 	/**
+	 * 更新期间是否有新消息到达
+	 */
+	private boolean isPendingGameMessageList = false;
+	
+	private final Object mGameMessageLock = new Object();
+	/**
 	 * 游戏消息队列
 	 */
 	public void setPrivateMessageList(final LinkedBlockingQueue<String> gameMessageQueue) {
-		if(isRunGameMessageList || !isShowMessage())
-			return;
-		isRunGameMessageList = !isRunGameMessageList;
+		synchronized (mGameMessageLock) {
+			if(isRunGameMessageList || !isShowMessage()){
+				if(isRunGameMessageList)
+					isPendingGameMessageList = true;
+				return;
+			}
+			isRunGameMessageList = true;
+		}
 		new Thread() {
 			public void run() {
 					if (gameMessageQueue != null && gameMessageQueue.size() > 0) {
@@ -756,7 +767,15 @@ public class UyiGameViewLogic implements View.OnClickListener{
 						msg.obj = gameList;
 						mHandler.sendMessage(msg);
 					}
-					isRunGameMessageList = false;
+					boolean isPending;
+					synchronized (mGameMessageLock) {
+						isRunGameMessageList = false;
+						isPending = isPendingGameMessageList;
+						isPendingGameMessageList = false;
+					}
+					if(isPending){
+						setPrivateMessageList(gameMessageQueue);
+					}
 			};
 		}.start();
 	}
