@@ -745,6 +745,28 @@ public class UyiGameViewPopLogic extends View implements android.view.View.OnCli
 	}
 
 	private boolean isRunGameMessageList = false;
+	private boolean isPendingGameMessageList = false;
+	private final Object mGameMessageListLock = new Object();
+
+	private boolean startGameMessageList() {
+		synchronized (mGameMessageListLock) {
+			if (isRunGameMessageList) {
+				isPendingGameMessageList = true;
+				return false;
+			}
+			isRunGameMessageList = true;
+			return true;
+		}
+	}
+
+	private boolean finishGameMessageList() {
+		synchronized (mGameMessageListLock) {
+			isRunGameMessageList = false;
+			boolean pending = isPendingGameMessageList;
+			isPendingGameMessageList = false;
+			return pending;
+		}
+	}
 	private PacketListener mChatroomMessageListener = new PacketListener() {
 		public void processPacket(Packet packet) {
 			handlerGameChatMessage(packet);
@@ -801,12 +823,14 @@ public class UyiGameViewPopLogic extends View implements android.view.View.OnCli
 							conn = XmppManager.getInstance().getConnection();
 						}
 
-						mMyNickName = mActivity
-								.getString(R.string.chatroom_res_visitor)
-								+ "@userid"
-								+ conn.getConnectionID()
-								+ "@userid"
-								+ "0" + "@userid" + "1" + "@userid" + "0" + "@userid" + "0";
+						if (conn != null) {
+							mMyNickName = mActivity
+									.getString(R.string.chatroom_res_visitor)
+									+ "@userid"
+									+ conn.getConnectionID()
+									+ "@userid"
+									+ "0" + "@userid" + "1" + "@userid" + "0" + "@userid" + "0";
+						}
 					}
 
 					// 登陆中等待
@@ -843,13 +867,16 @@ public class UyiGameViewPopLogic extends View implements android.view.View.OnCli
 	private synchronized void handlerGameChatMessage(Packet packet) {
 		org.jivesoftware.smack.packet.Message mMessage = (org.jivesoftware.smack.packet.Message) packet;
 		String body = mMessage.getBody();
+		if (body == null) {
+			return;
+		}
 		String[] bodys = body.split("@userid", -1);
-		if ("25".equals(bodys[0])) {
+		if ("25".equals(bodys[0]) && bodys.length > 7) {
 			LinkedHashMap<String, GoodsListRsEntity> mGoodsMap = UyiRequestGiftList
 					.getGiftList();
 			GoodsListRsEntity entity = mGoodsMap.get(bodys[7]);
 			loadImageToShowMessage(body, entity);
-		} else if ("26".equals(bodys[0])) {
+		} else if ("26".equals(bodys[0]) && bodys.length > 21) {
 			LinkedHashMap<String, GoodsListRsEntity> mGoodsMap = UyiRequestGiftList
 					.getGiftList();
 			GoodsListRsEntity entity = mGoodsMap.get(bodys[21]);
@@ -935,8 +962,7 @@ public class UyiGameViewPopLogic extends View implements android.view.View.OnCli
 	}
 
 	public void setPrivateMessageList(final LinkedBlockingQueue<String> gameMessageQueue) {
-		if (!isRunGameMessageList && isShowMessage) {
-			isRunGameMessageList = !isRunGameMessageList;
+		if (isShowMessage && startGameMessageList()) {
 			new Thread() {
 				public void run() {
 					if (gameMessageQueue != null && gameMessageQueue.size() > 0) {
@@ -959,7 +985,9 @@ public class UyiGameViewPopLogic extends View implements android.view.View.OnCli
 						msg.obj = gameList;
 						mHandler.sendMessage(msg);
 					}
-					isRunGameMessageList = false;
+					if (finishGameMessageList()) {
+						setPrivateMessageList(gameMessageQueue);
+					}
 				};
 			}.start();
 		}
