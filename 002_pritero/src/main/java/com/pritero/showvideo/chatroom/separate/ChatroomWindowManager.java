@@ -63,6 +63,9 @@ public class ChatroomWindowManager {
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (mChatroomWindowView == null) {
+				return false;
+			}
 			switch (msg.what) {
 			case 1:
 				mChatroomWindowView.getMessageImageView().setVisibility(
@@ -158,6 +161,7 @@ public class ChatroomWindowManager {
 			windowManager.removeView(mChatroomWindowView);
 			mChatroomWindowView = null;
 		}
+		mHandler.removeCallbacksAndMessages(null);
 		if (muc != null) {
 			muc.removeMessageListener(chatroomMessageListener);
 		}
@@ -470,7 +474,9 @@ public class ChatroomWindowManager {
 		// The indicator is raised only while hidden and only for messages that scroll to the tail.
 		// The message is always kept in the list. processPacket can run off the UI thread, so the
 		// visibility change goes through mHandler.
-		if (mChatroomWindowView.getMessageImageView().getVisibility() == View.GONE) {
+		ChatroomWindowView windowView = mChatroomWindowView;
+		if (windowView != null
+				&& windowView.getMessageImageView().getVisibility() == View.GONE) {
 			if (recyclerViewToTail) {
 				mChatroomSeparateEntity.isNewMessage = true;
 				mHandler.sendEmptyMessage(1);
