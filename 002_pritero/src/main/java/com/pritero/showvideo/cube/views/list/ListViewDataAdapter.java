@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -79,7 +80,8 @@ public class ListViewDataAdapter<T> extends BaseAdapter {
 			}
 			boolean match = true;
 			for (int i = 0; i < types.length && match; i++) {
-				match = args[i] == null ? !types[i].isPrimitive() : types[i].isInstance(args[i]);
+				match = args[i] == null ? !types[i].isPrimitive() : (types[i].isPrimitive()
+						? Array.get(Array.newInstance(types[i], 1), 0).getClass() : types[i]).isInstance(args[i]);
 			}
 			if (match) {
 				try {
