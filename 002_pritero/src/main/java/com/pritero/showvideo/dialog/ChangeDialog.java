@@ -105,7 +105,7 @@ public class ChangeDialog extends Dialog {
 				changeTitle.setText(mTitle);
 			}
 
-			if (mUseIntegral > 0) {
+			if (mUseIntegral > 0 && mInputString != null) {
 				useIntegralTitle.setText(mUseIntegral
 						* Integer.parseInt(mInputString)
 						+ mContext.getString(R.string.userinfo_res_jifen));
