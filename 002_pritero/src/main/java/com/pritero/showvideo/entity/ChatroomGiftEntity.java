@@ -50,10 +50,10 @@ public class ChatroomGiftEntity {
                 runCount++;
                 String string = "<font color=" + "'" + ChatroomUtil.setGiftTextColor(1) + "'" + ">1</font>";
                 final TextView mTextView = (TextView) mView.findViewById(R.id.chatroom_gift2_textview);
-                // Runs up to count write count in its colour tier; after that, runs only increase
+                // Runs up to count write runCount in its colour tier; after that, runs only increase
                 // runCount and leave the text as it is.
                 if (runCount <= count) {
-                    mTextView.setText(Html.fromHtml("<font color=" + "'" + ChatroomUtil.setGiftTextColor(count) + "'" + ">" + count + "</font>"));
+                    mTextView.setText(Html.fromHtml("<font color=" + "'" + ChatroomUtil.setGiftTextColor(runCount) + "'" + ">" + runCount + "</font>"));
                 }
             }
         }
