@@ -642,6 +642,7 @@ public class AchievementFragment extends Fragment implements OnClickListener {
 							getResources()
 									.getColor(R.color.uyi_agvalue_bg), radius,
 							4);
+					userInfoHolder.userinfo_ag_value_layout.removeAllViews();
 					userInfoHolder.userinfo_ag_value_layout.addView(dpv);
 				}
 			}
@@ -709,6 +710,7 @@ public class AchievementFragment extends Fragment implements OnClickListener {
 							agValueRealWidth, screenWidth, mProgressWidth,
 							getResources().getColor(R.color.ue_liveroom_reg_unfocus),
 							getResources().getColor(R.color.uyi_agvalue_bg),radius,4);
+					userInfoHolder.userinfo_ag_value_layout.removeAllViews();
 					userInfoHolder.userinfo_ag_value_layout.addView(dpv);
 				}
 			}
