@@ -225,7 +225,6 @@ public class AttentionroomFragment extends CubeFragment implements View.OnClickL
 				mMyAttentionAdapter.getDataList().clear();
 				mMyAttentionAdapter.getDataList().addAll(mMyAttentionList);//刷新调用此方法清空后重新添加数据
 
-		}
 		
 		mMyAttentionAdapter.notifyDataSetChanged();
 		
@@ -235,6 +234,7 @@ public class AttentionroomFragment extends CubeFragment implements View.OnClickL
 		// Only the attention result leaves the loading state. The status switch is posted 200 ms
 		// later, after this section's adapter has been refreshed.
 		sendHandlerMessage();
+		}
 	}
 	
 	/**
@@ -425,6 +425,10 @@ public class AttentionroomFragment extends CubeFragment implements View.OnClickL
 			Intent intent1 = new Intent(mActivity, UyiOccRoomActivity.class);
 			intent1.putExtra("groupid", entity.groupid);
 			startActivity(intent1);
+			break;
+		case R.id.liveroom_reset_layout:
+			loadingResetShow(R.id.liveroom_loading_layout);
+			new MyAttentionRoomLogic(mActivity, this, 1001);
 			break;
 
 		default:
