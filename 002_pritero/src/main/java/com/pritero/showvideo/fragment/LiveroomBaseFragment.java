@@ -104,6 +104,10 @@ public class LiveroomBaseFragment extends CubeFragment {
                             }
                             break;
                     }
+                } else {
+                    if (chatroomList.size() == 0 && mTopLists.size() == 0)
+                        loadingResetShow(R.id.liveroom_reset_layout);
+                    resetView();
                 }
             }
             return false;
@@ -320,20 +324,17 @@ public class LiveroomBaseFragment extends CubeFragment {
                 if (isHeaderRefresh) {
                     isRequest = true;
 
-                    if (chatroomRs.list.size() > 0) {
+                    if (chatroomRs.list != null && chatroomRs.list.size() > 0) {
                         chatroomList.clear();
-                        mAdapter.getDataList().clear();
                         ArrayList<ChatroomRsEntity> rsList = chatroomRs.list;
                         if (rsList != null && rsList.size() > 0) {
                             for (int i = 0; i < rsList.size(); i++) {
                                 chatroomList.add(rsList.get(i));
                             }
-                            mAdapter.getDataList().addAll(chatroomList);
                         }
                     } else {
                         //只有推荐页不为空
                         chatroomList.clear();
-                        mAdapter.getDataList().clear();
 
                     }
 
@@ -344,7 +345,6 @@ public class LiveroomBaseFragment extends CubeFragment {
                         // 显示出来，并适配---
                         for (int i = 0; i < temp.size(); i++) {
                             chatroomList.add(temp.get(i));
-                            mAdapter.getDataList().add(temp.get(i));
                         }
                     } else {
                         // An empty page stops scroll paging until a header refresh sets isRequest
@@ -360,8 +360,10 @@ public class LiveroomBaseFragment extends CubeFragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The adapter's data list was changed in doInBackground, so the grid is told here, on
-            // the main thread.
+            // The room list was changed in doInBackground, so the adapter is updated and the grid
+            // told here, on the main thread.
+            mAdapter.getDataList().clear();
+            mAdapter.getDataList().addAll(chatroomList);
             mAdapter.notifyDataSetChanged();
             resetView();
 
