@@ -37,7 +37,6 @@ public class MainRoomHeadViewFragment extends Fragment {
 		super();
 		this.mImageLoader = ImageLoader.getInstance();
 		this.mGetHallActivityListEntity = mGetHallActivityListEntity;
-		mLoginEntity = DB_CommonData.getLoginInfo(getActivity());
 	}
 
 	@Override
@@ -50,10 +49,13 @@ public class MainRoomHeadViewFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
+					mLoginEntity = DB_CommonData.getLoginInfo(getActivity());
 					Intent mIntent = new Intent(getActivity(), UyiWebPageActivity.class);
 					if (mGetHallActivityListEntity.activity_url != null) {
 						if (mGetHallActivityListEntity.activity_url.indexOf("?") < 0) {
 							mGetHallActivityListEntity.activity_url += "?";
+						} else if (!mGetHallActivityListEntity.activity_url.endsWith("?") && !mGetHallActivityListEntity.activity_url.endsWith("&")) {
+							mGetHallActivityListEntity.activity_url += "&";
 						}
 						mIntent.putExtra("url", mLoginEntity != null ? mGetHallActivityListEntity.activity_url + "p=" + MD5.md5s(mLoginEntity.password) : mGetHallActivityListEntity.activity_url  + "p=-1");
 					}
