@@ -122,7 +122,7 @@ public class PrivilegeFragment extends Fragment {
 		getPrivilegeListRq.version = UpdataVersionLogic.mCurrentVersion;
 		getPrivilegeListRq.channelID = LocalInformation.getChannelId(getActivity());
 		// userid is sent only when the stored login has one.
-		if (mLoginEntity.userid != null) {
+		if (mLoginEntity != null && mLoginEntity.userid != null) {
 			getPrivilegeListRq.userid = mLoginEntity.userid;
 		}
 		// The reply comes back on mHandler with what 10114.
@@ -186,6 +186,7 @@ public class PrivilegeFragment extends Fragment {
 						} else {
 							if (myinfo_nice_number_hlv != null) {
 								myinfo_nice_number_hlv.removeAllViews();
+								myinfo_nice_number_layout.setVisibility(View.VISIBLE);
 								mItemCount += 1;
 								if (mIsShow) {
 									myinfo_nice_number_hlv.addView(mUyiMyPrettyListViewLogic.getMyPrettyListView2(myinfo_nice_number_hlv, getPrivilegeListRs.prettycodelist));
@@ -200,6 +201,7 @@ public class PrivilegeFragment extends Fragment {
 					if (getPrivilegeListRs.guardlist != null && getPrivilegeListRs.guardlist.size() > 0
 							&& myinfo_defend_item_scrollview != null) {
 						myinfo_defend_item_scrollview.removeAllViews();
+						mDefendLayout.setVisibility(View.VISIBLE);
 						mItemCount += 1;
 						if (mIsShow) {
 							myinfo_defend_item_scrollview.addView(MyInfoPrivilegeLogic.getInstance(getActivity(), mLoginEntity,mImageLoader).getGuardView(getPrivilegeListRs.guardlist));
