@@ -108,8 +108,9 @@ public class TRecommendFragment extends CubeFragment{
 				requestChatroomList();
 			}
 		});
-		// Starts on the loading view; the grid appears only after a result "1".
-		loadingResetShow(R.id.liveroom_loading_layout);
+		// Shows the grid at once when rooms are already held; otherwise starts on the loading view
+		// and the grid appears only after a result "1".
+		loadingResetShow(mTodayCommandLists.size() > 0 ? R.id.gridView : R.id.liveroom_loading_layout);
 	}
 	
 	/**
