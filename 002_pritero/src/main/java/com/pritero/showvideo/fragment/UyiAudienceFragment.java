@@ -71,9 +71,7 @@ public class UyiAudienceFragment extends Fragment implements View.OnClickListene
 						}
 						if (mChatRoomAudienceAdapter != null) {
 							// 103: 选择用户的聊天类型
-							if (mCurrentChatType == 103) {
-								mChatRoomAudienceAdapter.notifyDataSetChanged();
-							}
+							mChatRoomAudienceAdapter.notifyDataSetChanged();
 							// The count adds the adapter's fake users to the real names, e.g. 20
 							// names plus 5 fake shows "(25)".
 							showaudiencelist_textview.setText(getString(R.string.chatroom_res_online) + "(" + (mAudienceLists.size() + mChatRoomAudienceAdapter.getFakeUserCount()) + ")");
@@ -128,18 +126,18 @@ public class UyiAudienceFragment extends Fragment implements View.OnClickListene
 		// refills in place.
 		if (mChatRoomAudienceAdapter == null) {
 			mChatRoomAudienceAdapter = new ChatRoomAudienceAdapter(mActivity, mChatroomRs, mAudienceLists,mCallBack);
-			audience_listview.setAdapter(mChatRoomAudienceAdapter);
-			audience_listview.setCacheColorHint(Color.WHITE);
 		}
+		audience_listview.setAdapter(mChatRoomAudienceAdapter);
+		audience_listview.setCacheColorHint(Color.WHITE);
 		showguardianlist_textview=(TextView) mRootView.findViewById(R.id.showguardianlist_textview);
 		showguardianlist_textview.setOnClickListener(this);
 		showguardianlist_textview.setText(mActivity.getString(R.string.userinfo_res_guardian)+"(0)");
 		guardian_listview = (ListView) mRootView.findViewById(R.id.guardian_listview);
 		if (mChatRoomGuardianListAdapter == null){
 			mChatRoomGuardianListAdapter = new ChatRoomGuardianListAdapter(mActivity, mGuardianList,mCallBack);
-			guardian_listview.setAdapter(mChatRoomGuardianListAdapter);
-			guardian_listview.setCacheColorHint(Color.WHITE);
 		}
+		guardian_listview.setAdapter(mChatRoomGuardianListAdapter);
+		guardian_listview.setCacheColorHint(Color.WHITE);
 		audiencennodata_textview=(TextView) mRootView.findViewById(R.id.audiencennodata_textview);
 		audienceloading_layout=(LinearLayout) mRootView.findViewById(R.id.audienceloading_layout);
 		LinearLayout audienceselect_layout=(LinearLayout) mRootView.findViewById(R.id.audienceselect_layout);
