@@ -85,6 +85,9 @@ public class UyiDevoteFragment extends Fragment implements View.OnClickListener 
 	private ChatroomRsEntity mChatroomRs;
 	private LoginEntity mLoginEntity;
 
+	public UyiDevoteFragment() {
+	}
+
 	public UyiDevoteFragment(LoginEntity loginEntity, ChatroomRsEntity chatroomRs) {
 		mChatroomRs = chatroomRs;
 		mLoginEntity = loginEntity;
@@ -93,9 +96,9 @@ public class UyiDevoteFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// mActivity is set in onCreate. While it is still null the instanceof check below is
-		// false, which selects board "1".
-		if (isVisibleToUser && !isRunFragment) {
+		// Waits until the views exist. onCreateView repeats this call when the page is already
+		// visible by then.
+		if (isVisibleToUser && !isRunFragment && devotelist_scrollview != null) {
 			isRunFragment = true;
 			if (mActivity instanceof GameroomActivity) {
 				requestGetDevoteList("3");
@@ -153,7 +156,7 @@ public class UyiDevoteFragment extends Fragment implements View.OnClickListener 
 					if ("0".equals(mGetRoomAGListRs.result)) {
 						nodatashow(false, mActivity.getString(R.string.error_nodata));
 					}
-					if ("1".equals(mGetRoomAGListRs.result)) {
+					if ("1".equals(mGetRoomAGListRs.result) && "0".equals(mCurrentType)) {
 						showRoomAGData(mGetRoomAGListRs);
 						isLoadingLayout(false);
 					}
@@ -186,6 +189,9 @@ public class UyiDevoteFragment extends Fragment implements View.OnClickListener 
 			devotetype_layout.setVisibility(View.GONE);
 		} else {
 			devotetype_layout.setVisibility(View.VISIBLE);
+		}
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
 		}
 		return mRootView;
 	}
