@@ -110,7 +110,7 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
                 // Example: 20 items, first visible 15, 4 visible leaves 1 below, so a load starts.
                 // A grid of two items or fewer never pages.
                 if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2 && !isFooterRefresh
-                        && isRequest) {
+                        && isRequest && !isHeaderRefresh) {
                     mLoadView.setVisibility(View.VISIBLE);
                     onFooterRefresh();
                 }
@@ -155,6 +155,9 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // UyiIDGoodsInfoActivity
+        if (position < 0 || position >= mGetIDGoodsInfoList.size()) {
+            return;
+        }
         startActivity(new Intent(mActivity, UyiIDGoodsInfoActivity.class).putExtra("idgoodsinfo", mGetIDGoodsInfoList.get(position)));
     }
 
@@ -237,7 +240,7 @@ public class UyiIDGoodsListFragment extends Fragment implements View.OnClickList
                             isRequest = true;
                             // A header refresh replaces the whole list. An empty first page leaves
                             // the list empty.
-                            if (mGetIDGoodsListRs.list.size() > 0) {
+                            if (mGetIDGoodsListRs.list != null && mGetIDGoodsListRs.list.size() > 0) {
                                 mGetIDGoodsInfoList.clear();
                                 ArrayList<GetIDGoodsInfoEntity> getAGListByTypeRsList = mGetIDGoodsListRs.list;
                                 if (getAGListByTypeRsList != null && getAGListByTypeRsList.size() > 0) {
