@@ -129,7 +129,7 @@ public class UyiMyIDRecordListFragment extends Fragment implements View.OnClickL
 				{
 					if (totalItemCount - (firstVisibleItem + visibleItemCount) < 2)
 					{
-						if (isFooterRefresh == false)
+						if (isFooterRefresh == false && isHeaderRefresh == false)
 						{
 							if (isRequest)
 							{
@@ -279,7 +279,7 @@ public class UyiMyIDRecordListFragment extends Fragment implements View.OnClickL
 							{
 								isRequest = true;
 								
-								if (mGetMyIDRecordListRs.list.size() > 0)
+								if (mGetMyIDRecordListRs.list != null && mGetMyIDRecordListRs.list.size() > 0)
 								{
 									mMyIDRecordListRsList.clear();
 									ArrayList<GetMyIDRecordListRsEntity> getAGListByTypeRsList = mGetMyIDRecordListRs.list;
