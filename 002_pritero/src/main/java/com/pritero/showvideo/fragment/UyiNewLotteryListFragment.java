@@ -127,7 +127,7 @@ public class UyiNewLotteryListFragment extends Fragment implements View.OnClickL
 				{
 					if (totalItemCount - (firstVisibleItem + visibleItemCount) < 2)
 					{
-						if (isFooterRefresh == false)
+						if (isFooterRefresh == false && isHeaderRefresh == false)
 						{
 							if (isRequest)
 							{
@@ -255,8 +255,8 @@ public class UyiNewLotteryListFragment extends Fragment implements View.OnClickL
 						loadingResetShow(R.id.liveroom_reset_layout);
 					} else
 					{
-						// A null response or "0" shows retry; any other result besides "1" leaves
-						// the screen as it is.
+						// A null response or "0" shows retry; any other result besides "1" keeps
+						// the layout and only ends the pending request.
 						if (mGetNewLotteryListRs.result.equals("0"))
 						{
 							loadingResetShow(R.id.liveroom_reset_layout);
@@ -273,7 +273,7 @@ public class UyiNewLotteryListFragment extends Fragment implements View.OnClickL
 							{
 								isRequest = true;
 								
-								if (mGetNewLotteryListRs.list.size() > 0)
+								if (mGetNewLotteryListRs.list != null && mGetNewLotteryListRs.list.size() > 0)
 								{
 									mLastlotteryListRsList.clear();
 									ArrayList<LastlotteryListRsEntity> getAGListByTypeRsList = mGetNewLotteryListRs.list;
@@ -308,8 +308,11 @@ public class UyiNewLotteryListFragment extends Fragment implements View.OnClickL
 							}
 							
 							
-							// Only reached on "1": clears the pending flags, hides the footer,
+							// On "1": clears the pending flags, hides the footer,
 							// closes the header and redraws.
+							resetView();
+						} else
+						{
 							resetView();
 						}
 					}
