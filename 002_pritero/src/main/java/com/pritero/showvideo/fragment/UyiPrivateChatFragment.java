@@ -47,6 +47,8 @@ public class UyiPrivateChatFragment extends Fragment{
 	private ListView mPrivateListView;
 	private ChatroomMessageAdapter mPrivateAdapter;
 	private ChatroomRsEntity mChatroomRs;
+	public UyiPrivateChatFragment(){
+	}
 	public UyiPrivateChatFragment( ChatroomTabsLogic chatroomTabsLogic,LoginEntity entity,ChatroomRsEntity chatroomRs,CollectURLNameCallBack callBack){
 		this.mChatroomTabsLogic = chatroomTabsLogic;
 		this.mLoginEntity = entity;
@@ -96,11 +98,16 @@ public class UyiPrivateChatFragment extends Fragment{
 		return view;
 	}
 	private boolean isRunPrivateMessageList = false;
+	private boolean isPendingPrivateMessageList = false;
 	private LoginEntity mLoginEntity;
 	private ChatroomTabsLogic mChatroomTabsLogic;
 	private CollectURLNameCallBack mCallBack;
-	public void setPrivateMessageList(final LinkedBlockingQueue<String> privateQueue)
+	public synchronized void setPrivateMessageList(final LinkedBlockingQueue<String> privateQueue)
 	{
+		if(isRunPrivateMessageList && isShowMessage)
+		{
+			isPendingPrivateMessageList = true;
+		}
 		if(!isRunPrivateMessageList && isShowMessage)
 		{
 			isRunPrivateMessageList=!isRunPrivateMessageList;
@@ -131,7 +138,15 @@ public class UyiPrivateChatFragment extends Fragment{
 						msg.obj = privateList;
 						mUIHandler.sendMessage(msg);
 					}
-					isRunPrivateMessageList=false;
+					boolean rerun;
+					synchronized (UyiPrivateChatFragment.this) {
+						isRunPrivateMessageList=false;
+						rerun = isPendingPrivateMessageList;
+						isPendingPrivateMessageList = false;
+					}
+					if(rerun){
+						setPrivateMessageList(privateQueue);
+					}
 				}
 			}.start();
 		}
