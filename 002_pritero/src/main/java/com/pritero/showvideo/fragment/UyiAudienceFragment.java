@@ -46,6 +46,8 @@ public class UyiAudienceFragment extends Fragment implements View.OnClickListene
 	private ChatroomRsEntity mChatroomRs;
 	private LoginEntity mLoginEntity;
 	private CollectURLNameCallBack mCallBack;
+	public UyiAudienceFragment() {
+	}
 	public UyiAudienceFragment(LoginEntity loginEntity,ChatroomRsEntity	chatRommEntity,CollectURLNameCallBack callBack) {
 		mLoginEntity=loginEntity;
 		mChatroomRs=chatRommEntity;

@@ -43,6 +43,7 @@ public class UyiPublicChatFragment extends Fragment {
 	private boolean isShowMessage = true;
 	private CollectURLNameCallBack mCallBack;
 	private boolean isRunPublicMessageList = false;
+	private LinkedBlockingQueue<String> mPendingPublicQueue;
 
 	public boolean isShowMessage() {
 		return isShowMessage;
@@ -50,6 +51,10 @@ public class UyiPublicChatFragment extends Fragment {
 
 	public void setShowMessage(boolean isShowMessage) {
 		this.isShowMessage = isShowMessage;
+	}
+
+	public UyiPublicChatFragment() {
+		super();
 	}
 
 	public UyiPublicChatFragment(LoginEntity mLoginEntity, ChatroomRsEntity mChatroomRs, CollectURLNameCallBack callBack) {
@@ -99,10 +104,15 @@ public class UyiPublicChatFragment extends Fragment {
 	}
 
 	public void setPublicMessageList(final LinkedBlockingQueue<String> publicQueue) {
-		if (isRunPublicMessageList || !isShowMessage) {
-			return;
+		synchronized (this) {
+			if (isRunPublicMessageList || !isShowMessage) {
+				if (isRunPublicMessageList) {
+					mPendingPublicQueue = publicQueue;
+				}
+				return;
+			}
+			isRunPublicMessageList = !isRunPublicMessageList;
 		}
-		isRunPublicMessageList = !isRunPublicMessageList;
 		new Thread() {
 			@Override
 			public void run() {
@@ -127,7 +137,15 @@ public class UyiPublicChatFragment extends Fragment {
 					msg.obj = mPublicList;
 					mUIHandler.sendMessage(msg);
 				}
-				isRunPublicMessageList = false;
+				LinkedBlockingQueue<String> pendingQueue;
+				synchronized (UyiPublicChatFragment.this) {
+					isRunPublicMessageList = false;
+					pendingQueue = mPendingPublicQueue;
+					mPendingPublicQueue = null;
+				}
+				if (pendingQueue != null) {
+					setPublicMessageList(pendingQueue);
+				}
 			}
 		}.start();
 	}
