@@ -89,7 +89,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			// load the next page when the end of the grid is near
 			if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2
-					&& (!isFooterRefresh) && isRequest) {
+					&& (!isFooterRefresh) && (!isHeaderRefresh) && isRequest) {
 				// With 20 items, 15 first and 4 visible, 1 item remains below, so the next page is
 				// fetched. The flag checks keep repeated onScroll calls from sending duplicate
 				// requests.
