@@ -86,10 +86,10 @@ public View showHumanChangeLogic(UyiAbovePLeaderActivity activity) {
 			case 10062:
 				NewAGMemberListRs mAGMemberListRs = (NewAGMemberListRs) msg.getData().getParcelable("result");
 				if (mAGMemberListRs == null) {
-					nodatashow(false);
+					nodatashow(isFooterRefresh && !memberlist.isEmpty());
 					mMyDialog.closeProgressDialog(null);
 				} else if ("0".equals(mAGMemberListRs.result)) {
-					nodatashow(false);
+					nodatashow(isFooterRefresh && !memberlist.isEmpty());
 					mMyDialog.closeProgressDialog(null);
 				} else if ("1".equals(mAGMemberListRs.result)) {
 					nodatashow(true);
