@@ -30,8 +30,8 @@ public class ArmyGroupUtilTest {
 	@Test
 	public void starsAndBadges() {
 		ArmyGroupUtil u = ArmyGroupUtil.getInstance();
-		assertEquals("", u.getAGPersonalValue2Str("999"));
 		String solid = "<font color='#ffd400'>★</font>";
+		assertEquals("<font color='#ffd400'>☆</font>", u.getAGPersonalValue2Str("999"));
 		assertEquals(solid + solid + "<font color='#ffd400'>☆</font>", u.getAGPersonalValue2Str("250000"));
 		assertEquals("<img src='" + R.drawable.navyarmy03 + "'/>", u.getAGLevelType("2", "3"));
 		assertEquals("<img src='" + R.drawable.landarmy10 + "'/>", u.getAGLevelType("9", "10"));

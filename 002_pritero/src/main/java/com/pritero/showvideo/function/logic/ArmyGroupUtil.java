@@ -839,9 +839,11 @@ public class ArmyGroupUtil {
 			longagValue = Long.parseLong(agPersonalValue);
 		} catch (NumberFormatException e) {
 		}
-		// Values below 1000 match no branch and yield an empty string. This includes negatives and
-		// text that failed to parse. setAGPersonalValue shows one hollow star for the same input.
-		if (longagValue >= 1000L && longagValue < 10000L) {
+		// Values below 1000 give one hollow star, as setAGPersonalValue shows. This includes negatives and
+		// text that failed to parse.
+		if (longagValue < 1000L) {
+			result += createAGValueStr(HOLLOWPENTAGRAM);
+		} else if (longagValue >= 1000L && longagValue < 10000L) {
             result += createAGValueStr(SOLIDPENTAGRAM);
 		} else if (longagValue >= 10000L && longagValue < 50000L) {
             result += createAGValueStr(SOLIDPENTAGRAM);
