@@ -31,11 +31,15 @@ public class ChatroomMessageManager
      */
     public static ChatroomMessageManager getInstance(Context mContext, Handler mHandler)
     {
-        // First call wins: later calls return the same instance and ignore the Context and Handler
-        // they pass.
+        // First call creates the instance: later calls return the same instance, ignore the Context
+        // and switch it to the Handler they pass.
         if(mInstance == null)
         {
             mInstance = new ChatroomMessageManager(mContext, mHandler);
+        }
+        else
+        {
+            mInstance.mHandler = mHandler;
         }
         return mInstance;
     }
