@@ -141,7 +141,7 @@ public class ChatroomMessageParse {
         String showContent = "";
         if (messageList != null && messageList.size() > 0) {
             if (messageList.size() > 29) {
-                for (int i = 0; i < (messageList.size() - 29); i++) {
+                for (int i = messageList.size() - 29; i > 0; i--) {
                     messageList.remove();
                 }
             }
@@ -347,7 +347,7 @@ public class ChatroomMessageParse {
         String showContent = "";
         if (messageList != null && messageList.size() > 0) {
             if (messageList.size() > 29) {
-                for (int i = 0; i < (messageList.size() - 29); i++) {
+                for (int i = messageList.size() - 29; i > 0; i--) {
                     messageList.remove();
                 }
             }
@@ -708,7 +708,7 @@ public class ChatroomMessageParse {
         String showContent = "";
         if (messageList != null && messageList.size() > 0) {
             if (messageList.size() > 29) {
-                for (int i = 0; i < (messageList.size() - 29); i++) {
+                for (int i = messageList.size() - 29; i > 0; i--) {
                     messageList.remove();
                 }
             }
