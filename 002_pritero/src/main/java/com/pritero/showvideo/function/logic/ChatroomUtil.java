@@ -53,6 +53,7 @@ import com.pritero.showvideo.util.PhoneInformationUtil;
 import com.pritero.showvideo.util.SharePreferenceSave;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1136,7 +1137,7 @@ public class ChatroomUtil {
             // then ",id" is appended, for example "5" then "5,7". An id already contained in the
             // string is not added again.
             if (!TextUtils.isEmpty(tichuRoom) && !"null".equals(tichuRoom)) {
-                if (!tichuRoom.contains(chatroomRs.roomid)) {
+                if (!Arrays.asList(tichuRoom.split(",")).contains(chatroomRs.roomid)) {
                     SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("TICHUCHATROOM",
                             (tichuRoom + "," + chatroomRs.roomid));
                 }
@@ -1144,9 +1145,12 @@ public class ChatroomUtil {
                 SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("TICHUCHATROOM", chatroomRs.roomid);
             }
         } else {
-            if (!TextUtils.isEmpty(tichuRoom) && !"null".equals(tichuRoom) && tichuRoom.contains(chatroomRs.roomid)) {
+            if (!TextUtils.isEmpty(tichuRoom) && !"null".equals(tichuRoom)
+                    && Arrays.asList(tichuRoom.split(",")).contains(chatroomRs.roomid)) {
+                ArrayList<String> rooms = new ArrayList<String>(Arrays.asList(tichuRoom.split(",")));
+                rooms.removeAll(Collections.singleton(chatroomRs.roomid));
                 SharePreferenceSave.getInstance(mActivity).saveOnlyParameters("TICHUCHATROOM",
-                        tichuRoom.replaceAll(chatroomRs.roomid, ""));
+                        TextUtils.join(",", rooms));
             }
         }
     }
