@@ -86,10 +86,10 @@ public View showHumanChangeLogic(UyiAbovePLeaderActivity activity) {
 			case 10062:
 				NewAGMemberListRs mAGMemberListRs = (NewAGMemberListRs) msg.getData().getParcelable("result");
 				if (mAGMemberListRs == null) {
-					nodatashow(isFooterRefresh && !memberlist.isEmpty());
+					nodatashow(!memberlist.isEmpty());
 					mMyDialog.closeProgressDialog(null);
 				} else if ("0".equals(mAGMemberListRs.result)) {
-					nodatashow(isFooterRefresh && !memberlist.isEmpty());
+					nodatashow(!memberlist.isEmpty());
 					mMyDialog.closeProgressDialog(null);
 				} else if ("1".equals(mAGMemberListRs.result)) {
 					nodatashow(true);
@@ -108,6 +108,9 @@ public View showHumanChangeLogic(UyiAbovePLeaderActivity activity) {
 							memberlist.addAll(mAGMemberListRs.memberlist);
 						} else {
 							isRequest = false;
+							if (memberlist.isEmpty()) {
+								nodatashow(false);
+							}
 						}
 					}
 					if (mAdapter != null) {
@@ -229,7 +232,7 @@ private void init() {
 				@Override
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 					if (totalItemCount > 2 && (totalItemCount - (firstVisibleItem + visibleItemCount)) < 2
-							&& (!isFooterRefresh) && isRequest) {
+							&& (!isFooterRefresh) && (!isHeaderRefresh) && isRequest) {
 						// Removed again by the handler when the reply arrives.
 						mListView.addFooterView(mLoadView);
 						onFooterRefresh();

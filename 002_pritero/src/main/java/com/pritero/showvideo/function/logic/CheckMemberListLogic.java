@@ -90,11 +90,11 @@ public class CheckMemberListLogic {
 					NewAGCheckMemberListRs mNewAGCheckMemberListRs = (NewAGCheckMemberListRs) b3.getParcelable("result");
 
 					if (mNewAGCheckMemberListRs == null) {
-						nodatashow(false);
+						nodatashow(!mCMemberList.isEmpty());
 					} else {
 						if ("0".equals(mNewAGCheckMemberListRs.result)) {
 
-							nodatashow(false);
+							nodatashow(!mCMemberList.isEmpty());
 						} else if ("1".equals(mNewAGCheckMemberListRs.result)) {
 
 							nodatashow(true);
@@ -120,6 +120,9 @@ public class CheckMemberListLogic {
 									// An empty later page stops footer loads until the next header
 									// refresh.
 									isRequest = false;
+									if (mCMemberList.isEmpty()) {
+										nodatashow(false);
+									}
 								}
 							}
 							if (mAdapter != null) {
@@ -232,7 +235,7 @@ public class CheckMemberListLogic {
 				// the footer. Example: total 20, first 15, visible 4 leaves 1, so a load starts.
 				// isFooterRefresh stops repeated onScroll calls from adding the footer again.
 				if(totalItemCount >2 && (totalItemCount - (firstVisibleItem+visibleItemCount)) < 2){
-					if(!isFooterRefresh && isRequest){
+					if(!isFooterRefresh && !isHeaderRefresh && isRequest){
 						mListView.addFooterView(mLoadView);
 						onFooterRefresh();
 					}
