@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huabo.video.activity.R;
+import com.pritero.showvide.db.util.DB_CommonData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,6 @@ public class IntegralMallActivityTest {
 		waitUntil(() -> !balance.getText().toString().equals(before + "积分"));
 		assertEquals((before - 160) + "积分", balance.getText().toString());
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(String.valueOf(before - 160), DB_CommonData.getLoginInfo(mall).myIntegral);
 	}
 }

@@ -213,6 +213,7 @@ public class IntegralExchangeLogic {
 			if(!TextUtils.isEmpty(mLoginEntity.password)){
 				exchangePropsRq.p = mLoginEntity.password;
 			}else{
+				mMyDialog.cancelProgressDialog();
 				return;
 			}
 			// isconfirm is sent only when a prop id is known.
@@ -266,18 +267,24 @@ public class IntegralExchangeLogic {
 								});
 							}else{
 								mMyDialog.getToast(mContext, mContext.getString(R.string.integral_res_exchangesuccess));
-								if(mExchangeLogicCallBack != null && exchangePropsRs.key.myIntegral != null){
-									mExchangeLogicCallBack.requestExchangeCallBack(exchangePropsRs.key.myIntegral);
+								if(exchangePropsRs.key.myIntegral != null){
+									mLoginEntity.myIntegral = exchangePropsRs.key.myIntegral;
+									mLoginService.saveOrUpdateLoginInfo(mLoginEntity);
+									if(mExchangeLogicCallBack != null){
+										mExchangeLogicCallBack.requestExchangeCallBack(exchangePropsRs.key.myIntegral);
+									}
 								}
 							}
 						}else {
 							mMyDialog.getToast(mContext, mContext.getString(R.string.integral_res_exchangesuccess));
-							// Only this branch writes the new balance into the login record and
+							// Each success branch writes the new balance into the login record and
 							// saves it locally.
-							if(mExchangeLogicCallBack != null && exchangePropsRs.key != null && exchangePropsRs.key.myIntegral != null){
+							if(exchangePropsRs.key != null && exchangePropsRs.key.myIntegral != null){
 								mLoginEntity.myIntegral = exchangePropsRs.key.myIntegral;
 								mLoginService.saveOrUpdateLoginInfo(mLoginEntity);
-								mExchangeLogicCallBack.requestExchangeCallBack(exchangePropsRs.key.myIntegral);
+								if(mExchangeLogicCallBack != null){
+									mExchangeLogicCallBack.requestExchangeCallBack(exchangePropsRs.key.myIntegral);
+								}
 							}
 						}
 					}
