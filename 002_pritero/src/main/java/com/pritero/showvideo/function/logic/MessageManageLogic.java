@@ -128,18 +128,15 @@ public class MessageManageLogic {
                             // a null reply, is dropped without notice.
                             if (mGetLatestMessageRs != null && "1".equals(mGetLatestMessageRs.result)) {
                                 if (mGetLatestMessageRs.skey != null && !TextUtils.isEmpty(mGetLatestMessageRs.skey.sid)) {
-                                    saveMessage2DB(mGetLatestMessageRs.skey, "1", "1");
-                                    isRun = true;
+                                    isRun |= saveMessage(mGetLatestMessageRs.skey, "1", "1");
                                 }
 
                                 if (mGetLatestMessageRs.pkey != null && !TextUtils.isEmpty(mGetLatestMessageRs.pkey.pid)) {
-                                    saveMessage2DB(mGetLatestMessageRs.pkey, "1", "2");
-                                    isRun = true;
+                                    isRun |= saveMessage(mGetLatestMessageRs.pkey, "1", "2");
                                 }
 
                                 if (mGetLatestMessageRs.agkey != null && !TextUtils.isEmpty(mGetLatestMessageRs.agkey.aid)) {
-                                    saveMessage2DB(mGetLatestMessageRs.agkey, "1", "3");
-                                    isRun = true;
+                                    isRun |= saveMessage(mGetLatestMessageRs.agkey, "1", "3");
                                 }
                                 // The callback fires at most once per reply, and only if at least
                                 // one of the three keys was saved.
@@ -159,14 +156,24 @@ public class MessageManageLogic {
      * This changes read and type on the passed entity itself before saving it.
      */
     public void saveMessage2DB(MessageEntityRs mMessageEntityRs, String read, String type) {
+        saveMessage(mMessageEntityRs, read, type);
+    }
+
+    /**
+     * Same as saveMessage2DB, but returns whether the message was stored.
+     */
+    private boolean saveMessage(MessageEntityRs mMessageEntityRs, String read, String type) {
         mMessageEntityRs.read = read;
         mMessageEntityRs.type = type;
         try {
             mMessageService.save(mMessageEntityRs);
             // This runs once for each saved message, so one reply can start up to three refreshes.
-            // If save throws, the error is swallowed and the refresh is skipped.
+            // If save throws, the refresh is skipped and false is returned.
             new UyiLoadChatCountLogic(mContext, false).execute();// 刷新会话列表的未读数量
-        } catch (Exception e) {}
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public List<MessageEntityRs> getMessageList(String type, int page) {
