@@ -68,14 +68,21 @@ public class MyInfoPrivilegeLogic {
     }
 
     /**
-     * Only the first call builds the instance; later calls return it unchanged and ignore their
-     * Activity, LoginEntity and ImageLoader arguments, so every view is inflated against the first
-     * Activity passed in.
+     * Only the first call builds the instance; later calls return it with its Activity,
+     * LoginEntity and ImageLoader replaced by their arguments, so views are inflated against the
+     * latest Activity passed in.
      */
     public static MyInfoPrivilegeLogic getInstance(Activity at, LoginEntity loginEntity, ImageLoader imageLoader) {
         MyInfoPrivilegeLogic logic;
         if (instance != null) {
             logic = instance;
+            if (at != null) {
+                logic.mActivity = at;
+            }
+            logic.mLoginEntity = loginEntity;
+            if (imageLoader != null) {
+                logic.mImageLoader = imageLoader;
+            }
         } else {
             logic = new MyInfoPrivilegeLogic(at, loginEntity, imageLoader);
         }
