@@ -517,6 +517,7 @@ public class PopularLoveLogic {
 		public void run() {
 			// The task runs on the Timer thread and only posts to mHandler. All view work happens
 			// on the main thread.
+			synchronized (PopularLoveLogic.this) {
 			if (!isHideBalloon && !isSurfaceDestroyed && mHasBalloonCount < mSendPopularMax) {
 
 				mEachTime++;
@@ -546,6 +547,7 @@ public class PopularLoveLogic {
 					mHandler.sendMessage(msg);
 				}
 			}
+			}
 		}
 	}
 
@@ -557,7 +559,9 @@ public class PopularLoveLogic {
 			if (loginEntity != null && mChatroomRs != null) {
 				// The count is taken off before the request is sent. The reply handler does not
 				// add it back.
-				mHasBalloonCount -= count;
+				synchronized (this) {
+					mHasBalloonCount -= count;
+				}
 				mHandler.sendEmptyMessage(2);
 
 				// 提交发气球
