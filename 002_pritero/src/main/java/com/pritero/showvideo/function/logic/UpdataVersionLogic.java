@@ -45,6 +45,9 @@ public class UpdataVersionLogic {
     /** 标识版本类 */
     private UpdateVersion mUpdateVersion;
 
+    /** 是否已重新请求过 */
+    private boolean mHasRetried;
+
     /**
      * 处理修改
      * 
@@ -56,6 +59,7 @@ public class UpdataVersionLogic {
         this.mActivity = activity;
         myDialog = new MyDialog();
         this.isShowLoading = isShowLoadingDialog;
+        mHasRetried = false;
 
         // 获得当前登录的用户
         mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
@@ -136,7 +140,13 @@ public class UpdataVersionLogic {
                         if (isShowLoading) {
                             myDialog.getToast(mActivity, mActivity.getString(R.string.system_setting_res_update_fail));
                         }
-                        requestUpdateVersion();
+                        if (!mHasRetried) {
+                            mHasRetried = true;
+                            if (isShowLoading) {
+                                myDialog.closeProgressDialog(null);
+                            }
+                            requestUpdateVersion();
+                        }
                     }
                     if (isShowLoading) {
                         myDialog.closeProgressDialog(null);
