@@ -96,6 +96,7 @@ public class UyiAGHistoryMessageLogic {
 								}
 							}
 							
+							synchronized (mAGChatrecordList) {
 							/* 过滤掉本地已有的记录 */
 							List<AGChatrecordEntity> list = mAGChatrecordService.getLastAGChatList(mLoginEntity.groupid);
 							if(list != null && list.size() > 0 && mAGChatrecordList.size() > 0){
@@ -130,6 +131,7 @@ public class UyiAGHistoryMessageLogic {
 									}
 								}catch (Exception e) {
 								}
+							}
 							}
 							
 							if( mCallback != null ){
@@ -189,6 +191,7 @@ public class UyiAGHistoryMessageLogic {
 						} 
 					}
 					
+					conn = XmppManager.getInstance().getConnection();
 					if( conn != null &&  conn.isAuthenticated() && isRunConnection ){
 					
 					mAGMultiUserChat = XmppManager.getInstance().getUserChatHistoryMessage(mLoginEntity.groupid, mMyNickName);
@@ -200,6 +203,9 @@ public class UyiAGHistoryMessageLogic {
 					}
 					
 				} catch (XMPPException e) { 
+					if( mCallback != null ){
+						mCallback.commonCallback(false, null, null);
+					}
 				}
 			} 
 			
@@ -246,7 +252,9 @@ public class UyiAGHistoryMessageLogic {
 					}
 					entity.read = "1";
 					entity.systemtime = String.valueOf(System.currentTimeMillis());
-					mAGChatrecordList.add(entity);
+					synchronized (mAGChatrecordList) {
+						mAGChatrecordList.add(entity);
+					}
 				}
 			}
 			return entity;
