@@ -157,14 +157,14 @@ public class UyiAORoomLogic {
 				try {
 					for (int j = 0; j < mAttendUserSize; j++) {
 						// A room is added once per matching user, so duplicate users give
-						// duplicate rooms. Any exception, such as a null userid, ends the scan but
-						// keeps the rooms found so far.
+						// duplicate rooms. Any exception, such as a null userid, skips that room and
+						// the scan goes on with the next one.
 						if (mAllChatroomRsList.get(i).userid.equals(mAttendUserList.get(j).userid)) {
 							mAttendChatroomList.add(mAllChatroomRsList.get(i));
 						}
 					}
 				} catch (Exception e) {
-					break;
+					continue;
 				}
 			}
 		}
