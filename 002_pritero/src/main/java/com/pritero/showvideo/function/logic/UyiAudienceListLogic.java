@@ -195,8 +195,10 @@ public class UyiAudienceListLogic implements OnClickListener {
 						nodatashow(false,mActivity.getString(R.string.error_nodata));
 						return false;
 					} else if ("1".equals(mGetRoomAGListRs.result)) {
-						showRoomAGData(mGetRoomAGListRs);
-						isLoadingLayout(false);
+						if ("3".equals(mCurrentType)) {
+							showRoomAGData(mGetRoomAGListRs);
+							isLoadingLayout(false);
+						}
 					}
 				}
 					break;
