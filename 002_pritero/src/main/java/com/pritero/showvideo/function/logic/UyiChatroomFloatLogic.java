@@ -98,8 +98,11 @@ public class UyiChatroomFloatLogic implements View.OnClickListener {
 			public synchronized void messageCallback(String body) {
 				String[] bodys = body.split("@userid", -1);
 				if ("3".equals(bodys[0])) {// gift boradcast
-					mViewList.add(creatGiftBroadcastView(body));
-					mUIHandler.sendEmptyMessage(1);
+					View giftView = creatGiftBroadcastView(body);
+					if (giftView != null) {
+						mViewList.add(giftView);
+						mUIHandler.sendEmptyMessage(1);
+					}
 				} else if ("4".equals(bodys[0])) {// win a thousand coin
 					mViewList.add(createWinThousandView(body));
 					mUIHandler.sendEmptyMessage(1);
@@ -376,6 +379,8 @@ public class UyiChatroomFloatLogic implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 		return textview;
 	}
