@@ -554,6 +554,7 @@ public class UyiGameViewLogic implements View.OnClickListener{
 	 * 创建聊天室组建
 	 */
 	private void createMultiUserChat(final boolean isReLogin) {
+		isRunCreateMultiUserChat = true;
 		new Thread() {
 			public void run() {
 				isRunCreateMultiUserChat = true;
@@ -626,6 +627,9 @@ public class UyiGameViewLogic implements View.OnClickListener{
 	private synchronized void handlerGameChatMessage(Packet packet){
 		org.jivesoftware.smack.packet.Message mMessage = (org.jivesoftware.smack.packet.Message) packet;
 		final String body = mMessage.getBody();
+		if (body == null) {
+			return;
+		}
 		final String[] bodys = body.split("@userid", -1);
 		if("26".equals(bodys[0])){
 			HashMap<String, GoodsListRsEntity> mGoodsMap = UyiRequestGiftList.getGiftList();

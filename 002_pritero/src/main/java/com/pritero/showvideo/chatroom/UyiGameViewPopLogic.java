@@ -775,6 +775,7 @@ public class UyiGameViewPopLogic extends View implements android.view.View.OnCli
 	private int reJoinChatRoomCount = 0;
 
 	private void createMultiUserChat(final boolean isReLogin) {
+		isRunCreateMultiUserChat = true;
 		new Thread() {
 			public void run() {
 				isRunCreateMultiUserChat = true;

@@ -798,6 +798,7 @@ public class UyiGameViewLogic implements View.OnClickListener
      */
     private void createMultiUserChat(final boolean isReLogin)
     {
+        isRunCreateMultiUserChat = true;
         new Thread()
         {
             public void run()
@@ -952,6 +953,10 @@ public class UyiGameViewLogic implements View.OnClickListener
         org.jivesoftware.smack.packet.Message mMessage = (org.jivesoftware.smack.packet.Message) packet;
 
         String body = mMessage.getBody();
+        if (body == null)
+        {
+            return;
+        }
 
         // A limit of -1 keeps trailing empty fields, so field positions stay fixed. Only type "26"
         // is handled, and every other type is ignored.
