@@ -41,6 +41,8 @@ public class UyiMyPrettyListViewLogic {
 	 * a second click comes before the reply, the last click decides the toast.
 	 */
 	private boolean mIsCancel = true;
+	// The card of the last click, whose isselect is updated when the server accepts the change.
+	private GetPrettyCodeListRsEntity mClickedEntity;
 
 	public UyiMyPrettyListViewLogic(Activity at, LoginEntity loginEntity) {
 		mActivity = at;
@@ -173,6 +175,7 @@ public class UyiMyPrettyListViewLogic {
 													// sends iscancel "1" and so cancels it. Any other
 													// card sends "0" to make it the default. The base
 													// part sent as type is always "1" here.
+													mClickedEntity = entity;
 													if ("1".equals(entity.isselect)) {
 														mIsCancel = true;
 														requestSetCurrentPrettyCode(mPrettyCodes[2],
@@ -248,6 +251,9 @@ public class UyiMyPrettyListViewLogic {
 							// be removed before the new one is added, or addView throws
 							// IllegalStateException.
 							mHorizonView.removeAllViews();
+							for (GetPrettyCodeListRsEntity item : mList) {
+								item.isselect = (!mIsCancel && item == mClickedEntity) ? "1" : "0";
+							}
 							// The rebuilt row uses the same mList, so the checkmarks follow the
 							// isselect values already held there.
 							mHorizonView.addView(getMyPrettyListView2(mHorizonView, mList));
