@@ -913,7 +913,8 @@ public class GameroomActivity extends MyMainAcitvity {
                             finish();
                         }
                         // 如果不符合进房间要求，提示并退出
-                        else if ("1".equals(mEnterGameChatroomEntity.type)) {
+                        else if (mEnterGameChatroomEntity != null
+                                && "1".equals(mEnterGameChatroomEntity.type)) {
                             if (!TextUtils
                                     .isEmpty(mEnterGameChatroomEntity.errdes)) {
                                 mMyDialog
@@ -924,7 +925,8 @@ public class GameroomActivity extends MyMainAcitvity {
                             finish();
                         } else {
                             // 财富不足提示
-                            if ("2".equals(mEnterGameChatroomEntity.type)) {
+                            if (mEnterGameChatroomEntity != null
+                                    && "2".equals(mEnterGameChatroomEntity.type)) {
                                 mMyDialog
                                         .getAlertDialog(
                                                 GameroomActivity.this,

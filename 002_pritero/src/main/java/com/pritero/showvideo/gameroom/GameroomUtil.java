@@ -57,6 +57,7 @@ public class GameroomUtil {
 	private Timer mTimer; // 禁言倒计时定时器
 	private UyiIsEnterGameroomCallBack mCallBack;
 	private String isconnection = "0"; // 0 表示首次加载 1表示webview被重新加载
+	private boolean isRetried = false; // 是否已经重新请求过一次
 
 	public GameroomUtil(Activity at, ChatroomRsEntity entity) {
 		mActivity = at;
@@ -156,6 +157,8 @@ public class GameroomUtil {
 							break;
 						case 10109: {
 							// 获取用户是否进入游戏房间
+							boolean retried = isRetried;
+							isRetried = false;
 							boolean isNetWork = msg.getData().getBoolean(
 									"isNetWork");
 							if (isNetWork) {
@@ -229,10 +232,14 @@ public class GameroomUtil {
 									mCallBack.isEnterCallback(false, "2", null);
 								} else {
 
-									if (mChatroomRs != null) {
+									if (mChatroomRs != null && !retried) {
 										// 重新请求一次
+										isRetried = true;
 										requestIsEnterGameroom(mLoginEntity,
 												mCallBack);
+									} else {
+										mCallBack.isEnterCallback(false, "2", null);
+										mMyDialog.closeProgressDialog("CLOSE_DIALOG");
 									}
 								}
 							} else {
@@ -365,6 +372,7 @@ public class GameroomUtil {
 	public void onDestroy() {
 		isInitData = false;
 		isInvokeClearLoading = false;
+		mHandler.removeCallbacksAndMessages(null);
 		if (mTimer != null) {
 			// 取消定时器
 			mTimer.cancel();
