@@ -126,6 +126,8 @@ public class SendGiftAdapter extends BaseAdapter
 		}
 
 		// 礼物图片
+		holder.sendgiftitem_image.setImageBitmap(null);
+		holder.sendgiftitem_image.setBackgroundDrawable(null);
 		if (!TextUtils.isEmpty(entity.purl))
 		{
 			// Only http URLs go through the image loader. Any other value is read as a drawable
@@ -194,8 +196,8 @@ public class SendGiftAdapter extends BaseAdapter
 						});
 			} else
 			{
-				// A non-numeric purl throws here, the exception is ignored and the image is left
-				// unchanged.
+				// A non-numeric purl throws here, the exception is ignored and the cell shows no
+				// image.
 				try
 				{
 					holder.sendgiftitem_image
