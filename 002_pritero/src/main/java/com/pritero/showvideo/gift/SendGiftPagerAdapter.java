@@ -101,6 +101,11 @@ public class SendGiftPagerAdapter extends PagerAdapter {
 		return view == ((View) object);
 	}
 
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
+	}
+
 
 
 	private View mLastClickView;
