@@ -73,6 +73,15 @@ public class SendGiftPopViewTest {
 	}
 
 	@Test
+	public void sendingShowsTheBalanceLeft() throws Exception {
+		LoginEntity anchor = newUser(), me = login(RICH, RICH_PW);
+		pick(me, anchor);
+		popup().findViewById(R.id.sendgift_sendgift_btn).performClick();
+		until(() -> sent[0] == 1);
+		assertEquals(DB_CommonData.getLoginInfo(a).myGold + "币", text(popup(), R.id.accountbalance_textview));
+	}
+
+	@Test
 	public void tooLittleGoldAsksToRecharge() throws Exception {
 		LoginEntity anchor = newUser();
 		pick(newUser(), anchor);

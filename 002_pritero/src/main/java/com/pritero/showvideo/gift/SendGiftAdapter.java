@@ -133,7 +133,7 @@ public class SendGiftAdapter extends BaseAdapter
 			// Only http URLs go through the image loader. Any other value is read as a drawable
 			// resource id written as a decimal string, the form saveBaseInfoTODB stores for
 			// built-in gifts.
-			if (entity.purl.startsWith("http://"))
+			if (entity.purl.startsWith("http://") || entity.purl.startsWith("https://"))
 			{
 
 				mImageLoader.displayImage(entity.purl,

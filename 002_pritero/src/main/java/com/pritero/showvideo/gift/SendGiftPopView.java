@@ -179,6 +179,7 @@ public class SendGiftPopView extends View implements View.OnClickListener {
 								}
 							}
 							mLoginEntity.myGold = String.valueOf(Long.parseLong(mSendGiftByTypeRs.value) + getLuckyGoldCount);
+							accountbalance_textview.setText(mLoginEntity.myGold + mActivity.getString(R.string.userinfo_res_bi));
 							try {
 								if (Integer.parseInt(mSendGiftByTypeRs.richeslevel) >= 0) {
 									mLoginEntity.richeslevel = mSendGiftByTypeRs.richeslevel;
@@ -225,6 +226,8 @@ public class SendGiftPopView extends View implements View.OnClickListener {
 					mGiftH = mScreenH - (mScreenW * 3 / 4 + mStatusBarH);
 				}
 				mPopupWindow = new PopupWindow(mRootView, LinearLayout.LayoutParams.MATCH_PARENT, mGiftH + DipUtils.dip2px(mActivity, 58));
+			} else if (mSendTo != null) {
+				sendtowho_textview.setText(mSendTo.split("@userid")[0]);
 			}
 			// 设置点击外部区域当前popupwindow消失
 			mPopupWindow.setFocusable(true);
@@ -363,7 +366,7 @@ public class SendGiftPopView extends View implements View.OnClickListener {
 		if (entity != null) {
 			giftdes_onclick_layout.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(entity.purl)) {
-				if (entity.purl.startsWith("http://")) {
+				if (entity.purl.startsWith("http://") || entity.purl.startsWith("https://")) {
 					mImageLoader.displayImage(entity.purl, giftdes_imageview, mOptions, new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
