@@ -178,8 +178,8 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object>
             {
                 if (count < 3)
                 {
-                    execute(mLoginEntity);
                     count++;
+                    doInBackground(mLoginEntity);
                 } else
                 {
                     count = 0;
@@ -347,8 +347,8 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object>
                     {
                         if (count < 3)
                         {
-                            execute(mGetDGiftListRs);
                             count++;
+                            doInBackground(mGetDGiftListRs);
                         } else
                         {
                             count = 0;
@@ -358,8 +358,8 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object>
                 {
                     if (count < 3)
                     {
-                        execute(mGetDGiftListRs);
                         count++;
+                        doInBackground(mGetDGiftListRs);
                     } else
                     {
                         count = 0;
@@ -376,6 +376,7 @@ public class UyiRequestGiftList extends AsyncTask<LoginEntity, Object, Object>
                 {
                     mMedalService.save(mList);
                     // 更新medal缓存
+                    mMedalMap.clear();
                     getMedalList();
                 }
                 // Medal images are preloaded even when the delete fails.
