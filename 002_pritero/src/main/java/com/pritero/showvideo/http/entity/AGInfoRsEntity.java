@@ -37,7 +37,7 @@ public class AGInfoRsEntity implements Parcelable{
 	public String agusername_vice;	//次团长名字
 
 	/**
-	 * Reads the nineteen strings in exactly the order writeToParcel writes them. A new field must
+	 * Reads the twenty-two strings in exactly the order writeToParcel writes them. A new field must
 	 * be added at the same position in both methods, or every later value shifts.
 	 */
 	public static final Parcelable.Creator<AGInfoRsEntity> CREATOR = new Parcelable.Creator<AGInfoRsEntity>() {
@@ -63,6 +63,9 @@ public class AGInfoRsEntity implements Parcelable{
 			agInfoRsEntity.agheadiconurl = source.readString();
 			agInfoRsEntity.agtotalvalue = source.readString();
 			agInfoRsEntity.occroomcount = source.readString();
+			agInfoRsEntity.aguserid_vice = source.readString();
+			agInfoRsEntity.aguserlevel_vice = source.readString();
+			agInfoRsEntity.agusername_vice = source.readString();
 			return agInfoRsEntity;
 		}
 
@@ -104,5 +107,8 @@ public class AGInfoRsEntity implements Parcelable{
 		dest.writeString(this.agheadiconurl);
 		dest.writeString(this.agtotalvalue);
 		dest.writeString(this.occroomcount);
+		dest.writeString(this.aguserid_vice);
+		dest.writeString(this.aguserlevel_vice);
+		dest.writeString(this.agusername_vice);
 	}
 }
