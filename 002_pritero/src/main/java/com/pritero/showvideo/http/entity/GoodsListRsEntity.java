@@ -26,7 +26,7 @@ public class GoodsListRsEntity implements Parcelable {
 		return 0;
 	}
 	/**
-	 * Writes the eleven fields in declaration order. The read order in CREATOR has to match
+	 * Writes the fourteen fields in declaration order. The read order in CREATOR has to match
 	 * exactly, since Parcel stores values by position, not by name.
 	 */
 	@Override
@@ -42,6 +42,9 @@ public class GoodsListRsEntity implements Parcelable {
 		dest.writeString(this.pvaluedes);
 		dest.writeString(this.ispactivity);
 		dest.writeString(this.pgintegral);
+		dest.writeString(this.productname);
+		dest.writeString(this.icourl);
+		dest.writeString(this.productvalue);
 	}
 
 	/**
@@ -63,6 +66,9 @@ public class GoodsListRsEntity implements Parcelable {
 			p.pvaluedes = source.readString();
 			p.ispactivity = source.readString();
 			p.pgintegral = source.readString();
+			p.productname = source.readString();
+			p.icourl = source.readString();
+			p.productvalue = source.readString();
 			return p;
 		}
 
