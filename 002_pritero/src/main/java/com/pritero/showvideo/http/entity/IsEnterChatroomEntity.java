@@ -57,7 +57,7 @@ public class IsEnterChatroomEntity implements Parcelable {
 	}
 
 	/**
-	 * Ten fields are written in declaration order. CREATOR reads by position, so a field added
+	 * Eleven fields are written in declaration order. CREATOR reads by position, so a field added
 	 * here but not there would shift every later value.
 	 */
 	@Override
@@ -72,6 +72,7 @@ public class IsEnterChatroomEntity implements Parcelable {
 		dest.writeString(this.topurl);
 		dest.writeString(this.isrsrate);
 		dest.writeString(this.gcount);
+		dest.writeString(this.isshow);
 	}
 	
 	/**
@@ -92,6 +93,7 @@ public class IsEnterChatroomEntity implements Parcelable {
 			p.topurl=source.readString();
 			p.isrsrate=source.readString();
 			p.gcount=source.readString();
+			p.isshow=source.readString();
 			return p;
 		}
 		
