@@ -57,7 +57,9 @@ public class NotificationDownloadService extends Service {
 			return START_NOT_STICKY;
 		}
 		final int id = intent.getIntExtra("id", 0);
-		mRunning++;
+		synchronized (this) {
+			mRunning++;
+		}
 		new Thread() {
 			public void run() {
 				boolean done = download(id, url);
