@@ -50,7 +50,7 @@ public class UyiImageCacheHandler{
 	public void setImageViewValue(final ImageView imageView,final String url) {
 		// The cache lookup runs on the calling thread. A non-null result is shown without a
 		// network load; null falls through to loadImage.
-		final Bitmap mBitmap = mImageLoader.getMemoryCache().get(getFileName(url));
+		final Bitmap mBitmap = mImageLoader.getMemoryCache().get(url);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -69,7 +69,7 @@ public class UyiImageCacheHandler{
 									
 									// Stores the bitmap under the same key the lookup above uses,
 									// so the next call for this url takes the cached branch.
-									mImageLoader.getMemoryCache().put(getFileName(url), loadedImage);
+									mImageLoader.getMemoryCache().put(url, loadedImage);
 									// Clears any foreground bitmap so the loaded image shows only
 									// as the background.
 									imageView.setImageBitmap(null);
