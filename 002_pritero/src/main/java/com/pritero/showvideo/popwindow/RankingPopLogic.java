@@ -85,6 +85,8 @@ public class RankingPopLogic implements PopupWindow.OnDismissListener {
             // Fixed 75 x 90 dp, converted to pixels for the current screen density.
             mPopupWindow = new PopupWindow(rankingView, DipUtils.dip2px(mActivity, 75),
                     DipUtils.dip2px(mActivity, 90));
+        } else {
+            mPopupWindow.setContentView(rankingView);
         }
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
