@@ -356,6 +356,7 @@ public class SendGiftPopLogic extends View implements View.OnClickListener {
 		} else if (list != null && list.size() == 0) {
 			list = new ArrayList<String>();
 		}
+		list = new ArrayList<String>(list);
 		list.add(chatroomNickName);
 
 		Set<String> set = new HashSet<String>();
@@ -435,14 +436,14 @@ public class SendGiftPopLogic extends View implements View.OnClickListener {
 							myDialog.closeProgressDialog(null);
 						} else {
 							if (sendCommonGoodRs != null && "1".equals(sendCommonGoodRs.result)) {
-								if (!TextUtils.isEmpty(sendCommonGoodRs.key.count)) {
+								if (sendCommonGoodRs.key != null && !TextUtils.isEmpty(sendCommonGoodRs.key.count)) {
 									try {
 										count = Integer.parseInt(sendCommonGoodRs.key.count);
 									} catch (Exception e) {
 									}
 								}
 								GoodsListRsEntity mGoodsListRsEntity = null;
-								if (!TextUtils.isEmpty(sendCommonGoodRs.key.productid)) {
+								if (sendCommonGoodRs.key != null && !TextUtils.isEmpty(sendCommonGoodRs.key.productid)) {
 									mGoodsListRsEntity =
 											goodsListService.getGoodsByProductid(sendCommonGoodRs.key.productid);
 								}
