@@ -81,6 +81,9 @@ public class ShenZhouFuPopWindowLogic implements PopupWindow.OnDismissListener
             // 160dp. The window is built once, so later calls keep the first content.
             mPopupWindow = new PopupWindow(root_layout, selectView.getMeasuredWidth(), DipUtils.dip2px(mActivity,showInfos.length*40));
         }
+        mPopupWindow.setContentView(root_layout);
+        mPopupWindow.setWidth(selectView.getMeasuredWidth());
+        mPopupWindow.setHeight(DipUtils.dip2px(mActivity,showInfos.length*40));
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
