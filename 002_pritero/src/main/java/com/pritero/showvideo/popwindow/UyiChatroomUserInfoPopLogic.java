@@ -242,7 +242,7 @@ public class UyiChatroomUserInfoPopLogic extends View implements
 				private_tichuchatroom_textview.setTextColor(mContext.getResources()
 						.getColor(R.color.ue_liveroom_reg_unfocus));
 			}
-			private_username_textview.setTextColor(mContext.getResources().	getColor(R.color.ue_setting_textview_color));
+			private_username_textview.setTextColor(mContext.getResources().	getColor(ChatroomUtil.isLocalChatroomGuardian(mFriendInfos[4], mChatroomRsEntity.roomid) ? R.color.red : R.color.ue_setting_textview_color));
 		}
 		LinearLayout private_pretty_layout =(LinearLayout) view.findViewById(R.id.private_pretty_layout);
 		TextView private_prettyname_textview = (TextView) view.findViewById(R.id.private_prettyname_textview);
