@@ -283,15 +283,7 @@ public class UserListActivity extends MyAcitvity {
 					}
 					// Both flags are reset and the footer removed on every answer, including null
 					// and "0", so scrolling can trigger the next load.
-					isHeaderRefresh = false;
-					isFooterRefresh = false;
-					//移除加载更多的footer
-					if(mLoadView != null && listView.getFooterViewsCount() > 0){
-						listView.removeFooterView(mLoadView);
-					}
-					if(mPtrFrame != null){
-					mPtrFrame.refreshComplete();
-					}
+					resetView();
 					break;
 				default:
 					break;
@@ -300,19 +292,23 @@ public class UserListActivity extends MyAcitvity {
 				//网络错误提示
 				myDialog.getToast(UserListActivity.this, getString(R.string.error_network));
 				myDialog.closeProgressDialog("CLOSE_DIALOG");
-				isHeaderRefresh = false;
-				isFooterRefresh = false;
-				if(mLoadView != null && listView.getFooterViewsCount() > 0){
-					listView.removeFooterView(mLoadView);
-				}
-				if(mPtrFrame != null){
-					mPtrFrame.refreshComplete();
-				}
+				resetView();
 				loading_layout.setVisibility(View.GONE);
 			}
 			return false;
 		}
 	});
+	private void resetView(){
+		isHeaderRefresh = false;
+		isFooterRefresh = false;
+		//移除加载更多的footer
+		if(mLoadView != null && listView.getFooterViewsCount() > 0){
+			listView.removeFooterView(mLoadView);
+		}
+		if(mPtrFrame != null){
+		mPtrFrame.refreshComplete();
+		}
+	}
 	private void nodatashow(boolean isdata){
 		//请求无数据时展示
 		if(isdata){
