@@ -91,9 +91,11 @@ public class GroupFragmentMainActivityTest {
 		LoginEntity e = login("10001");
 		e.headiconurl = "http://rpc.liveshow.example/files/head.png";
 		new LoginService().saveOrUpdateLoginInfo(e);
+		ImageLoader.getInstance().pause(); // keeps the load pending, so it can't finish before the check
 		call(true, "2");
 		ImageView avatar = (ImageView) a.findViewById(R.id.main_tab_myinfo_imageview);
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(avatar).startsWith(e.headiconurl));
+		ImageLoader.getInstance().resume();
 	}
 
 	@Test
