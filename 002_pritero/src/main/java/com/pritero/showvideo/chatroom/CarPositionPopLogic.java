@@ -170,7 +170,7 @@ public class CarPositionPopLogic extends View {
 			}
 			requestGetRoomCarList();
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	

@@ -88,6 +88,7 @@ public class SendRedEnvelopesPopLogic extends View implements
 			mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

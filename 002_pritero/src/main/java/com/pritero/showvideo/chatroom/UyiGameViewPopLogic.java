@@ -410,7 +410,7 @@ public class UyiGameViewPopLogic extends View implements android.view.View.OnCli
 				mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

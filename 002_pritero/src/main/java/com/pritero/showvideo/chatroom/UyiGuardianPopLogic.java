@@ -265,6 +265,7 @@ public class UyiGuardianPopLogic extends View implements View.OnClickListener{
 			mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 			
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

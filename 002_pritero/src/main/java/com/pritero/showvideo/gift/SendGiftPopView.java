@@ -237,6 +237,7 @@ public class SendGiftPopView extends View implements View.OnClickListener {
 			// 显示位置为底部
 			mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		requestGiftStockList();
 	}

@@ -3,6 +3,7 @@ package com.pritero.showvideo.popwindow;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -55,6 +56,8 @@ public class UyiRoomUrlPopLogic implements View.OnClickListener{
 					mRootView=mActivity.getLayoutInflater().inflate(R.layout.activity_showwebview, null);
 					setCurrentView(mRootView);
 					mPopupWindow=new PopupWindow(mRootView, LayoutParams.MATCH_PARENT, (mScreenH-(mScreenW*3/4+mStatusBarH)));
+				} else {
+					mWebView.loadUrl(mUrl);
 				}
 				mPopupWindow.setFocusable(true);
 				mPopupWindow.setAnimationStyle(R.style.PopupAnimationVertical);//设置动画
@@ -62,6 +65,7 @@ public class UyiRoomUrlPopLogic implements View.OnClickListener{
 				mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
 			}
 		} catch (Exception e) {
+			Log.e("UyiRoomUrlPopLogic", "showPopupWindow failed", e);
 			
 		}
 	}
