@@ -178,6 +178,7 @@ public class PullRefreshView extends FrameLayout implements GestureDetector.OnGe
 	 */
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int len = getChildCount();
+		l = 0;
 		for (int i = 0; i < len; i++) {
 			View view = getChildAt(i);
 			int w = view.getMeasuredWidth();
