@@ -24,6 +24,7 @@ public class MediaPlayerManager {
 		MediaPlayer mediaPlayer = null;
 		if (!isPlay) {
 			mediaPlayer = MediaPlayer.create(mActivity, R.raw.playguardian);
+			mediaPlayer.stop();
 			try {
 				mediaPlayer.prepare();
 				isPlay = true;
