@@ -89,6 +89,7 @@ public class SoundManager {
 		mSoundPool.stop(streamId);
 		mSoundPoolMap.clear();
 		mSoundPool.release();
+		mSoundManager = null;
 	}
 
 	public static void stop(int streamID) {
