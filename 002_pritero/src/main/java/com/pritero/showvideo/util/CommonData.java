@@ -744,7 +744,7 @@ public class CommonData {
 	 */
 	public static boolean isNetURL(String uri) {
 		Pattern pattern = Pattern
-				.compile("http://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*"); // 正则表达式
+				.compile("http://(([a-zA-Z0-9]|-){1,}\\.){1,}[a-zA-Z0-9]{1,}-*"); // 正则表达式
 		Matcher matcher = pattern.matcher(uri); // 操作的字符串
 		return matcher.find();
 	}
