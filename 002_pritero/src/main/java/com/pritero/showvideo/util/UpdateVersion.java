@@ -110,20 +110,29 @@ public class UpdateVersion {
 					entity.getContentLength();
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
-					if (is != null) {
-						File file = new File(Environment.getExternalStorageDirectory(), fileName);
-						fileOutputStream = new FileOutputStream(file);
-						byte[] buf = new byte[1024];
-						int ch = -1;
-						int count = 0;
-						while ((ch = is.read(buf)) != -1) {
-							fileOutputStream.write(buf, 0, ch);
-							count += ch;
+					try {
+						if (is != null) {
+							File file = new File(Environment.getExternalStorageDirectory(), fileName);
+							fileOutputStream = new FileOutputStream(file);
+							byte[] buf = new byte[1024];
+							int ch = -1;
+							int count = 0;
+							while ((ch = is.read(buf)) != -1) {
+								fileOutputStream.write(buf, 0, ch);
+								count += ch;
+							}
 						}
-					}
-					fileOutputStream.flush();
-					if (fileOutputStream != null) {
-						fileOutputStream.close();
+						fileOutputStream.flush();
+					} finally {
+						try {
+							if (fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+						} finally {
+							if (is != null) {
+								is.close();
+							}
+						}
 					}
 					down(false);
 				} catch (ClientProtocolException e) {
