@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.huabo.video.activity.R;
@@ -59,6 +61,26 @@ public class RoomListsTest {
 		pull(frame, frame.getHeight() * 3 / 4);
 		waitUntil(() -> count.equals(((TextView) inRow(root, "北京", R.id.onlinecount_textview)).getText().toString()));
 		assertEquals("10002", tapRoom(act, "北京").roomid);
+	}
+
+	@Test
+	public void aRowReboundToARoomSentWithoutNameOrCountShowsNeither() throws Exception {
+		final View root = Robolectric.buildActivity(MainLiveRoomActivity.class).setup().get().getWindow().getDecorView();
+		waitUntil(() -> findText(root, "北京") != null);
+		View grid = findText(root, "北京");
+		while (!(grid instanceof AdapterView)) {
+			grid = (View) grid.getParent();
+		}
+		for (int i = 0; i < ((AdapterView<?>) grid).getCount(); i++) {
+			Object room = ((AdapterView<?>) grid).getItemAtPosition(i);
+			if (room instanceof ChatroomRsEntity && "10002".equals(((ChatroomRsEntity) room).roomid)) {
+				((ChatroomRsEntity) room).username = "";
+				((ChatroomRsEntity) room).count = null;
+			}
+		}
+		((BaseAdapter) ((AdapterView<?>) grid).getAdapter()).notifyDataSetChanged();
+		waitUntil(() -> ((TextView) inRow(root, "北京", R.id.userlevel_textview)).getText().length() == 0);
+		assertEquals(View.GONE, inRow(root, "北京", R.id.onlinecount_textview).getVisibility());
 	}
 
 	@Test

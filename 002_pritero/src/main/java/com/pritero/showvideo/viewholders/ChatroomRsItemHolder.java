@@ -147,8 +147,10 @@ public class ChatroomRsItemHolder extends ViewHolderBase<ChatroomRsEntity> {
 					.getString(R.string.userinfo_res_secret));
 		}
 		if (!TextUtils.isEmpty(entity.username)) {
-			// Rendered as HTML. An empty username leaves the text from this view's previous bind.
+			// Rendered as HTML. An empty username clears the text.
 			userlevel_textview.setText(Html.fromHtml(entity.username));
+		} else {
+			userlevel_textview.setText("");
 		}
 
 		// "-1" marks a room that is not live and shows blank text. A null or empty count shows
@@ -163,8 +165,8 @@ public class ChatroomRsItemHolder extends ViewHolderBase<ChatroomRsEntity> {
 			onlinecount_textview.setText("0");
 		}
 		try {
-			// parseInt throws on a null, empty or non-numeric count. The catch then leaves
-			// visibility as the previous bind set it. "-1" parses and hides the count.
+			// parseInt throws on a null, empty or non-numeric count. The catch then hides
+			// the count. "-1" parses and hides the count.
 			if (Integer.parseInt(entity.count) > 0) {
 				onlinecount_imageview.setVisibility(View.VISIBLE);
 				onlinecount_textview.setVisibility(View.VISIBLE);
@@ -173,6 +175,8 @@ public class ChatroomRsItemHolder extends ViewHolderBase<ChatroomRsEntity> {
 				onlinecount_textview.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
+			onlinecount_imageview.setVisibility(View.GONE);
+			onlinecount_textview.setVisibility(View.GONE);
 		}
 
 		userlevel_imageview.setImageResource(ChatroomUtil
