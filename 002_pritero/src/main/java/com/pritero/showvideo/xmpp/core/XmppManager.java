@@ -57,7 +57,7 @@ public class XmppManager {
 				System.getProperty("xmpp.host", "127.0.0.1"),
 				Integer.getInteger("xmpp.port", 5222),
 				anonymous ? GUEST_SERVICE_NAME : SERVICE_NAME);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 		connection = new XMPPConnection(config);
 		connection.connect();
 		// 登录前挂上私聊监听，离线消息在登录时就会到达
