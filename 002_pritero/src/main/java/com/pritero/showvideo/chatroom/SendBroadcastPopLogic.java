@@ -90,6 +90,7 @@ public class SendBroadcastPopLogic extends View implements View.OnClickListener 
             mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
             mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } catch (Exception localException) {
+            localException.printStackTrace();
         }
     }
 
