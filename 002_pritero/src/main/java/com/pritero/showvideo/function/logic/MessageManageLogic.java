@@ -128,15 +128,15 @@ public class MessageManageLogic {
                             // a null reply, is dropped without notice.
                             if (mGetLatestMessageRs != null && "1".equals(mGetLatestMessageRs.result)) {
                                 if (mGetLatestMessageRs.skey != null && !TextUtils.isEmpty(mGetLatestMessageRs.skey.sid)) {
-                                    isRun |= saveMessage(mGetLatestMessageRs.skey, "1", "1");
+                                    isRun |= saveMessage2DB(mGetLatestMessageRs.skey, "1", "1");
                                 }
 
                                 if (mGetLatestMessageRs.pkey != null && !TextUtils.isEmpty(mGetLatestMessageRs.pkey.pid)) {
-                                    isRun |= saveMessage(mGetLatestMessageRs.pkey, "1", "2");
+                                    isRun |= saveMessage2DB(mGetLatestMessageRs.pkey, "1", "2");
                                 }
 
                                 if (mGetLatestMessageRs.agkey != null && !TextUtils.isEmpty(mGetLatestMessageRs.agkey.aid)) {
-                                    isRun |= saveMessage(mGetLatestMessageRs.agkey, "1", "3");
+                                    isRun |= saveMessage2DB(mGetLatestMessageRs.agkey, "1", "3");
                                 }
                                 // The callback fires at most once per reply, and only if at least
                                 // one of the three keys was saved.
@@ -153,16 +153,10 @@ public class MessageManageLogic {
     });
 
     /**
-     * This changes read and type on the passed entity itself before saving it.
+     * This changes read and type on the passed entity itself before saving it, and returns whether
+     * the message was stored.
      */
-    public void saveMessage2DB(MessageEntityRs mMessageEntityRs, String read, String type) {
-        saveMessage(mMessageEntityRs, read, type);
-    }
-
-    /**
-     * Same as saveMessage2DB, but returns whether the message was stored.
-     */
-    private boolean saveMessage(MessageEntityRs mMessageEntityRs, String read, String type) {
+    public boolean saveMessage2DB(MessageEntityRs mMessageEntityRs, String read, String type) {
         mMessageEntityRs.read = read;
         mMessageEntityRs.type = type;
         try {
