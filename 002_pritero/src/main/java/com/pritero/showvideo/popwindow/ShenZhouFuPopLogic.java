@@ -71,11 +71,13 @@ public class ShenZhouFuPopLogic implements PopupWindow.OnDismissListener {
             textView.addView(rankingView);
         }
         setRankingView(textView);
-        if (mPopupWindow == null)
+        if (mPopupWindow == null) {
             mPopupWindow = new PopupWindow(textView, selectView.getMeasuredWidth(), DipUtils.dip2px(mActivity, 40 * (showInfos.length)));
-        mPopupWindow.setContentView(textView);
-        mPopupWindow.setWidth(selectView.getMeasuredWidth());
-        mPopupWindow.setHeight(DipUtils.dip2px(mActivity, 40 * (showInfos.length)));
+        } else {
+            mPopupWindow.setContentView(textView);
+            mPopupWindow.setWidth(selectView.getMeasuredWidth());
+            mPopupWindow.setHeight(DipUtils.dip2px(mActivity, 40 * (showInfos.length)));
+        }
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(R.style.PopupWindowAnimation);

@@ -78,12 +78,15 @@ public class ShenZhouFuPopWindowLogic implements PopupWindow.OnDismissListener
         if (mPopupWindow == null)
         {
             // The width matches selectView, and the height is 40dp per entry, e.g. 4 entries give
-            // 160dp. The window is built once, so later calls keep the first content.
+            // 160dp. Later calls give the window the new content and size.
             mPopupWindow = new PopupWindow(root_layout, selectView.getMeasuredWidth(), DipUtils.dip2px(mActivity,showInfos.length*40));
         }
-        mPopupWindow.setContentView(root_layout);
-        mPopupWindow.setWidth(selectView.getMeasuredWidth());
-        mPopupWindow.setHeight(DipUtils.dip2px(mActivity,showInfos.length*40));
+        else
+        {
+            mPopupWindow.setContentView(root_layout);
+            mPopupWindow.setWidth(selectView.getMeasuredWidth());
+            mPopupWindow.setHeight(DipUtils.dip2px(mActivity,showInfos.length*40));
+        }
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
