@@ -634,8 +634,7 @@ public class RankingTypeListAdapter extends BaseAdapter {
                 	// 非网络地址时按本地资源ID处理
                 	try{
                 		// If the number format is wrong or the resource is missing, the exception
-                		// is swallowed. The gift image then keeps whatever background the row had
-                		// before.
+                		// is swallowed. The gift image then stays cleared, as this bind left it.
                 		viewHolder.ranking_gift_imageview.setBackgroundResource(Integer.parseInt(goodsListRsEntity.purl));
                 	}catch(Exception e){
                 		
