@@ -40,13 +40,24 @@ public class MainMessageActivityTest {
 		return types;
 	}
 
-	@Test
-	public void noticesListedCountedAndPersonalOnesDeleted() throws Exception {
-		String tag = "m" + System.nanoTime() % 1000000000L;
+	/** Logs in a new user, who then gets a follow notice from another new user. */
+	static void logInFollowedByANewUser(String prefix) throws Exception {
+		String tag = prefix + System.nanoTime() % 1000000000L;
 		AddFriendRq follow = new AddFriendRq();
 		follow.friendid = UyiChattingActivityTest.logIn(tag + "a").userid;
 		follow.userid = UyiChattingActivityTest.register(tag + "b");
 		MyInfoTestSupport.call(1010, follow);
+	}
+
+	/** Long-presses a row and picks 删除 in the dialog that opens. */
+	static void deleteRow(ListView list, int row) {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		MyInfoTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+	}
+
+	@Test
+	public void noticesListedCountedAndPersonalOnesDeleted() throws Exception {
+		logInFollowedByANewUser("m");
 		final List<String> reports = new CopyOnWriteArrayList<String>();
 		GroupFragmentMainActivity.mCallback = (ok, what, why) -> reports.add(ok + what);
 		MainMessageActivity tab = Robolectric.buildActivity(MainMessageActivity.class).setup().get();
@@ -54,8 +65,7 @@ public class MainMessageActivityTest {
 		waitUntil(() -> rows(list).equals("12") && reports.contains("true1"));
 		assertEquals(1, ((ChatRecordListEntity) list.getAdapter().getItem(1)).mMsg_count);
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-		MyInfoTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+		deleteRow(list, 1);
 		waitUntil(() -> rows(list).equals("1"));
 
 		// The unread system notice counts only while its section is shown.
@@ -79,17 +89,12 @@ public class MainMessageActivityTest {
 
 	@Test
 	public void deletingTheOnlyRowShowsNoData() throws Exception {
-		String tag = "o" + System.nanoTime() % 1000000000L;
-		AddFriendRq follow = new AddFriendRq();
-		follow.friendid = UyiChattingActivityTest.logIn(tag + "a").userid;
-		follow.userid = UyiChattingActivityTest.register(tag + "b");
-		MyInfoTestSupport.call(1010, follow);
+		logInFollowedByANewUser("o");
 		SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication()).saveOnlyParameters("savesystemnotice", "0");
 		MainMessageActivity tab = Robolectric.buildActivity(MainMessageActivity.class).setup().get();
 		final ListView list = (ListView) tab.findViewById(R.id.listView);
 		waitUntil(() -> rows(list).equals("2"));
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		MyInfoTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+		deleteRow(list, 0);
 		waitUntil(() -> rows(list).isEmpty() && tab.findViewById(R.id.nodata).isShown());
 	}
 
