@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: add a stored account, then switch to it. */
+/** Add a stored account, then switch to it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {
 

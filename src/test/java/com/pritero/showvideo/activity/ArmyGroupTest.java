@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Army groups (jobs 32 to 35) through their screens against the backend stand-in and prosody. */
+/** Army groups through their screens against the backend stand-in and prosody. */
 @RunWith(RobolectricTestRunner.class)
 public class ArmyGroupTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: a car bought from the car list, chosen among my cars, listed with its owners, parked in a room. */
+/** A car bought from the car list, chosen among my cars, listed with its owners, parked in a room. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCarPageActivityTest {
 	@Before

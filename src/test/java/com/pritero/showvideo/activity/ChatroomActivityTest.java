@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 and 21: a room entered from the room list, its chat on prosody, its audience and a user's card. */
+/** A room entered from the room list, its chat on prosody, its audience and a user's card. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatroomActivityTest {
 	final String tag = "r" + System.nanoTime() % 1000000000L;

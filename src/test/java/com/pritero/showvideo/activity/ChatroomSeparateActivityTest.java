@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 28: a room put into the small floating window keeps its chat, and opens again from it. */
+/** A room put into the small floating window keeps its chat, and opens again from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatroomSeparateActivityTest {
 	final String tag = "s" + System.nanoTime() % 1000000000L;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: a game room, found in the hall's game tab, shows its game page and its chat. */
+/** A game room, found in the hall's game tab, shows its game page and its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GameroomActivityTest {
 	final String tag = "g" + System.nanoTime() % 1000000000L;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points mall (job 37): a prop bought with points at the discounted price. */
+/** Points mall: a prop bought with points at the discounted price. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralMallActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: the messages tab with its notices, the unread count it reports, and deleting personal notices. */
+/** The messages tab with its notices, the unread count it reports, and deleting personal notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMessageActivityTest {
 

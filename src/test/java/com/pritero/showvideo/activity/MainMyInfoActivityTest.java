@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My-info page (job 11) and editing the profile with a new avatar (job 12). */
+/** My-info page and editing the profile with a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMyInfoActivityTest {
 

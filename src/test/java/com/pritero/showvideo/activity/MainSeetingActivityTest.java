@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings (job 15): message filter, feedback, checking for an update and logging out; settings defaults. */
+/** Settings: message filter, feedback, checking for an update and logging out; settings defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSeetingActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: change password; the new one is the one that logs in next. */
+/** Change password; the new one is the one that logs in next. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 	private String id;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Recharge (job 36): every way ends unpaid against the stand-ins, and says so. */
+/** Recharge: every way ends unpaid against the stand-ins, and says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PayStyleActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18 and 19: a ranking board; finding a user, following and unfollowing him. */
+/** A ranking board; finding a user, following and unfollowing him. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingFriendsTest {
 

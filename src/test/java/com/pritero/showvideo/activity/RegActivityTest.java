@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: register, with the user agreement page. */
+/** Register, with the user agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class RegActivityTest {
 	private RegActivity a;

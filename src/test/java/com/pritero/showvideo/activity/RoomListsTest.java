@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 16 and 17: the live room hall and an army group's rooms, against the stand-in. */
+/** The live room hall and an army group's rooms, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Stealth name (job 13): a too short name is refused, a good one is kept by the stand-in and stored. */
+/** Stealth name: a too short name is refused, a good one is kept by the stand-in and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class SetStealthNameActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** User level screen and album (job 14), and the level table rules beneath them. */
+/** User level screen and album, and the level table rules beneath them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLevelActivityTest {
 

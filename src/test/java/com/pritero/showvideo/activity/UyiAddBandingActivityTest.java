@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 8: forgotten password by SMS code, and binding and unbinding a phone. */
+/** Forgotten password by SMS code, and binding and unbinding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiAddBandingActivityTest {
 

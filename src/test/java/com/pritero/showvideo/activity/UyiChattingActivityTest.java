@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 31: private chat with a friend over prosody, kept in the database and listed in the messages tab. */
+/** Private chat with a friend over prosody, kept in the database and listed in the messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiChattingActivityTest {
 

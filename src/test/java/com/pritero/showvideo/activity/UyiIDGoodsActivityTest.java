@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Treasure goods (job 39): list, details, joining, my codes, this round's records, draws. */
+/** Treasure goods: list, details, joining, my codes, this round's records, draws. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiIDGoodsActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pretty codes (job 38): the list, and setting one as the current code; on my info page too. */
+/** Pretty codes: the list, and setting one as the current code; on my info page too. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiMyPrettyCodeActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: the red envelope screen's amount rules, then a valid envelope handed back to the room. */
+/** The red envelope screen's amount rules, then a valid envelope handed back to the room. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiSendRedEnvelopesActivityTest {
 	@Before

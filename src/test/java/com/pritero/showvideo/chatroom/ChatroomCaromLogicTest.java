@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the combo button after a gift of several: each tap sends the same gift again and counts up. */
+/** The combo button after a gift of several: each tap sends the same gift again and counts up. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatroomCaromLogicTest {
 	@Before

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 24: a small broadcast sent from the room's pop-up, shown in the room's broadcast bar when it comes back. */
+/** A small broadcast sent from the room's pop-up, shown in the room's broadcast bar when it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SendBroadcastPopLogicTest {
 	Activity a;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: red envelopes sent from the room's pop-up, announced in the room's chat, grabbed by another user. */
+/** Red envelopes sent from the room's pop-up, announced in the room's chat, grabbed by another user. */
 @RunWith(RobolectricTestRunner.class)
 public class SendRedEnvelopesPopLogicTest {
 	Activity a;

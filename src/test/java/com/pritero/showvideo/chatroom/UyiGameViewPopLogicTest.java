@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29's egg game: each hammer costs its price in gold, shows the gift won, and the game's chat room tells of it. */
+/** The egg game: each hammer costs its price in gold, shows the gift won, and the game's chat room tells of it. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiGameViewPopLogicTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: guarding an anchor from the room's guardian pop-up, and choosing a guardian from the list. */
+/** Guarding an anchor from the room's guardian pop-up, and choosing a guardian from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class UyiGuardianPopLogicTest {
 	@Before

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 22: gifts sent from the room's gift pop-up. */
+/** Gifts sent from the room's gift pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftPopViewTest {
 	Activity a;

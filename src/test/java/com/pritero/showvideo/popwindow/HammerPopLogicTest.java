@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the hammer that strikes an egg, and the balloon picture of a level. */
+/** The hammer that strikes an egg, and the balloon picture of a level. */
 @RunWith(RobolectricTestRunner.class)
 public class HammerPopLogicTest {
 	@Test

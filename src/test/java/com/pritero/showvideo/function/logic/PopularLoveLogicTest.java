@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: a balloon of the room's popular love given to the anchor, which raises his popularity. */
+/** A balloon of the room's popular love given to the anchor, which raises his popularity. */
 @RunWith(RobolectricTestRunner.class)
 public class PopularLoveLogicTest {
 	@Before
