@@ -366,7 +366,7 @@ public class AccountManageActivity extends MyAcitvity {
 				userinfo_level02_imageview.setBackgroundResource(ChatroomUtil.getTalentLevelDrawableID(entity.talentlevel));
 				
 				//显示战团简称
-				View aglevel_view = (View)mAccountInfoView.findViewById(R.id.aglevel_view);
+				View aglevel_view = mAccountInfoView.findViewById(R.id.aglevel_view);
 				ImageView armygroup_aglevel_imageview = (ImageView)mAccountInfoView.findViewById(R.id.armygroup_aglevel_imageview);
 				TextView armygroup_shortname_textview = (TextView)mAccountInfoView.findViewById(R.id.armygroup_shortname_textview);
 

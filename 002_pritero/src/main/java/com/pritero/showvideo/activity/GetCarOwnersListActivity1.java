@@ -102,7 +102,7 @@ public class GetCarOwnersListActivity1 extends MyAcitvity {
 	 * 初始化根布局
 	 */
 	private void init(){
-		mLoginEntity=(LoginEntity)DB_CommonData.getLoginInfo(this);
+		mLoginEntity=DB_CommonData.getLoginInfo(this);
 		
 		topInit();
 		

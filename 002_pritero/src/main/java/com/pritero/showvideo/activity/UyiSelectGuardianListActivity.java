@@ -196,7 +196,7 @@ public class UyiSelectGuardianListActivity extends MyAcitvity {
 	}
 
 	private void centerInit() {
-		mLoadView = (View) this.getLayoutInflater().inflate(R.layout.kryptanium_adapterview_footer, null);
+		mLoadView = this.getLayoutInflater().inflate(R.layout.kryptanium_adapterview_footer, null);
 
 		mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.grid_view_with_header_and_footer_ptr_frame);
 		mPtrFrame.setLastUpdateTimeRelateObject(this);

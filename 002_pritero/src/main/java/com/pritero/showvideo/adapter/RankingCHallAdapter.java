@@ -123,7 +123,7 @@ public class RankingCHallAdapter extends BaseAdapter {
 			viewHolder.userinfo_level02_imageview = (ImageView) convertView.findViewById(R.id.userinfo_level02_imageview);
 			viewHolder.armygroup_aglevel_imageview = (ImageView) convertView.findViewById(R.id.armygroup_aglevel_imageview);
 			viewHolder.medalmark_imageview = (ImageView) convertView.findViewById(R.id.medalmark_imageview);
-			viewHolder.aglevel_view = (View) convertView.findViewById(R.id.aglevel_view);
+			viewHolder.aglevel_view = convertView.findViewById(R.id.aglevel_view);
 			convertView.setTag(viewHolder);
 
 		} else {

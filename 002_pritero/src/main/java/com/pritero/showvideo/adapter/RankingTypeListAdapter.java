@@ -261,7 +261,7 @@ public class RankingTypeListAdapter extends BaseAdapter {
         /**
          * <军团等级>
          */
-        viewHolder.aglevel_view = (View) convertView
+        viewHolder.aglevel_view = convertView
                 .findViewById(R.id.aglevel_view);
         viewHolder.armygroup_aglevel_imageview = (ImageView) convertView
                 .findViewById(R.id.armygroup_aglevel_imageview);
@@ -1133,7 +1133,7 @@ public class RankingTypeListAdapter extends BaseAdapter {
         /**
          * <军团等级>/军团名称
          */
-        View aglevel_view = (View) itemView
+        View aglevel_view = itemView
                 .findViewById(R.id.aglevel_view);
         ImageView armygroup_aglevel_imageview = (ImageView) itemView
                 .findViewById(R.id.armygroup_aglevel_imageview);

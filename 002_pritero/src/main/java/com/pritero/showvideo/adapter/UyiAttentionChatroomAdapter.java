@@ -86,7 +86,7 @@ public class UyiAttentionChatroomAdapter extends BaseAdapter{
 	 */
 	public View createView(View convertView, int position) {
 		try {
-			ChatroomRsEntity mChatroomRsEntity=(ChatroomRsEntity)mChatroomRsQueue.get(position);
+			ChatroomRsEntity mChatroomRsEntity=mChatroomRsQueue.get(position);
 			 final ViewHolder viewHolder=new ViewHolder();
 			viewHolder.userinfo_header_imageview=(ImageView) convertView.findViewById(R.id.userinfo_header_imageview);
 			viewHolder.userinfo_useridentity_imageview=(ImageView) convertView.findViewById(R.id.userinfo_useridentity_imageview);

@@ -79,7 +79,7 @@ public class WebGameAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		final ChatroomRsEntity entity = (ChatroomRsEntity) mGetGameRoomListEntity.get(position);
+		final ChatroomRsEntity entity = mGetGameRoomListEntity.get(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.webgame_list_show_item, null);

@@ -424,7 +424,7 @@ public class UyiGameViewPopLogic extends View implements android.view.View.OnCli
 					LinearLayout.LayoutParams.FILL_PARENT, mScreenW * 3 / 4);
 		}
 
-		View default_view = (View) view.findViewById(R.id.default_view);
+		View default_view = view.findViewById(R.id.default_view);
 		default_view.setLayoutParams(defaultParams);
 		default_view.setOnTouchListener(new View.OnTouchListener() {
 

@@ -127,7 +127,7 @@ public class UyiPrivateChatFragment extends Fragment{
 						ArrayList<String > privateList = new ArrayList<String>();
 						Iterator<String> publicIt = privateQueue.iterator();
 						while (publicIt.hasNext()) {
-							String message = (String) publicIt.next();
+							String message = publicIt.next();
 							String privateMessage = getPrivateMessage(message);
 							if(!TextUtils.isEmpty(privateMessage)){
 								privateList.add(privateMessage);

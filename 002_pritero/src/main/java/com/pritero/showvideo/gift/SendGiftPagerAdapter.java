@@ -54,7 +54,7 @@ public class SendGiftPagerAdapter extends PagerAdapter {
 		// Page positions 0, 1 and 2 map to ptype "1", "2" and "3", in the same order as the
 		// titles.
 		final ArrayList<GoodsListRsEntity> mGoodsList = mGoodsListService.getGoodsListByPType(String.valueOf(position + 1));
-		View view = ((Activity) mActivity).getLayoutInflater().inflate(
+		View view = mActivity.getLayoutInflater().inflate(
 				R.layout.sendgift_gridview, null);
 		GridView sendgift_gridview = (GridView) view.findViewById(R.id.sendgift_gridview);
 		sendgift_gridview.setHorizontalSpacing(0);

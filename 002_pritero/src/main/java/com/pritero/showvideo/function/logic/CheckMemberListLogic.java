@@ -205,7 +205,7 @@ public class CheckMemberListLogic {
             }
         });
 		
-		((View)(mCheckMemberListView.findViewById(R.id.top_layout))).setVisibility(View.GONE);
+		mCheckMemberListView.findViewById(R.id.top_layout).setVisibility(View.GONE);
 		
 		nodata_layout = (RelativeLayout) mCheckMemberListView.findViewById(R.id.nodata_layout);
 		nodata_textview = (TextView) mCheckMemberListView.findViewById(R.id.nodata_textview);

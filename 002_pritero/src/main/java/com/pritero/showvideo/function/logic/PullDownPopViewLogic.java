@@ -77,7 +77,7 @@ public class PullDownPopViewLogic implements PopupWindow.OnDismissListener
         int[] xys = new int[2];
         // The popup's top sits at the bottom edge of R.id.top_layout, in window coordinates. That
         // view must exist and already be measured.
-        View top_layout= (View)mActivity.findViewById(R.id.top_layout);
+        View top_layout= mActivity.findViewById(R.id.top_layout);
         top_layout.getLocationInWindow(xys);
         int yHight=xys[1]+top_layout.getMeasuredHeight();
         View rankingView = getView(items);

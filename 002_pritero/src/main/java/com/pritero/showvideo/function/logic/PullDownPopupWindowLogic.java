@@ -80,7 +80,7 @@ public class PullDownPopupWindowLogic implements PopupWindow.OnDismissListener
         this.mCallback = mCallback;
 
         int[] xys = new int[2];
-        View top_layout= (View)mActivity.findViewById(R.id.top_layout);
+        View top_layout= mActivity.findViewById(R.id.top_layout);
         top_layout.getLocationInWindow(xys);
         int yHight=xys[1]+top_layout.getMeasuredHeight();
         // The layout is inflated on every call, but the window is built only once. Later calls

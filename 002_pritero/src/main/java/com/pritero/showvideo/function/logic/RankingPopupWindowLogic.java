@@ -72,7 +72,7 @@ public class RankingPopupWindowLogic  implements PopupWindow.OnDismissListener
         this.mCallback = mCallback;
 
         int[] xys = new int[2];
-        View top_layout= (View)mActivity.findViewById(R.id.top_layout);
+        View top_layout= mActivity.findViewById(R.id.top_layout);
         top_layout.getLocationInWindow(xys);
         // The popup's top is placed at the bottom edge of R.id.top_layout. That view must already
         // be measured.
