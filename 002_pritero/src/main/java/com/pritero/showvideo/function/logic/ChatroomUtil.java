@@ -31,7 +31,7 @@ import com.pritero.showvide.db.service.GoodsListService;
 import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.activity.ChatroomActivity;
-import com.pritero.showvideo.callback.UyiCommonCallback;
+import com.pritero.showvideo.callback.UyiCommonCallBack;
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.entity.RewardLuckyGiftEntity;
 import com.pritero.showvideo.fragment.AllLiveroomFragment;
@@ -72,8 +72,8 @@ public class ChatroomUtil {
     private SharePreferenceSave save = null;
     private LoginEntity mLoginEntity = null;
     private MyDialog mMyDialog = null;
-    private UyiCommonCallback mCallback = null;
-    private UyiCommonCallback mKickBanChatCallback = null;
+    private UyiCommonCallBack mCallback = null;
+    private UyiCommonCallBack mKickBanChatCallback = null;
     private Timer mTimer = null;
     private Handler mHandler = null;
 
@@ -350,7 +350,7 @@ public class ChatroomUtil {
      *
      * @param callback
      */
-    public void requestIsEnterChatroom(UyiCommonCallback callback) {
+    public void requestIsEnterChatroom(UyiCommonCallBack callback) {
         // The request goes out only for a logged-in user. The callback is stored only then. The
         // room id comes from the static ChatroomActivity.mChatroomRs, which must be set.
         if (mLoginEntity != null && !TextUtils.isEmpty(mLoginEntity.userid)) {
@@ -545,7 +545,7 @@ public class ChatroomUtil {
      *            回调
      */
     public void showKickBanChatDialog(final ChatroomRsEntity entity, final String friendNickName, final String type,
-                                      UyiCommonCallback callback) {
+                                      UyiCommonCallBack callback) {
         if (!TextUtils.isEmpty(friendNickName)) {
             this.mKickBanChatCallback = callback;
 

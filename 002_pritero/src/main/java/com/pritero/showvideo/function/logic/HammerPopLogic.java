@@ -12,7 +12,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.huabo.video.activity.R;
-import com.pritero.showvideo.callback.UyiCommonCallback;
+import com.pritero.showvideo.callback.UyiCommonCallBack;
 import com.pritero.showvideo.refresh.view.DipUtils;
 
 /**
@@ -27,7 +27,7 @@ public class HammerPopLogic {
     private int mHight = 0;
     private AnimationDrawable animationDrawable = null;
     private boolean isAnimDrawable = false;
-    private UyiCommonCallback mCallback = null;
+    private UyiCommonCallBack mCallback = null;
     private String mType = "0";
 
     /**
@@ -57,7 +57,7 @@ public class HammerPopLogic {
      * @param mType 锤子 ,0表示银锤子；1表示金锤子
      * @param mCallback 回调接口
      */
-    public void showPopupWindow(int x,int y,String mType,UyiCommonCallback mCallback)
+    public void showPopupWindow(int x,int y,String mType,UyiCommonCallBack mCallback)
     {
         this.xCoordinate = x;
         this.yCoordinate = y;

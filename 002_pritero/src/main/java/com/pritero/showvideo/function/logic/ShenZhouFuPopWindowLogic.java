@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huabo.video.activity.R;
-import com.pritero.showvideo.callback.ShenZhouFuPayCallback;
+import com.pritero.showvideo.callback.ShenZhouFuPayCallBack;
 import com.pritero.showvideo.refresh.view.DipUtils;
 
 /**
@@ -21,7 +21,7 @@ public class ShenZhouFuPopWindowLogic implements PopupWindow.OnDismissListener
 {
     private Activity mActivity = null;
     private PopupWindow mPopupWindow = null;
-    private ShenZhouFuPayCallback mCallback = null;
+    private ShenZhouFuPayCallBack mCallback = null;
 
     public ShenZhouFuPopWindowLogic(Activity mActivity)
     {
@@ -43,7 +43,7 @@ public class ShenZhouFuPopWindowLogic implements PopupWindow.OnDismissListener
      * @param showInfos 下拉框内容
      * @param mCallback 回调接口
      */
-    public void showPopupWindow(View selectView,final String[] showInfos,ShenZhouFuPayCallback mCallback)
+    public void showPopupWindow(View selectView,final String[] showInfos,ShenZhouFuPayCallBack mCallback)
     {
         this.mCallback = mCallback;
 

@@ -28,7 +28,7 @@ import com.pritero.showvideo.activity.ChatroomActivity;
 import com.pritero.showvideo.activity.PayStyleActivity;
 import com.pritero.showvideo.callback.CollectURLNameCallBack;
 import com.pritero.showvideo.callback.UyiChatroomFloatCallBack;
-import com.pritero.showvideo.callback.UyiCommonCallback;
+import com.pritero.showvideo.callback.UyiCommonCallBack;
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
 import com.pritero.showvideo.http.entity.GoodsListRsEntity;
@@ -399,7 +399,7 @@ public class UyiGameViewLogic implements View.OnClickListener
                                 mActivity.getString(R.string.chatroom_res_notaccounttip),
                                 mActivity.getString(R.string.chatroom_res__recharge),
                                 mActivity.getString(R.string.util_cancel),
-                                new UyiCommonCallback()
+                                new UyiCommonCallBack()
                                 {
 
                                     @Override
@@ -675,7 +675,7 @@ public class UyiGameViewLogic implements View.OnClickListener
                     // The hammer popup is placed 120 px to the right of the egg's on-screen x
                     // position, level with the egg.
                     mHammerPopLogic.showPopupWindow(mDropEggLocation[0] + 120, mDropEggLocation[1],
-                            "0", new UyiCommonCallback()
+                            "0", new UyiCommonCallBack()
                             {
                                 @Override
                                 public void commonCallback(boolean isSuccess, String successDes,
@@ -746,7 +746,7 @@ public class UyiGameViewLogic implements View.OnClickListener
                     mHammerPopLogic = HammerPopLogic.getInstance(mActivity);
 
                     mHammerPopLogic.showPopupWindow(location[0] + 120, location[1], "1",
-                            new UyiCommonCallback()
+                            new UyiCommonCallBack()
                             {
 
                                 @Override
