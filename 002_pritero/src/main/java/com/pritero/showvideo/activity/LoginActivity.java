@@ -19,7 +19,7 @@ import com.huabo.video.activity.R;
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvide.db.util.DB_CommonData;
-import com.pritero.showvideo.callback.ThirdPartyLoginCallBack;
+import com.pritero.showvideo.callback.ThirdPartyLoginCallback;
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.function.logic.RqLogic;
 import com.pritero.showvideo.function.logic.ThirdPartyLoginLogic;
@@ -257,7 +257,7 @@ public class LoginActivity extends MyAcitvity {
 		// Third-party logins skip checkLogin and go straight to server validation with the
 		// callback's credentials.
 		mThirdPartyLoginLogic.handlerThirdPartyLogin(this,
-				new ThirdPartyLoginCallBack() {
+				new ThirdPartyLoginCallback() {
 
 					@Override
 					public void thirdPartyLogin(String userid, String password,

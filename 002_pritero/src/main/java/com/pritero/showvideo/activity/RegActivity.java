@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.huabo.video.activity.R;
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.service.LoginService;
-import com.pritero.showvideo.callback.ThirdPartyLoginCallBack;
+import com.pritero.showvideo.callback.ThirdPartyLoginCallback;
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.function.logic.RqLogic;
 import com.pritero.showvideo.function.logic.ThirdPartyLoginLogic;
@@ -103,7 +103,7 @@ public class RegActivity extends MyAcitvity {
 		register_password_know.setOnClickListener(this);
 		
 		mThirdPartyLoginLogic = ThirdPartyLoginLogic.getInstance();
-		mThirdPartyLoginLogic.handlerThirdPartyLogin(this, new ThirdPartyLoginCallBack() {
+		mThirdPartyLoginLogic.handlerThirdPartyLogin(this, new ThirdPartyLoginCallback() {
 			@Override
 			public void thirdPartyLogin(String userid, String password,QQUserInfoRs mQQUserInfoRs) {
 				LoginEntity entity = new LoginEntity();

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvide.db.util.DB_CommonData;
-import com.pritero.showvideo.callback.PullDownTypeCallBack;
+import com.pritero.showvideo.callback.PullDownTypeCallback;
 import com.pritero.showvideo.callback.UyiCommonCallBack;
 import com.pritero.showvideo.chatroom.ChatroomUtil;
 import com.pritero.showvideo.dialog.MyDialog;
@@ -518,7 +518,7 @@ public class UyiAGInfoActivity extends MyAcitvity {
 		case R.id.rightBtn:
 			if (mAGInfoRsEntity != null) {
 				if (isOfficer) {
-					new PullDownPopLogic(UyiAGInfoActivity.this).showPopupWindow("armyGroupInfo_officerest", new PullDownTypeCallBack() {
+					new PullDownPopLogic(UyiAGInfoActivity.this).showPopupWindow("armyGroupInfo_officerest", new PullDownTypeCallback() {
 						@Override
 						public void pullDownTypeCallback(String result, int position) {
 							// Position 1 dissolves the group and position 2 opens the edit screen
@@ -552,7 +552,7 @@ public class UyiAGInfoActivity extends MyAcitvity {
 
 				} else {
 					// 成员退出军团
-					new PullDownPopLogic(UyiAGInfoActivity.this).showPopupWindow("armyGroupInfo_member", new PullDownTypeCallBack() {
+					new PullDownPopLogic(UyiAGInfoActivity.this).showPopupWindow("armyGroupInfo_member", new PullDownTypeCallback() {
 						// Any item picked in the member menu leads to the exit confirmation,
 						// whatever its position.
 						@Override

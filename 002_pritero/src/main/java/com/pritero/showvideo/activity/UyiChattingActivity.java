@@ -34,7 +34,7 @@ import com.pritero.showvide.db.service.FriendInfoService;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.adapter.ChattingListAdapter;
 import com.pritero.showvideo.adapter.FaceListAdapter;
-import com.pritero.showvideo.callback.PullDownTypeCallBack;
+import com.pritero.showvideo.callback.PullDownTypeCallback;
 import com.pritero.showvideo.callback.UyiCommonCallBack;
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.emoji.EmojiSpecies;
@@ -386,7 +386,7 @@ public class UyiChattingActivity extends MyAcitvity {
 		// Popup position 2 opens the friend's profile. Position 1 asks for confirmation, then
 		// sends the blacklist request, whose reply comes back to RefreshHandler as what 1026.
 		case R.id.rightBtn: {
-			new PullDownPopLogic(this).showPopupWindow("chat", new PullDownTypeCallBack() {
+			new PullDownPopLogic(this).showPopupWindow("chat", new PullDownTypeCallback() {
 
 				@Override
 				public void pullDownTypeCallback(String result, final int position) {

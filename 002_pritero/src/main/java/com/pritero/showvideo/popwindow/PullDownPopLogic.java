@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huabo.video.activity.R;
-import com.pritero.showvideo.callback.PullDownTypeCallBack;
+import com.pritero.showvideo.callback.PullDownTypeCallback;
 import com.pritero.showvideo.refresh.view.DipUtils;
 
 /*****************************************************************
@@ -29,7 +29,7 @@ public class PullDownPopLogic implements PopupWindow.OnDismissListener {
 	private Activity mActivity;
 	private Handler mHandler;
 	private PopupWindow mPopupWindow;
-	private PullDownTypeCallBack mCallback;
+	private PullDownTypeCallback mCallback;
 	/**
 	 * Clicks post this message to the main looper, so the popup is dismissed after the callback
 	 * has returned.
@@ -62,7 +62,7 @@ public class PullDownPopLogic implements PopupWindow.OnDismissListener {
 	 * 添加弹出下拉列表
 	 * 
 	 */
-	public void showPopupWindow(String type, PullDownTypeCallBack callback) {
+	public void showPopupWindow(String type, PullDownTypeCallback callback) {
 		mType = type;
 		this.mCallback = callback;
 		int[] coordinates = new int[2];

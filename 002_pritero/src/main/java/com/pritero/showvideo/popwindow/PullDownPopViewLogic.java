@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huabo.video.activity.R;
-import com.pritero.showvideo.callback.PullDownTypeCallBack;
+import com.pritero.showvideo.callback.PullDownTypeCallback;
 import com.pritero.showvideo.refresh.view.DipUtils;
 
 /*****************************************************************
@@ -24,7 +24,7 @@ public class PullDownPopViewLogic implements PopupWindow.OnDismissListener {
 	private Activity mActivity;
 	private Handler mHandler;
 	private PopupWindow mPopupWindow;
-	private PullDownTypeCallBack mCallback;
+	private PullDownTypeCallback mCallback;
 	private final int KEY_POPWINDOW_DISMISS = 10001;
 	private String mType = "";
 	public PullDownPopViewLogic(Activity activity) {
@@ -52,7 +52,7 @@ public class PullDownPopViewLogic implements PopupWindow.OnDismissListener {
 	 * 添加弹出下拉列表
 	 * 
 	 */
-	public void showPopupWindow(String []items, PullDownTypeCallBack callback) {
+	public void showPopupWindow(String []items, PullDownTypeCallback callback) {
 		this.mCallback = callback;
 		int[] coordinates = new int[2];
 		//获取标题布局的高度

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huabo.video.activity.R;
-import com.pritero.showvideo.callback.PullDownTypeCallBack;
+import com.pritero.showvideo.callback.PullDownTypeCallback;
 import com.pritero.showvideo.refresh.view.DipUtils;
 
 /**
@@ -26,7 +26,7 @@ public class RankingPopLogic implements PopupWindow.OnDismissListener {
     private PopupWindow mPopupWindow;
     private Handler mHandler;
     private final int KEY_POPWINDOW_DISMISS = 10001;
-    private PullDownTypeCallBack mCallback;
+    private PullDownTypeCallback mCallback;
 
     /***
      * 构造函数
@@ -67,7 +67,7 @@ public class RankingPopLogic implements PopupWindow.OnDismissListener {
     /***
      * 日周表选择框
      */
-    public void showPopupWindow(String type, PullDownTypeCallBack callback) {
+    public void showPopupWindow(String type, PullDownTypeCallback callback) {
         mType = type;
         mCallback = callback;
 

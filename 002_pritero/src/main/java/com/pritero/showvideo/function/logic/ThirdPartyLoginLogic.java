@@ -16,7 +16,7 @@ import com.tencent.tauth.UiError;
 import com.pritero.showvideo.activity.LoginActivity;
 import com.pritero.showvideo.activity.MyApplication;
 import com.pritero.showvideo.activity.RegActivity;
-import com.pritero.showvideo.callback.ThirdPartyLoginCallBack;
+import com.pritero.showvideo.callback.ThirdPartyLoginCallback;
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.http.entity.QQUserInfoRs;
 import com.pritero.showvideo.http.entity.ThirdPartyLoginRq;
@@ -38,7 +38,7 @@ public class ThirdPartyLoginLogic implements View.OnClickListener{
 	private MyDialog mMyDialog;
 	private Handler mHandler;
 	private MyApplication mMyApplication;
-	private ThirdPartyLoginCallBack mCallback;
+	private ThirdPartyLoginCallback mCallback;
 	
 	// qq
 	private UserInfo mInfo = null;
@@ -59,7 +59,7 @@ public class ThirdPartyLoginLogic implements View.OnClickListener{
 	 * Must run before the QQ layout is clicked. The handler uses the main looper so replies can
 	 * touch views.
 	 */
-	public void handlerThirdPartyLogin(Activity at,ThirdPartyLoginCallBack callback){
+	public void handlerThirdPartyLogin(Activity at,ThirdPartyLoginCallback callback){
 		mActivity = at;
 		mMyDialog = MyDialog.getInstance();
 		mCallback = callback;
