@@ -75,7 +75,7 @@ import com.pritero.showvideo.view.ChildViewPagerView;
 import com.pritero.showvideo.view.UnregloginView;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 import com.pritero.showvideo.xmpp.service.ChatMessageService;
-import com.pritero.showvideo.xmpp.util.KOStringUtil;
+import com.pritero.showvideo.http.util.KOStringUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ import com.pritero.showvideo.http.message.HttpMessage;
 import com.pritero.showvideo.refresh.view.DipUtils;
 import com.pritero.showvideo.util.LocalInformation;
 import com.pritero.showvideo.view.ScrollingTabsView;
-import com.pritero.showvideo.xmpp.util.KOStringUtil;
+import com.pritero.showvideo.http.util.KOStringUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
