@@ -224,9 +224,9 @@ public class UyiCreateAGActivity extends MyAcitvity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		try {
-			// resultCode -1 is Activity.RESULT_OK. Request code 1000 is skipped here and in the
-			// catch below. Any other code replaces mBitmap, but only code 3 updates the preview.
-			if(resultCode == -1 && requestCode != 1000){
+			// Request code 1000 is skipped here and in the catch below. Any other code replaces
+			// mBitmap, but only code 3 updates the preview.
+			if(resultCode == RESULT_OK && requestCode != 1000){
 				// Cleared first so that if resultPhoto throws, no earlier picture stays selected
 				// and checkArmyName will ask for a head icon again.
 				mBitmap = null;

@@ -1378,7 +1378,7 @@ public class ChatroomUtil {
 								// is drawn only once, as the background.
 								pImageView.setImageBitmap(null);
 								pImageView.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), loadedImage));
-								if (Build.VERSION.SDK_INT>=11) {//3.0版本以上
+								if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {//3.0版本以上
 									// The view sits at the layout's top-left, so a translation of
 									// (screen size - image size)/2 centres it. For example, a
 									// 1080x1920 screen and a 480 px image move X from -240 to 300

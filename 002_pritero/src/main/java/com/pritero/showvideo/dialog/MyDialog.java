@@ -91,14 +91,14 @@ public class MyDialog {
 							.equals(PROGRESS_DIALOG_SUCCESS)) {
 						progressDialog.dismiss();
 						Toast.makeText(mContext.getApplicationContext(),
-								"数据加载成功", 0).show();
+								"数据加载成功", Toast.LENGTH_SHORT).show();
 					} else if (msg.getData().get("total")
 							.equals(PROGRESS_DIALOG_CLOSE)) {
 						progressDialog.dismiss();
 					} else {
 						progressDialog.dismiss();
 						Toast.makeText(mContext.getApplicationContext(),
-								msg.getData().get("total").toString(), 0).show();
+								msg.getData().get("total").toString(), Toast.LENGTH_SHORT).show();
 					}
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();

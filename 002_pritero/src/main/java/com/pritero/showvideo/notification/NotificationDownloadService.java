@@ -43,7 +43,7 @@ public class NotificationDownloadService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(R.string.system_setting_update_version), NotificationManager.IMPORTANCE_LOW));
 		}
@@ -125,7 +125,7 @@ public class NotificationDownloadService extends Service {
 	/** percent 0 to 100 shows a progress bar with the percentage, -1 a finished note. */
 	@SuppressWarnings("deprecation")
 	private void showProgress(int id, String text, int percent) {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, CHANNEL_ID)
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, CHANNEL_ID)
 				: new Notification.Builder(this);
 		builder.setSmallIcon(R.drawable.ic_launche).setContentTitle(getString(R.string.app_name));
 		if (percent >= 0) {

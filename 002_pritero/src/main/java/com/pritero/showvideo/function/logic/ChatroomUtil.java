@@ -1716,7 +1716,7 @@ public class ChatroomUtil {
                         }
                         luckygiftanmi_layout.addView(pImageView);
 
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ObjectAnimator anim5 = ObjectAnimator.ofFloat(pImageView, "scaleX", 0, 1.0f);
                             anim5.setDuration(3000);
 
@@ -1812,7 +1812,7 @@ public class ChatroomUtil {
                                 pImageView.setImageBitmap(null);
                                 pImageView.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
                                         loadedImage));
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     // The view is added with no position rules, so it starts at
                                     // the top-left corner. Translating by (screen - size) / 2
                                     // centres it. For example, with width 1080 and size 720, it
