@@ -689,23 +689,23 @@ public class CommonData {
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		String todayStr = format.format(today);
-		Date yestaday = null;
+		Date todayMidnight = null;
 		try {
 			// Formatting to "yyyy-MM-dd" and parsing back truncates the time to local midnight. If
 			// that parse fails, 0 (yesterday) is returned.
-			yestaday = format.parse(todayStr);
+			todayMidnight = format.parse(todayStr);
 		} catch (ParseException e) {
 			return mIsYeterday;
 		}
 
-		// dd is the midnight that starts newTime's day minus oldTime. Zero or less gives -1 (same
-		// day or later). More than 24 hours gives 1. Anything from just above zero up to exactly
-		// 24 hours gives 0. Example: oldTime at 23:00 the day before gives dd of one hour, so 0.
+		// sinceOldTime is the midnight that starts newTime's day minus oldTime. Zero or less gives -1
+		// (same day or later). More than 24 hours gives 1. Anything from just above zero up to exactly
+		// 24 hours gives 0. Example: oldTime at 23:00 the day before gives sinceOldTime of one hour, so 0.
 		// oldTime must not be null.
-		long dd = yestaday.getTime() - oldTime.getTime();
-		long aa = (1000 * 60 * 60 * 24);
-		if (dd <= 0 || dd > aa) {
-			mIsYeterday = dd <= 0 ? -1 : 1;
+		long sinceOldTime = todayMidnight.getTime() - oldTime.getTime();
+		long oneDay = (1000 * 60 * 60 * 24);
+		if (sinceOldTime <= 0 || sinceOldTime > oneDay) {
+			mIsYeterday = sinceOldTime <= 0 ? -1 : 1;
 		}
 		return mIsYeterday;
 	}
