@@ -39,6 +39,7 @@ import com.pritero.showvideo.http.message.HttpMessage;
 import com.pritero.showvideo.http.util.KOStringUtil;
 import com.pritero.showvideo.pic.UploadImage;
 import com.pritero.showvideo.util.CommonData;
+import com.pritero.showvideo.util.ConstantUtil;
 import com.pritero.showvideo.util.SystemControllerUtil;
 
 import java.util.Calendar;
@@ -246,7 +247,7 @@ public class UserinfoModifyActivity extends MyAcitvity {
 			try {
 				bitmap = null;
 				bitmap = mUploadImage.resultPhoto(requestCode, data);
-				if (requestCode == 3) {
+				if (requestCode == ConstantUtil.PHOTO_CUT_DATA) {
 					if (bitmap != null) {
 						userinfo_header_imageview
 								.setBackgroundDrawable(new BitmapDrawable(

@@ -28,6 +28,7 @@ import com.pritero.showvideo.http.entity.UploadImgRs;
 import com.pritero.showvideo.http.message.HttpMessage;
 import com.pritero.showvideo.pic.UploadImage;
 import com.pritero.showvideo.util.CommonData;
+import com.pritero.showvideo.util.ConstantUtil;
 import com.pritero.showvideo.util.LocalInformation;
 import com.pritero.showvideo.util.SystemControllerUtil;
 
@@ -231,7 +232,7 @@ public class UyiCreateAGActivity extends MyAcitvity {
 				// and checkArmyName will ask for a head icon again.
 				mBitmap = null;
 				mBitmap = mUploadImage.resultPhoto(requestCode, data);
-				if (requestCode == 3 ) {
+				if (requestCode == ConstantUtil.PHOTO_CUT_DATA) {
 					if (mBitmap != null) {
 						// 选择
 						agheadicon_imageview.setBackgroundDrawable(new BitmapDrawable(getResources(),mBitmap));

@@ -34,6 +34,7 @@ import com.pritero.showvideo.http.entity.UploadImgRs;
 import com.pritero.showvideo.http.message.HttpMessage;
 import com.pritero.showvideo.pic.UploadImage;
 import com.pritero.showvideo.util.CommonData;
+import com.pritero.showvideo.util.ConstantUtil;
 import com.pritero.showvideo.util.LocalInformation;
 import com.pritero.showvideo.util.SystemControllerUtil;
 
@@ -333,7 +334,7 @@ public class UyiModifyAGInfoActivity extends MyAcitvity {
 			mBitmap = mUploadImage.resultPhoto(requestCode, data);
 			// Only request code 3 updates the preview or reports a null image. Other codes just
 			// store the result in mBitmap.
-			if (requestCode == 3) {
+			if (requestCode == ConstantUtil.PHOTO_CUT_DATA) {
 				if (mBitmap != null) {
 					armygroup_header_imageview.setBackgroundDrawable(new BitmapDrawable(getResources(),mBitmap));
 				}else {

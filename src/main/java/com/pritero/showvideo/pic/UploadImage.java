@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 
 import com.huabo.video.activity.R;
 import com.pritero.showvideo.dialog.MyDialog;
+import com.pritero.showvideo.util.ConstantUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,9 +27,6 @@ import java.io.InputStream;
  * every onActivityResult on to resultPhoto.
  */
 public class UploadImage {
-	public static final int PHOTO_CAMERA = 1;
-	public static final int PHOTO_ALBUM = 2;
-	public static final int PHOTO_CROP = 3;
 	/** Longest side of a picture decoded here when no crop screen is there to shrink it. */
 	private static final int MAX_SIDE = 640;
 	private static final int CROP_SIZE = 200;
@@ -69,13 +67,13 @@ public class UploadImage {
 		if (mPhotoUri != null) {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
 		}
-		start(intent, PHOTO_CAMERA);
+		start(intent, ConstantUtil.CAMERA_WITH_DATA);
 	}
 
 	private void pickPhoto() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		start(intent, PHOTO_ALBUM);
+		start(intent, ConstantUtil.PHOTO_PICKED_WITH_DATA);
 	}
 
 	/**
@@ -84,17 +82,17 @@ public class UploadImage {
 	 */
 	public Bitmap resultPhoto(int requestCode, Intent data) throws IOException {
 		switch (requestCode) {
-		case PHOTO_CAMERA:
+		case ConstantUtil.CAMERA_WITH_DATA:
 			if (mPhotoUri != null) {
 				return crop(mPhotoUri);
 			}
 			return extraBitmap(data);
-		case PHOTO_ALBUM:
+		case ConstantUtil.PHOTO_PICKED_WITH_DATA:
 			if (data == null || data.getData() == null) {
 				return null;
 			}
 			return crop(data.getData());
-		case PHOTO_CROP:
+		case ConstantUtil.PHOTO_CUT_DATA:
 			Bitmap bitmap = extraBitmap(data);
 			if (bitmap == null && data != null && data.getData() != null) {
 				bitmap = decode(data.getData());
@@ -115,7 +113,7 @@ public class UploadImage {
 		intent.putExtra("outputX", CROP_SIZE);
 		intent.putExtra("outputY", CROP_SIZE);
 		intent.putExtra("return-data", true);
-		if (start(intent, PHOTO_CROP)) {
+		if (start(intent, ConstantUtil.PHOTO_CUT_DATA)) {
 			return null;
 		}
 		return decode(uri);
