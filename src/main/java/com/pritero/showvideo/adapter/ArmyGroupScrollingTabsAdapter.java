@@ -103,7 +103,7 @@ public class ArmyGroupScrollingTabsAdapter implements TabsAdapter {
 	}
 	
 	private void initLayoutParams(View view) {
-		screenWight = SharePreferenceSave.getInstance(mContext).getStringSharePreference("displayWidth");
+		screenWight = SharePreferenceSave.getInstance(mContext).getIntegerSharePreference("displayWidth");
 		// Each tab takes an equal share of the screen minus 1dp. With 720px and density 2: 360 - 2
 		// = 358px wide, 70px high.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWight / mTitles.length - DipUtils.dip2px(mContext, 1), DipUtils.dip2px(mContext, 35));

@@ -33,7 +33,7 @@ public class ScrollingTabsAdapter implements TabsAdapter {
    * Each tab gets an equal share of the stored display width. For example, 720 / 2 = 360 pixels.
    */
   private void initLayoutParams(Button tab) {
-    screenWight = SharePreferenceSave.getInstance(mContext).getStringSharePreference("displayWidth");
+    screenWight = SharePreferenceSave.getInstance(mContext).getIntegerSharePreference("displayWidth");
     tab.setWidth( screenWight / mTitles.length);
   }
 }

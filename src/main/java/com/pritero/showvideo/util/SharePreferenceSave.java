@@ -45,7 +45,7 @@ public class SharePreferenceSave {
 	 * 读出按字符串保存的整数值
 	 * @return 保存的整数，没有或不是整数时为0
 	 */
-	public int getStringSharePreference(String key) {
+	public int getIntegerSharePreference(String key) {
 		try {
 			return Integer.parseInt(mPreferences.getString(key, "0"));
 		} catch (NumberFormatException e) {
