@@ -74,6 +74,7 @@ import com.pritero.showvideo.http.entity.IsEnterChatroomEntity;
 import com.pritero.showvideo.http.entity.SelectGuardianListEntity;
 import com.pritero.showvideo.http.entity.SendGiftByTypeRs;
 import com.pritero.showvideo.http.entity.SendGiftByTypeRsEntity;
+import com.pritero.showvideo.http.util.KOStringUtil;
 import com.pritero.showvideo.popwindow.UpTopLinePopLogic;
 import com.pritero.showvideo.popwindow.UyiChatroomUserInfoPopLogic;
 import com.pritero.showvideo.popwindow.UyiRedEnvelopePopLogic;
@@ -86,7 +87,6 @@ import com.pritero.showvideo.view.ChildViewPagerView;
 import com.pritero.showvideo.view.UnregloginView;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 import com.pritero.showvideo.xmpp.service.ChatMessageService;
-import com.pritero.showvideo.http.util.KOStringUtil;
 
 import io.vov.vitamio.LibsChecker;
 import io.vov.vitamio.MediaPlayer;

@@ -64,6 +64,7 @@ import com.pritero.showvideo.http.entity.EnterGameChatroomEntity;
 import com.pritero.showvideo.http.entity.GoodsListRsEntity;
 import com.pritero.showvideo.http.entity.SendGiftByTypeRs;
 import com.pritero.showvideo.http.entity.SendGiftByTypeRsEntity;
+import com.pritero.showvideo.http.util.KOStringUtil;
 import com.pritero.showvideo.popwindow.UyiChatroomUserInfoPopLogic;
 import com.pritero.showvideo.popwindow.UyiRedEnvelopePopLogic;
 import com.pritero.showvideo.refresh.view.DipUtils;
@@ -75,7 +76,6 @@ import com.pritero.showvideo.view.ChildViewPagerView;
 import com.pritero.showvideo.view.UnregloginView;
 import com.pritero.showvideo.xmpp.core.XmppManager;
 import com.pritero.showvideo.xmpp.service.ChatMessageService;
-import com.pritero.showvideo.http.util.KOStringUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -44,10 +44,10 @@ import com.pritero.showvideo.http.entity.SendCommonGoodRs;
 import com.pritero.showvideo.http.entity.SendLuckyGoogsRq;
 import com.pritero.showvideo.http.entity.SendLuckyGoogsRs;
 import com.pritero.showvideo.http.message.HttpMessage;
+import com.pritero.showvideo.http.util.KOStringUtil;
 import com.pritero.showvideo.refresh.view.DipUtils;
 import com.pritero.showvideo.util.LocalInformation;
 import com.pritero.showvideo.view.ScrollingTabsView;
-import com.pritero.showvideo.http.util.KOStringUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
