@@ -10,13 +10,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.Log;
 
 import com.example.showvideohttp.MainActivity;
 import com.pritero.showvideo.http.core.HttpConnectionUtil;
 import com.pritero.showvideo.http.entity.BaseRequest;
+import com.pritero.showvideo.http.entity.JoinIDGoodsRs;
+import com.pritero.showvideo.http.entity.JoinIDGoodsRsEntity;
 import com.pritero.showvideo.http.entity.OrderPayRq;
 import com.pritero.showvideo.http.entity.OrderPayRs;
+import com.pritero.showvideo.http.entity.UpdateVersionRs;
+import com.pritero.showvideo.http.entity.UpdateVersionRsEntity;
+import com.pritero.showvideo.http.entity.UserInfoRsEntity;
 import com.pritero.showvideo.http.message.HttpMessage;
 import com.pritero.showvideo.http.util.HttpPostContentUtil;
 import com.pritero.showvideo.http.util.KOStringUtil;
@@ -150,5 +157,32 @@ public class HttpLayerTest {
 		assertTrue(util.isNull("null"));
 		assertFalse(util.isNull("0"));
 		assertEquals("%E4%B8%AD1", util.Utf8URLencode("中1"));
+	}
+
+	static <T extends Parcelable> T throughParcel(T in, Parcelable.Creator<T> creator) {
+		Parcel p = Parcel.obtain();
+		in.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		return creator.createFromParcel(p);
+	}
+
+	@Test
+	public void repliesKeepTheirDataThroughAParcel() {
+		UpdateVersionRs update = new UpdateVersionRs();
+		update.key = new UpdateVersionRsEntity();
+		update.key.url = "http://rpc.liveshow.example/files/app.apk";
+		assertEquals(update.key.url, throughParcel(update, UpdateVersionRs.CREATOR).key.url);
+		JoinIDGoodsRs join = new JoinIDGoodsRs();
+		join.key = new JoinIDGoodsRsEntity();
+		join.key.status = "1";
+		assertEquals("1", throughParcel(join, JoinIDGoodsRs.CREATOR).key.status);
+		UserInfoRsEntity user = new UserInfoRsEntity();
+		user.experiencelevel = "3";
+		user.agshortname = "龙";
+		user.agmembercount = "8";
+		UserInfoRsEntity back = throughParcel(user, UserInfoRsEntity.CREATOR);
+		assertEquals("3", back.experiencelevel);
+		assertEquals("龙", back.agshortname);
+		assertEquals("8", back.agmembercount);
 	}
 }

@@ -8,13 +8,13 @@ public class JoinIDGoodsRs implements Parcelable {
 	public String msg;
 	public JoinIDGoodsRsEntity key;
 	/**
-	 * Only result and msg travel through the parcel. key is not written, so a copy made from a
-	 * parcel has key null.
+	 * result, msg and key travel through the parcel in this order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(this.result);
 		dest.writeString(this.msg);
+		dest.writeParcelable(this.key, flags);
 	}
 	@Override
 	public int describeContents() {
@@ -27,6 +27,7 @@ public class JoinIDGoodsRs implements Parcelable {
 			JoinIDGoodsRs p = new JoinIDGoodsRs();
 			p.result=source.readString();
 			p.msg=source.readString();
+			p.key=source.readParcelable(JoinIDGoodsRsEntity.class.getClassLoader());
 			return p;
 		}
 		

@@ -9,12 +9,13 @@ public class UpdateVersionRs implements Parcelable {
     public UpdateVersionRsEntity key; //返回数据
 
     public static final Parcelable.Creator<UpdateVersionRs> CREATOR = new Parcelable.Creator<UpdateVersionRs>() {
-        // Reads result then msg, the order writeToParcel writes them. Reordering either side swaps
-        // the two strings without any error.
+        // Reads result, msg and key, the order writeToParcel writes them. Reordering either side
+        // swaps the two strings without any error.
         @Override public UpdateVersionRs createFromParcel(Parcel source) {
             UpdateVersionRs rs = new UpdateVersionRs();
             rs.result = source.readString();
             rs.msg = source.readString();
+            rs.key = source.readParcelable(UpdateVersionRsEntity.class.getClassLoader());
             return rs;
         }
 
@@ -33,5 +34,6 @@ public class UpdateVersionRs implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.result);
         dest.writeString(this.msg);
+        dest.writeParcelable(this.key, flags);
     }
 }

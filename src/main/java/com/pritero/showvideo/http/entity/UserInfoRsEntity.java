@@ -125,8 +125,12 @@ public class UserInfoRsEntity implements Parcelable {
             rs.isbangemail = source.readString();
             rs.consumeGold = source.readString();
             rs.consumeIntegral = source.readString();
-            // The level-progress reads start at nextTalentlevel, directly after consumeIntegral,
+            // The level-progress reads start at experiencelevel, directly after consumeIntegral,
             // in the same order as writeToParcel.
+            rs.experiencelevel = source.readString();
+            rs.currentexperience = source.readString();
+            rs.nextexperiencelevel = source.readString();
+            rs.nextexperience = source.readString();
             rs.nextTalentlevel = source.readString();
             rs.nextRicheslevel = source.readString();
             rs.nextTalent = source.readString();
@@ -152,10 +156,33 @@ public class UserInfoRsEntity implements Parcelable {
             rs.carimage = source.readString();
             rs.carid = source.readString();
 
-            // The two guild member counts are last on both sides. Appending new fields after them
-            // leaves every earlier position unchanged.
+            // The two guild member counts come next on both sides. Appending new fields after the
+            // last one leaves every earlier position unchanged.
             rs.agofficercount = source.readString();
             rs.agmembercount = source.readString();
+            rs.agshortname = source.readString();
+            rs.agheadiconurl = source.readString();
+            rs.agtotalvalue = source.readString();
+            rs.medalmark = source.readString();
+            rs.prettycode = source.readString();
+            rs.roomname = source.readString();
+            rs.roomricheslevel = source.readString();
+            rs.roomtalentlevel = source.readString();
+            rs.roomheadiconurl = source.readString();
+            rs.roomrole = source.readString();
+            rs.isonstealth = source.readString();
+            rs.stealthname = source.readString();
+            rs.nexttalent_value = source.readString();
+            rs.nextriches_value = source.readString();
+            rs.nextexperience_value = source.readString();
+            rs.ischeckbday = source.readString();
+            rs.randombday = source.readString();
+            rs.agcount = source.readString();
+            rs.agdes = source.readString();
+            rs.rankingdes = source.readString();
+            rs.challdes = source.readString();
+            rs.friendid = source.readString();
+            rs.friendurl = source.readString();
             return rs;
         }
 
@@ -197,6 +224,10 @@ public class UserInfoRsEntity implements Parcelable {
         dest.writeString(this.isbangemail);
         dest.writeString(this.consumeGold);
         dest.writeString(this.consumeIntegral);
+        dest.writeString(this.experiencelevel);
+        dest.writeString(this.currentexperience);
+        dest.writeString(this.nextexperiencelevel);
+        dest.writeString(this.nextexperience);
         dest.writeString(this.nextTalentlevel);
         dest.writeString(this.nextRicheslevel);
         dest.writeString(this.nextTalent);
@@ -221,5 +252,28 @@ public class UserInfoRsEntity implements Parcelable {
         dest.writeString(this.carid);
         dest.writeString(this.agofficercount);
         dest.writeString(this.agmembercount);
+        dest.writeString(this.agshortname);
+        dest.writeString(this.agheadiconurl);
+        dest.writeString(this.agtotalvalue);
+        dest.writeString(this.medalmark);
+        dest.writeString(this.prettycode);
+        dest.writeString(this.roomname);
+        dest.writeString(this.roomricheslevel);
+        dest.writeString(this.roomtalentlevel);
+        dest.writeString(this.roomheadiconurl);
+        dest.writeString(this.roomrole);
+        dest.writeString(this.isonstealth);
+        dest.writeString(this.stealthname);
+        dest.writeString(this.nexttalent_value);
+        dest.writeString(this.nextriches_value);
+        dest.writeString(this.nextexperience_value);
+        dest.writeString(this.ischeckbday);
+        dest.writeString(this.randombday);
+        dest.writeString(this.agcount);
+        dest.writeString(this.agdes);
+        dest.writeString(this.rankingdes);
+        dest.writeString(this.challdes);
+        dest.writeString(this.friendid);
+        dest.writeString(this.friendurl);
     }
 }
