@@ -308,9 +308,9 @@ public class BuyCarPageActivity extends MyMainAcitvity implements ViewPager.OnPa
 		case R.id.send_buy_car_btn:// 去购买
 			// 弹出购买确认的dialog
 			if (mLoginEntity != null) {
-				// Needs at least one car and a validity list. mDefaultPoint was set by initData or
-				// the dialog from that same list.
-				if (mCarInfoEntityList.size() > 0 && mCarInfoEntityList.get(mCurrentPage) != null && mValidityList != null) {
+				// Needs at least one car and a non-empty validity list. mDefaultPoint was set by
+				// initData or the dialog from that same list.
+				if (mCarInfoEntityList.size() > 0 && mCarInfoEntityList.get(mCurrentPage) != null && mValidityList != null && mValidityList.size() > 0) {
 					String content = String.format(getString(R.string.car_res_buycartip), mCarInfoEntityList.get(mCurrentPage).carname, mCarInfoEntityList.get(mCurrentPage).cargrowvalue,
 							mValidityList.get(mDefaultPoint).validity, mValidityList.get(mDefaultPoint).value);
 					mMyDialog.getAlertDialog(BuyCarPageActivity.this, getString(R.string.car_res_buycar), content, null, true, new UyiCommonCallBack() {
@@ -395,6 +395,7 @@ public class BuyCarPageActivity extends MyMainAcitvity implements ViewPager.OnPa
 						mViewpagerStateImgList.clear();
 						mViewpagerStateLayout.removeAllViews();// 先清空状态栏
 						mCarInfoEntityList.addAll(getCategoryCarListRs.list); // 复制数据
+						mCarImgAdapter.notifyDataSetChanged();
 						// 重新生成状态点
 						if (mCarInfoEntityList != null && mCarInfoEntityList.size() > 0) {
 							for (int i = 0; i < mCarInfoEntityList.size(); i++) {
@@ -491,20 +492,26 @@ public class BuyCarPageActivity extends MyMainAcitvity implements ViewPager.OnPa
 	 * viewpager用于显示车辆图片的fragment
 	 */
 	@SuppressLint("ValidFragment")
-	public class ViewpagerImgFragment extends Fragment {
+	public static class ViewpagerImgFragment extends Fragment {
 		private GetBuyCarListRsEntity mCarEntity;
-		private ImageLoader mImageLoader;
+		private ImageLoader mImageLoader = ImageLoader.getInstance();
+
+		public ViewpagerImgFragment() {
+		}
 
 		/**
-		 * The car to display is passed in through the constructor instead of arguments.
+		 * The car to display is passed in through the constructor and kept in the arguments, so a
+		 * page that the system rebuilds shows the same car.
 		 */
 		public ViewpagerImgFragment(GetBuyCarListRsEntity mCarEntity) {
-			this.mCarEntity = mCarEntity;
-			mImageLoader = ImageLoader.getInstance();
+			Bundle args = new Bundle();
+			args.putParcelable("car", mCarEntity);
+			setArguments(args);
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			mCarEntity = getArguments().getParcelable("car");
 			View view = inflater.inflate(R.layout.viewpager_buycarpage_item, null);
 			// Without an image URL the layout's default image is left as it is.
 			if (mCarEntity.carimage != null && !TextUtils.isEmpty(mCarEntity.carimage)) {
@@ -525,7 +532,7 @@ public class BuyCarPageActivity extends MyMainAcitvity implements ViewPager.OnPa
 						// The bitmap is cleared from the source and set as the background, so the
 						// loaded image fills the view's bounds.
 						carImageView.setImageBitmap(null);
-						carImageView.setBackgroundDrawable(new BitmapDrawable(getResources(), loadedImage));
+						carImageView.setBackgroundDrawable(new BitmapDrawable(carImageView.getResources(), loadedImage));
 					}
 
 					@Override

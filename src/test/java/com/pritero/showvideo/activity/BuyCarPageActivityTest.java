@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 
 import com.huabo.video.activity.R;
@@ -14,12 +16,19 @@ import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.chatroom.CarPositionPopLogic;
 import com.pritero.showvideo.dialog.MyDialog;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
+import com.pritero.showvideo.http.entity.GetBuyCarListRsEntity;
+import com.pritero.showvideo.http.entity.GetBuyCarListValidityEntity;
+import com.pritero.showvideo.http.entity.GetCategoryCarListRs;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A car bought from the car list, chosen among my cars, listed with its owners, parked in a room. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +88,29 @@ public class BuyCarPageActivityTest {
 		newUser();
 		buy(new Intent().putExtra("buy_car_category", "1").putExtra("buy_car_name", "自行车"));
 		toast("金币不足，请先充值");
+	}
+
+	@Test
+	public void aCarWithoutPricesIsNotOfferedAndTheCarPageOutlivesRecreation() throws Exception {
+		login(RICH, RICH_PW);
+		Intent page = new Intent().putExtra("buy_car_category", "1").putExtra("buy_car_name", "自行车");
+		ActivityController<BuyCarPageActivity> c = Robolectric.buildActivity(BuyCarPageActivity.class, page).setup();
+		until(() -> find(c.get().getWindow().getDecorView(), R.id.item_car_name_textview, "自行车") != null);
+		c.recreate();
+		BuyCarPageActivity a = c.get();
+		until(() -> find(a.getWindow().getDecorView(), R.id.item_car_name_textview, "自行车") != null);
+
+		GetCategoryCarListRs rs = new GetCategoryCarListRs();
+		rs.result = "1";
+		rs.list = new ArrayList<GetBuyCarListRsEntity>();
+		GetBuyCarListRsEntity car = new GetBuyCarListRsEntity();
+		car.carname = "滑板";
+		car.list = new ArrayList<GetBuyCarListValidityEntity>();
+		rs.list.add(car);
+		Message m = Message.obtain(null, 10107);
+		m.getData().putParcelable("result", rs);
+		((Handler) ReflectionHelpers.getField(a, "mHandler")).dispatchMessage(m);
+		a.findViewById(R.id.send_buy_car_btn).performClick();
+		toast(a.getString(R.string.error_res_exception));
 	}
 }
