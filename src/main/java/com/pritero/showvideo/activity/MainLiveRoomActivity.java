@@ -106,7 +106,7 @@ public class MainLiveRoomActivity extends MyMainAcitvity {
 		 * handle the new position.
 		 */
 		String[] LIVEROOM_TITLES = { getString(R.string.liveroom_res_allroom), getString(R.string.liveroom_res_recommend),
-				getString(R.string.liveroom_res_popularitycommend), getString(R.string.liveroom_res_newroom), getString(R.string.liveroom_res_attentionroom)
+				getString(R.string.liveroom_res_newroom), getString(R.string.liveroom_res_attentionroom), getString(R.string.liveroom_res_gameroom)
 		};
 
 		public MyPagerAdapter(FragmentManager fm) {

@@ -35,6 +35,7 @@ public class GameroomActivityTest {
 		MultiUserChat peer = peer(tag, "10003");
 		MainLiveRoomActivity hall = Robolectric.buildActivity(MainLiveRoomActivity.class).setup().get();
 		((ViewPager) hall.findViewById(R.id.viewpager)).setCurrentItem(4);
+		assertEquals("游戏", ((ViewPager) hall.findViewById(R.id.viewpager)).getAdapter().getPageTitle(4));
 		final View games = hall.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":4").getView();
 		waitUntil(() -> findText(games, "糖糖游戏厅") != null);
