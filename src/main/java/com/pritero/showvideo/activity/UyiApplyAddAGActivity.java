@@ -73,8 +73,10 @@ public class UyiApplyAddAGActivity extends MyAcitvity {
 		mMyDialog = MyDialog.getInstance();
 		mLoginEntity = DB_CommonData.getLoginInfo(this);
 		
-		// Must run before init, because centerInit reads mAGInfoRsEntity.agname.
+		// Must run before init, because centerInit reads mAGInfoRsEntity.agname. A screen that it
+		// closes goes no further.
 		getArmyGroupInfo();
+		if (isFinishing()) return;
 		init();
 		requestAGUnfullRowList();
 	}

@@ -64,7 +64,7 @@ public class UyiHotAGFragment extends Fragment implements View.OnClickListener, 
     private LoginEntity mLoginEntity;
     /**
      * Sent as the request type and compared with the type in the response; the constructor sets
-     * it.
+     * it and onCreate reads it back from the arguments.
      */
     private String mType = "1";
     private int mPage = 1;
@@ -83,13 +83,18 @@ public class UyiHotAGFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle arg0) {
         super.onCreate(arg0);
+        mType = getArguments().getString("type");
         mActivity = getActivity();
         mLoginEntity = DB_CommonData.getLoginInfo(mActivity);
     }
 
+    public UyiHotAGFragment() {
+    }
+
     /**
      * Maps tab position to type: 0 gives "1", 1 gives "2", 2 gives "4", 3 gives "3". Any other
-     * position keeps "1".
+     * position keeps "1". The type is kept in the arguments, so a fragment that the system
+     * rebuilds through the empty constructor asks for the same type.
      */
     public UyiHotAGFragment(int position) {
         super();
@@ -102,6 +107,9 @@ public class UyiHotAGFragment extends Fragment implements View.OnClickListener, 
         } else if (3 == position) {
             mType = "3";
         }
+        Bundle args = new Bundle();
+        args.putString("type", mType);
+        setArguments(args);
     }
 
     @Override

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +153,9 @@ public class ArmyGroupTest {
 		infoRq.groupid = leader.groupid;
 		AGInfoRs info = send(10047, infoRq);
 		LoginEntity member = newUser();
+		// without the group's info the screen closes at once
+		assertTrue(Robolectric.buildActivity(UyiApplyAddAGActivity.class,
+				new Intent().putExtra("groupid", leader.groupid)).setup().get().isFinishing());
 		UyiApplyAddAGActivity apply = Robolectric.buildActivity(UyiApplyAddAGActivity.class,
 				new Intent().putExtra("aginfo", info.key).putExtra("groupid", leader.groupid)).setup().get();
 		until(() -> ((TextView) apply.findViewById(R.id.agposition_textview)).length() > 0);
@@ -204,8 +208,11 @@ public class ArmyGroupTest {
 	@Test
 	public void newestGroupsListOpensGroupInfo() throws Exception {
 		LoginEntity leader = leaderOfNewGroup();
-		UyiHotAGActivity a = Robolectric.buildActivity(UyiHotAGActivity.class).setup().get();
-		((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(3);
+		ActivityController<UyiHotAGActivity> c = Robolectric.buildActivity(UyiHotAGActivity.class).setup();
+		((android.support.v4.view.ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+		until(() -> find(c.get().getWindow().getDecorView(), R.id.agname_textview, leader.agname) != null);
+		// rebuilt by the system, the pages keep their types
+		UyiHotAGActivity a = c.recreate().get();
 		View root = a.getWindow().getDecorView();
 		until(() -> find(root, R.id.agname_textview, leader.agname) != null);
 		View cell = find(root, R.id.agname_textview, leader.agname);
