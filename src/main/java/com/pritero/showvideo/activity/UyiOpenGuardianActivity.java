@@ -237,6 +237,7 @@ public class UyiOpenGuardianActivity extends MyAcitvity {
 				// time. A shorter array throws inside the try below, and then nothing is
 				// prefilled.
 				String[] mGuardianInfos = mGuardianInfo.split("@xx",-1);
+				try {
 				String type = "1";
 				// Tier codes map 1000 to "1", 1100 to "2" and 1200 to "3". Any other code keeps
 				// the default "1".
@@ -247,7 +248,6 @@ public class UyiOpenGuardianActivity extends MyAcitvity {
 				} else if ("1200".equals(mGuardianInfos[1])) {
 					type = "3";
 				}
-				try {
 					SelectGuardianListEntity mSelectGuardianListEntity = new SelectGuardianListEntity();
 					mSelectGuardianListEntity.cname = mGuardianInfos[6];
 					mSelectGuardianListEntity.gimage = mGuardianInfos[4];

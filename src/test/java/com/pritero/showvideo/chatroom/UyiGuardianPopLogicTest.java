@@ -13,8 +13,10 @@ import android.widget.ListView;
 
 import com.huabo.video.activity.R;
 import com.pritero.showvide.db.entity.LoginEntity;
+import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvide.db.util.DB_CommonData;
 import com.pritero.showvideo.activity.UyiGuardianActivity;
+import com.pritero.showvideo.activity.UyiOpenGuardianActivity;
 import com.pritero.showvideo.activity.UyiSelectGuardianListActivity;
 import com.pritero.showvideo.http.entity.*;
 import com.pritero.showvideo.util.ConstantUtil;
@@ -109,5 +111,16 @@ public class UyiGuardianPopLogicTest {
 		assertEquals("2", r.getStringExtra("constellationtype"));
 		assertEquals("狮子座守护", r.<SelectGuardianListEntity>getParcelableExtra("constellation").cname);
 		assertEquals(2, ((ListView) a.findViewById(R.id.listView)).getCount());
+	}
+
+	@Test
+	public void guardianManageScreenOpensOverAStoredGuardianEntryWithoutFields() throws Exception {
+		ChatroomRsEntity room = room(newUser());
+		LoginEntity me = login(RICH, RICH_PW);
+		me.role = "3";
+		new LoginService().saveOrUpdateLoginInfo(me);
+		Activity a = Robolectric.buildActivity(UyiOpenGuardianActivity.class, new Intent()
+				.putExtra("chatroomRs", room).putExtra("isopenguardian", true)).setup().get();
+		assertEquals(a.getString(R.string.userinfo_res_openguardian), text(a.getWindow().getDecorView(), R.id.topTitle));
 	}
 }
