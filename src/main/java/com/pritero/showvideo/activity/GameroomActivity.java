@@ -639,7 +639,7 @@ public class GameroomActivity extends MyMainAcitvity {
                 @Override
                 public void commonCallback(boolean isSuccess,
                         String successDes, String failReason) {
-                    if (successDes.equals("2130837921"))
+                    if (successDes.equals("" + R.drawable.dns))
                         send_msg.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(
                                 KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     else

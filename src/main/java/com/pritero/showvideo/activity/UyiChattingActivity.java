@@ -449,7 +449,7 @@ public class UyiChattingActivity extends MyAcitvity {
 						@Override
 						public void commonCallback(boolean isSuccess, String successDes, String failReason) {
 							// 删除按钮的资源id
-							if (successDes.equals("2130837921")) {
+							if (successDes.equals("" + R.drawable.dns)) {
 								send_msg.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN,
 										KeyEvent.KEYCODE_DEL));
 							} else {

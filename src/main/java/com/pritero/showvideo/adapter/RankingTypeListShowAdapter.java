@@ -344,7 +344,7 @@ public class RankingTypeListShowAdapter extends BaseAdapter {
 			// are replaced. icourl must hold a decimal drawable id, because it is parsed with
 			// parseInt below.
 			if ("1".equals(ChatroomUtil.isShowSpecialGifts) && "6".equals(entity.productid)) {
-				goodsListRsEntity.icourl = "2130837951";
+				goodsListRsEntity.icourl = String.valueOf(R.drawable.mooncake_img);
 				goodsListRsEntity.productname = mContext.getString(R.string.chatroom_res_mooncake);
 			}
 			viewHolder.ranking_res_giftname.setText(goodsListRsEntity.productname);

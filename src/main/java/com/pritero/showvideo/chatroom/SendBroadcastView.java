@@ -104,7 +104,7 @@ public class SendBroadcastView implements View.OnClickListener {
 				@Override
 				public void commonCallback(boolean isSuccess, String successDes, String msg) {
 					// 删除键的图片id
-					if(successDes.equals("2130837921")){
+					if(successDes.equals("" + R.drawable.dns)){
 						inputtext_edittext.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(
 								KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 					}else{

@@ -224,7 +224,7 @@ public class UyiGameViewLogic implements View.OnClickListener
                                 {
                                     if (6 == productid)// 使用专属道具图标
                                     {
-                                        mGoodsListRsEntity.icourl = "2130837951";
+                                        mGoodsListRsEntity.icourl = String.valueOf(R.drawable.mooncake_img);
                                         mGoodsListRsEntity.productname = mActivity
                                                 .getString(R.string.chatroom_res_mooncake);
                                         dropegg_gift_imageview
