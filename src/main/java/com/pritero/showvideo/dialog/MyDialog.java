@@ -140,11 +140,11 @@ public class MyDialog {
 					if (mThread != null && mThread.isAlive()) {
 						Thread.sleep(timeout);
 						// The dialog is closed only if it is still showing after 15 seconds. The
-						// thread is stopped either way.
+						// thread is interrupted either way.
 						if (progressDialog != null && progressDialog.isShowing()) {
 							closeProgressDialog(PROGRESS_DIALOG_CLOSE);
 						}
-						mThread.stop();
+						mThread.interrupt();
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
