@@ -68,21 +68,32 @@ public class AchievementFragment extends Fragment implements OnClickListener {
 	public static final int LOAD_INFO_COMPLETE = 2;
 
 	public AchievementFragment() {
+		mFriendInfoService = new FriendInfoService();
 	}
 
+	/**
+	 * The profile flag and friend id are also kept in the arguments, so a fragment that the
+	 * system rebuilds through the empty constructor shows the same profile.
+	 */
 	public AchievementFragment(LoginEntity loginEntity,
 			boolean isPersonalInfo, FriendInfoService service, String friendId) {
 		this.mIsPersonalInfo = isPersonalInfo;
-		// A null service is replaced by a fresh FriendInfoService. The no-argument constructor
-		// leaves it unset.
+		// A null service is replaced by a fresh FriendInfoService, as in the no-argument
+		// constructor.
 		mFriendInfoService = (service == null) ? new FriendInfoService()
 				: service;
 		this.mFriendId = friendId;
+		Bundle args = new Bundle();
+		args.putBoolean("isPersonalInfo", isPersonalInfo);
+		args.putString("friendId", friendId);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mIsPersonalInfo = getArguments().getBoolean("isPersonalInfo");
+		mFriendId = getArguments().getString("friendId");
 		// Half of the uyi_5_dp dimension in pixels, truncated; a 10 px dimension gives radius 5.
 		// Bars are drawn only while radius and screenWidth are both positive.
 		radius = (int) getActivity().getResources().getDimension(

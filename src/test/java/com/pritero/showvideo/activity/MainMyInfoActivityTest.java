@@ -33,6 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 public class MainMyInfoActivityTest {
 
 	@Test
+	public void friendsPageOutlivesRecreation() throws Exception {
+		login("10001", "123456");
+		MainMyInfoActivity page = Robolectric.buildActivity(MainMyInfoActivity.class,
+				new Intent().putExtra("ismeinterface", false).putExtra("friendid", "10002")).setup().recreate().get();
+		waitUntil(() -> "阿杰".equals(((TextView) page.findViewById(R.id.userinfo_name_textview)).getText().toString()));
+	}
+
+	@Test
 	public void pageShowsProfileAndPrivilegeTabShowsMedals() throws Exception {
 		login("10001", "123456");
 		final MainMyInfoActivity page = Robolectric.buildActivity(MainMyInfoActivity.class).setup().get();
