@@ -61,6 +61,7 @@ public class FindUserActivity extends MyAcitvity {
 	protected LinearLayout liveroom_loading_layout;
 	private TextView nodata;
 	private ArrayList<FindFriendInfoRsEntity> mFindUserList = new ArrayList<FindFriendInfoRsEntity>();
+	private FindFriendInfoRq mLastRequest;
 
 	/**
 	 * Code 10103 carries search results, code 1 closes the page, and code 2 clears the keyword and
@@ -72,6 +73,8 @@ public class FindUserActivity extends MyAcitvity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10103:
+				// A reply to a search that a later one has replaced is dropped.
+				if (msg.obj != mLastRequest) break;
 				FindFriendInfoRs mFindFriendInfoRs = msg.getData().getParcelable("result");
 				// A missing result shows the server-busy text in place of the list.
 				if (mFindFriendInfoRs == null) {
@@ -339,6 +342,7 @@ public class FindUserActivity extends MyAcitvity {
 			mFindFriendInfoRq.keyword = mKeyWord;
 			mFindFriendInfoRq.channelID =  LocalInformation.getChannelId(this);
 			mFindFriendInfoRq.version = UpdataVersionLogic.mCurrentVersion;
+			mLastRequest = mFindFriendInfoRq;
 			new HttpMessage(mHandler, 10103, mFindFriendInfoRq);
 		}
 	}

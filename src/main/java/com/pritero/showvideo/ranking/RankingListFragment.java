@@ -80,7 +80,8 @@ public class RankingListFragment extends CubeFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Type and position live only in fields, not in fragment arguments.
+	 * Type and position are also kept in the arguments, so a fragment that the system rebuilds
+	 * through the empty constructor reads them back in onCreate.
 	 */
 	public RankingListFragment(String type, int position) {
 
@@ -88,6 +89,18 @@ public class RankingListFragment extends CubeFragment implements View.OnClickLis
 
 		this.mPosition = position;
 
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		args.putInt("position", position);
+		setArguments(args);
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mType = getArguments().getString("type");
+		mPosition = getArguments().getInt("position");
 	}
 
 	@Override

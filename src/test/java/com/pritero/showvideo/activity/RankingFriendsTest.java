@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,10 +18,13 @@ import com.huabo.video.activity.R;
 import com.pritero.showvide.db.entity.LoginEntity;
 import com.pritero.showvideo.function.logic.UyiAttentionManageLogic;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A ranking board; finding a user, following and unfollowing him. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +36,8 @@ public class RankingFriendsTest {
 		((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals("2", started.getStringExtra("type"));
-		final View root = Robolectric.buildActivity(RankingTypeActivity.class, started).setup().get()
+		// rebuilt by the system at once, the board still asks for its own type
+		final View root = Robolectric.buildActivity(RankingTypeActivity.class, started).setup().recreate().get()
 				.getWindow().getDecorView();
 		waitUntil(() -> findText(root, "小美") != null && findText(root, "阿杰") != null);
 	}
@@ -44,8 +49,13 @@ public class RankingFriendsTest {
 		final View found = find.findViewById(R.id.grid_view_with_header_and_footer);
 		final View nodata = find.findViewById(R.id.nodata);
 		EditText keyword = (EditText) find.findViewById(R.id.keyword_edittext);
+		// typed faster than the replies come: only the last search is listed, once
+		keyword.setText("阿");
 		keyword.setText("阿杰");
 		waitUntil(() -> findText(found, "阿杰") != null);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ReflectionHelpers.<List<?>>getField(find, "mFindUserList").size());
 		keyword.setText("无此人" + System.nanoTime());
 		waitUntil(() -> findText(nodata, "没有找到相关用户") != null);
 

@@ -250,6 +250,7 @@ public class HttpMessage implements Runnable {
 		} catch (Exception e) {
 			Message m = new Message();
 			m.what = code;
+			m.obj = baseRequest;
 			Bundle data = new Bundle();
 			data.putBoolean("isNetWork", false);
 			m.setData(data);
@@ -268,6 +269,7 @@ public class HttpMessage implements Runnable {
 		if (code != -1) {
 			Message m = new Message();
 			m.what = code;
+			m.obj = baseRequest;
 			m.setData(result());
 			mHandler.sendMessage(m);
 		}
