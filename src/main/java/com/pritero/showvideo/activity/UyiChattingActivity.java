@@ -772,7 +772,7 @@ public class UyiChattingActivity extends MyAcitvity {
 					myDialog.getToast(UyiChattingActivity.this, addChatBlackRs.msg);
 
 				} else if ("1".equals(addChatBlackRs.result)) {
-					mFriendInfoService.updateSingleFriendStatus(mFriendInfo.userid, -1);
+					mFriendInfoService.updateSingleFriendStatus(mFriendInfo.friend_id, -1);
 					myDialog.getToast(UyiChattingActivity.this,
 							getString(R.string.message_res_addblack_success));
 				}

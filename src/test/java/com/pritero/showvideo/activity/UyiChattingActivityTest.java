@@ -18,6 +18,7 @@ import com.pritero.showvide.db.service.ChatRecordService;
 import com.pritero.showvide.db.service.FriendInfoService;
 import com.pritero.showvide.db.service.LoginService;
 import com.pritero.showvide.db.util.DB_CommonData;
+import com.pritero.showvideo.chatroom.RoomFeatures;
 import com.pritero.showvideo.entity.ChatRecordListEntity;
 import com.pritero.showvideo.function.logic.RqLogic;
 import com.pritero.showvideo.http.entity.BaseRequest;
@@ -151,5 +152,25 @@ public class UyiChattingActivityTest {
 		assertEquals(friendId, row.mFriendInfoEntity.userid);
 		assertEquals(1, row.mMsg_count);
 		assertEquals("在吗", row.mLastChatRecord.chatrecord);
+	}
+
+	@Test
+	public void blacklistingAFriendKeptFromTheRoomPopupMarksHim() throws Exception {
+		String tag = "k" + System.nanoTime() % 1000000000L;
+		LoginEntity me = logIn(tag + "a");
+		String friendId = register(tag + "b");
+		// The room's user pop-up keeps a friend by friend_id alone, without userid.
+		FriendInfoEntity friend = new FriendInfoEntity();
+		friend.friend_id = friendId;
+		friend.my_id = me.userid;
+		friend.username = tag + "b";
+		new FriendInfoService().save(friend);
+		UyiChattingActivity chat = Robolectric.buildActivity(UyiChattingActivity.class,
+				new Intent().putExtra("friendid", friendId)).setup().get();
+		chat.findViewById(R.id.rightBtn).performClick();
+		RoomFeatures.popup().findViewById(R.id.laststatus_layout).performClick();
+		RoomFeatures.confirm();
+		RoomFeatures.toast(chat.getString(R.string.message_res_addblack_success));
+		assertTrue(new FriendInfoService().findBlackById(me.userid, friendId));
 	}
 }
