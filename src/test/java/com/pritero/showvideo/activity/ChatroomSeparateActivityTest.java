@@ -12,18 +12,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
 import com.huabo.video.activity.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritero.showvideo.chatroom.separate.ChatroomSeparateService;
 import com.pritero.showvideo.chatroom.separate.ChatroomWindowView;
 import com.pritero.showvideo.http.entity.ChatroomRsEntity;
@@ -111,8 +114,11 @@ public class ChatroomSeparateActivityTest {
 		room.pause().stop().destroy();
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(ChatroomSeparateService.class.getName(), start.getComponent().getClassName());
+		ImageLoader.getInstance().pause(); // the host's picture arrives once the window is gone
 		ServiceController<ChatroomSeparateService> service = Robolectric.buildService(ChatroomSeparateService.class, start)
 				.create().startCommand(0, 1);
+		ImageView header = window().getHeaderImageview();
+		Drawable placeholder = header.getDrawable();
 
 		peer.sendMessage("0@userid" + peer.getNickname() + "@userid窗外" + tag);
 		waitUntil(() -> ((MyApplication) RuntimeEnvironment.getApplication()).getmChatroom2ServiceEntity()
@@ -122,6 +128,8 @@ public class ChatroomSeparateActivityTest {
 		assertEquals(ChatroomSeparateService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStoppedService().getComponent().getClassName());
 		service.destroy();
+		ImageLoader.getInstance().resume();
+		waitUntil(() -> header.getDrawable() != placeholder);
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ChatroomSeparateActivity.class.getName(), open.getComponent().getClassName());
 		final ChatroomSeparateActivity act = Robolectric.buildActivity(ChatroomSeparateActivity.class, open).setup().get();

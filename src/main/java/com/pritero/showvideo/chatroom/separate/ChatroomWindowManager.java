@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -242,11 +243,10 @@ public class ChatroomWindowManager {
 									public void onLoadingComplete(String imageUri,
 											View view, Bitmap bitmap) {
 										// The background is cleared so the placeholder does not
-										// show behind the loaded bitmap.
-										mChatroomWindowView.getHeaderImageview()
-												.setBackgroundDrawable(null);
-										mChatroomWindowView.getHeaderImageview()
-												.setImageBitmap(bitmap);
+										// show behind the loaded bitmap. The loaded view is used, as
+										// the window may be removed before the image arrives.
+										view.setBackgroundDrawable(null);
+										((ImageView) view).setImageBitmap(bitmap);
 										return;
 									}
 
